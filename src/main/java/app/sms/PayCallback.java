@@ -1,0 +1,5 @@
+package app.sms;
+
+public interface PayCallback {
+    void onResult(boolean paid, String unlockMode);
+}
