@@ -9,17 +9,17 @@ import app.data.GameDataLoader;
 import app.data.Item;
 import app.data.ItemRegistry;
 import app.font.BitmapFont;
-import engine.core.gfx.Frame;
-import engine.core.gfx.anim.Animation;
-import engine.core.gfx.anim.Animation2;
-import engine.core.gfx.anim.EffectRenderer;
+import app.graphics.Frame;
+import app.graphics.anim.Animation;
+import app.graphics.anim.Animation2;
+import app.graphics.anim.EffectRenderer;
 import app.map.MapRenderer;
 import app.map.MiniMap;
 import app.map.TileMap;
 import app.sound.SoundManager;
 import app.buff.ScreenTransition;
 import app.dialog.WindowManager;
-import engine.core.world.MapData;
+import app.map.MapData;
 
 import game.actor.Actor;
 import game.actor.ActorPool;
@@ -33,6 +33,7 @@ import game.quest.QuestManager;
 import game.resources.GameFonts;
 import game.save.SaveManager;
 import game.scene.AboutScreen;
+import game.scene.Screen;
 import game.scene.GameScreen;
 import game.scene.HelpScreen;
 import game.scene.IntroScene;
@@ -265,7 +266,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     public static void setScreen(int id) {
         prevScreenId = screenId;
         if (currentScreen != null) {
-            currentScreen.onLeave();
+            currentScreen.destroy();
             currentScreen = null;
         }
         screenId = id;
@@ -279,13 +280,13 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 screen = new MainMenuScene();
                 break;
             case 3:
-                screen = new LoadingScene();
+                screen = new LoadingScreen();
                 break;
             case 7:
-                screen = new MenuScreen(0);
+                screen = new GameScreen(0);
                 break;
             case 8:
-                screen = new SettingsScene();
+                screen = new MenuScreen();
                 break;
             case 9:
                 screen = new HelpScreen();
@@ -294,40 +295,40 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 screen = new AboutScreen();
                 break;
             case 12:
-                screen = new MenuScreen(100);
+                screen = new GameScreen(100);
                 break;
             case 13:
-                screen = new MenuScreen(101);
+                screen = new GameScreen(101);
                 break;
             case 14:
-                screen = new MenuScreen(104);
+                screen = new GameScreen(104);
                 break;
             case 15:
-                screen = new MenuScreen(103);
+                screen = new GameScreen(103);
                 break;
             case 16:
-                screen = new MenuScreen(102);
+                screen = new GameScreen(102);
                 break;
             case 17:
-                screen = new IntroScene();
+                screen = new LoadingScene();
                 break;
             case 21:
-                screen = new MusicPromptScreen();
+                screen = new SettingsScene();
                 break;
             case 22:
-                screen = new LoadingScreen();
+                screen = new MusicPromptScreen();
                 break;
             case 27:
-                screen = new GameScreen();
+                screen = new IntroScene();
                 break;
             case 31:
-                screen = new MenuScreen(105);
+                screen = new GameScreen(105);
                 break;
             case 32:
-                screen = new MenuScreen(106);
+                screen = new GameScreen(106);
                 break;
             case 33:
-                screen = new MenuScreen(107);
+                screen = new GameScreen(107);
                 break;
             default:
                 // the canvas itself handles the in-game screens
@@ -341,7 +342,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             System.out.println("current screen is null, plz check ScreenFactory Class");
         }
         if (currentScreen != null) {
-            currentScreen.onEnter();
+            currentScreen.init();
         }
     }
 
@@ -453,7 +454,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         // Stat 20 is an item id, looked up in the registry by its decimal string.
         if ((id = hero.stats[20]) > 0) {
             Item i = (Item) ItemRegistry.items.get(String.valueOf(id));
-            hero.copyStateFrom(i);
+            hero.setEquipItem(i);
         }
     }
 
@@ -508,7 +509,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
                 if ((id = hero.stats[20]) > 0) {
                     Item i = (Item) ItemRegistry.items.get(String.valueOf(id));
-                    hero.copyStateFrom(i);
+                    hero.setEquipItem(i);
                 }
 
                 hero.buffs.clear();
@@ -553,7 +554,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 break;
         }
 
-        ScreenTransition.setTransition((short) 2, (byte) 0);
+        ScreenTransition.start((short) 2, (byte) 0);
 
         // reset temporary switch states
         for (int i = 0; i < MapData.switchStates.length; i++) {
@@ -715,7 +716,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             }
         }
 
-        ScreenTransition.renderTransition(g);
+        ScreenTransition.draw(g);
     }
 
     public final static void paintTaskHint(Graphics g) {
@@ -814,7 +815,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                     ea.sprite.setPosition(Camera.viewX + 17, Camera.viewY + 14);
                     ea.sprite.render(g, null);
                 }
-                String name = GameDataLoader.shopInfo[ea.kind][0];
+                String name = GameDataLoader.monsterTexts[ea.kind][0];
                 if (targetActor.displayHp != targetActor.stats[1]) {
                     g.setClip(27, 7, 82 * targetActor.displayHp / targetActor.stats[2], 6);
                     g.drawImage(barIcons[3], 27, 7, 20);
@@ -1077,8 +1078,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         if (suspended) {
             if (mask == 16384) {
                 suspended = false;
-                if (SoundManager.enabled) {
-                    SoundManager.soundPlay(SoundManager.getMusicIndex(), -1);
+                if (SoundManager.musicEnabled) {
+                    SoundManager.play(SoundManager.getMusicIndex(), -1);
                 }
             }
             return;
@@ -1138,10 +1139,10 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                     } else if (payId.equals("03")) {
                         hero.levelPurchased = true;
                         // Level purchases are capped at 70.
-                        if (hero.stats[19] + GameDataLoader.entryStats[13][1] >= 70) {
+                        if (hero.stats[19] + GameDataLoader.entryValues[13][1] >= 70) {
                             hero.setLevel(70, false);
                         } else {
-                            hero.setLevel(hero.stats[19] + GameDataLoader.entryStats[13][1], false);
+                            hero.setLevel(hero.stats[19] + GameDataLoader.entryValues[13][1], false);
                         }
                         setScreen(screenId);
                         payResultText += "&\u8d2d\u4e70\u7684\u7b49\u7ea7\u4e0d\u80fd\u81ea\u52a8\u4fdd\u5b58\uff0c\u8bf7\u5230\u9644\u8fd1\u7684\u5b58\u6863\u70b9\u53ca\u65f6\u4fdd\u5b58!";
@@ -1163,7 +1164,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                         Actor.dropItem(hero, 76, 1, 1);
                     } else if (payId.equals("05")) {
                         hero.stats[14] += 10000;
-                        addMessage("\u83b7\u5f97\u91d1\u94b1" + GameDataLoader.entryStats[11][1], 5);
+                        addMessage("\u83b7\u5f97\u91d1\u94b1" + GameDataLoader.entryValues[11][1], 5);
                         setScreen(screenId);
                         payResultText += "&\u8d2d\u4e70\u7684\u91d1\u5e01\u4e0d\u80fd\u81ea\u52a8\u4fdd\u5b58\uff0c\u8bf7\u5230\u9644\u8fd1\u7684\u5b58\u6863\u70b9\u53ca\u65f6\u4fdd\u5b58!";
                         PayClient.confirm(payId, 0);
@@ -1980,7 +1981,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             arrowDownImages[3] = Image.createImage(arrowDownImages[0], 0, 0, w, h, 6);
         }
 
-        GameUtil.loadDigitImages();
+        GameUtil.drawDigits();
     }
 
     public static void clearStates() {
@@ -2003,8 +2004,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             return;
         }
         suspended = true;
-        if (SoundManager.enabled) {
-            SoundManager.soundStop(SoundManager.getMusicIndex());
+        if (SoundManager.musicEnabled) {
+            SoundManager.stop(SoundManager.getMusicIndex());
         }
     }
 
@@ -2059,7 +2060,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 }
                 boolean eventRunning = eventIndex >= 0;
                 updateWorld();
-                Bullets.update();
+                Bullets.updateBullets();
                 // skip the running event
                 if (hoveredActor != null && hoveredActor.getAttribute(16399) == 0 && eventRunning && KeyInput.isPressed(4096)) {
                     while (eventIndex >= 0 && eventStep >= 0) {
@@ -2075,7 +2076,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 firstFrame = false;
                 break;
             case 23:
-                if (KeyInput.anyPressed()) {
+                if (KeyInput.isPressed()) {
                     releaseResources(true);
                     setScreen(2);
                 }
@@ -2085,15 +2086,15 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         }
     }
 
-    public final void onLeave() {
+    public final void destroy() {
     }
 
-    public final void onEnter() {
+    public final void init() {
         switch (screenId) {
             case 4:
                 Animation.frameTable = Assets.frames;
-                if (SoundManager.enabled) {
-                    SoundManager.soundPlay(SoundManager.getMusicIndex(), -1);
+                if (SoundManager.musicEnabled) {
+                    SoundManager.play(SoundManager.getMusicIndex(), -1);
                 }
                 break;
             default:
@@ -2176,7 +2177,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         return result;
     }
 
-    public final void onPayResult(boolean success, String code) {
+    public final void onResult(boolean success, String code) {
         if (success) {
             if (smsCodes[0].equals(code)) {
                 Assets.storyFlags[1] = 0;
@@ -2200,7 +2201,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             }
             if (smsCodes[2].equals(code)) {
                 GameCanvas.hero.stats[14] += 10000;
-                addMessage("\u83b7\u5f97\u91d1\u94b1" + GameDataLoader.entryStats[11][1], 5);
+                addMessage("\u83b7\u5f97\u91d1\u94b1" + GameDataLoader.entryValues[11][1], 5);
                 setScreen(screenId);
                 return;
             }
@@ -2211,11 +2212,11 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             }
             if (smsCodes[4].equals(code)) {
                 GameCanvas.hero.levelPurchased = true;
-                if (GameCanvas.hero.stats[19] + GameDataLoader.entryStats[13][1] >= 70) {
+                if (GameCanvas.hero.stats[19] + GameDataLoader.entryValues[13][1] >= 70) {
                     GameCanvas.hero.setLevel(70, false);
                     return;
                 }
-                GameCanvas.hero.setLevel(GameCanvas.hero.stats[19] + GameDataLoader.entryStats[13][1], false);
+                GameCanvas.hero.setLevel(GameCanvas.hero.stats[19] + GameDataLoader.entryValues[13][1], false);
                 return;
             }
             if (smsCodes[5].equals(code)) {

@@ -468,7 +468,7 @@ public final class GameUtil
             startY += dy;
             int objID = 0;
             // Tile id 10 blocks sight.
-            if((objID = GameCanvas.worldRenderer.tileMap.getTile(startX / 16, startY / 16)) == 10)
+            if((objID = GameCanvas.worldRenderer.map.getTile(startX / 16, startY / 16)) == 10)
                 return false;
         }
 
@@ -530,7 +530,7 @@ public final class GameUtil
     public static void drawLines(String text[], int x, int y, int color, int color2, int anchor)
     {
         for(int i = 0; i < text.length; i++)
-            drawText(GameCanvas.graphics, text[i], x, y + GameFonts.fontLineHeight * i, anchor, color, color2);
+            drawText(GameCanvas.canvasGraphics, text[i], x, y + GameFonts.fontLineHeight * i, anchor, color, color2);
 
     }
 

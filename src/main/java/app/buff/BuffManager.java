@@ -3,12 +3,12 @@ package app.buff;
 import app.data.GameDataLoader;
 import app.data.Item;
 import app.data.ItemRegistry;
-import app.effect.anim.Animation2;
+import app.graphics.anim.Animation2;
 import game.GameCanvas;
 import game.GameUtil;
 import game.actor.Actor;
 import game.actor.Player2;
-import game.resource.Assets;
+import game.assets.Assets;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -51,8 +51,8 @@ public final class BuffManager
         else if (this.owner.hasFlag(1)) {
             final int index = this.owner.dataIndex;
             if (index != -1) {
-                this.hitBuffChance = GameDataLoader.shopStats[index][3];
-                this.hitBuffType = (byte)GameDataLoader.shopStats[index][4];
+                this.hitBuffChance = GameDataLoader.monsterExtraStats[index][3];
+                this.hitBuffType = (byte)GameDataLoader.monsterExtraStats[index][4];
             }
         }
         // The icon sheet is shared by every instance and split once into seven equal-width slices,
@@ -201,7 +201,7 @@ public final class BuffManager
                     continue;
                 }
                 final Item item = (Item)ItemRegistry.items.get(String.valueOf(this.owner.stats[20]));
-                final short n = GameDataLoader.itemExtras[item.getSlotIndex()][0];
+                final short n = GameDataLoader.itemValues[item.getSlotIndex()][0];
                 // Worked example: a stat bonus of 200 with an item extra of 50 adds 200 * 50 / 100
                 // = 100 to stats[1].
                 final int n2 = this.owner.getStatBonus(this.owner.stats[19], 5) * n / 100;

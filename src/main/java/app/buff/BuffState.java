@@ -1,6 +1,6 @@
 package app.buff;
 
-import app.effect.anim.Animation2;
+import app.graphics.anim.Animation2;
 
 /**
  * Per-effect timer in ticks and the animation drawn for that effect.

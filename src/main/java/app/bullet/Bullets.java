@@ -1,12 +1,12 @@
 package app.bullet;
 
-import app.engine.graphics.anim.Animation;
-import app.engine.graphics.anim.AnimationPlayer;
+import app.graphics.anim.Animation;
+import app.graphics.anim.Animation2;
 import game.GameCanvas;
 import game.GameDebug;
 import game.GameUtil;
 import game.actor.Actor;
-import game.resource.GameResources;
+import game.assets.Assets;
 import game.view.Camera;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * spawn. Slot 23 non-zero marks a slot as in use, and a free slot is reused by spawn.
  */
 public final class Bullets {
-    private static AnimationPlayer animator = new AnimationPlayer();
+    private static Animation2 animator = new Animation2();
     private static short[][] bullets;
     private static short[] bulletBox;
     private static short[] targetBox;
@@ -27,7 +27,7 @@ public final class Bullets {
     private static final int[] tanTable;
 
     static {
-        new AnimationPlayer();
+        new Animation2();
         bulletBox = new short[4];
         targetBox = new short[4];
         bullets = new short[100][29];
@@ -65,21 +65,21 @@ public final class Bullets {
     public static final void fireDelayed(int quadIndex, int targetX, int targetY, int hitEnemy, short hitHero) {
         // Only schedule row 0 is processed. In each entry, field 0 is the group index, 1 is the
         // period in frames, 2 is a count decremented per shot and 3 is the running frame counter.
-        for (int index = 0; index < BulletSpawns.schedules[0].length; index++) {
-            ++BulletSpawns.schedules[0][index][3];
+        for (int index = 0; index < MapDataReader.primaryTable[0].length; index++) {
+            ++MapDataReader.primaryTable[0][index][3];
 
             // A counter that reads 0 after the increment never fires. Otherwise a group fires once
             // the counter reaches the period, and the counter is then reset.
-            if (BulletSpawns.schedules[0][index][3] == 0 || BulletSpawns.schedules[0][index][3] < BulletSpawns.schedules[0][index][1]) {
+            if (MapDataReader.primaryTable[0][index][3] == 0 || MapDataReader.primaryTable[0][index][3] < MapDataReader.primaryTable[0][index][1]) {
                 continue;
             }
 
             // The spawn damage is hitHero and the owner flag is true, so these groups count as
             // fired by the hero.
-            spawn(BulletSpawns.groups[BulletSpawns.schedules[0][index][0]], targetX, targetY, -1, hitHero, true);
+            spawn(MapDataReader.secondaryTable[MapDataReader.primaryTable[0][index][0]], targetX, targetY, -1, hitHero, true);
 
-            BulletSpawns.schedules[0][index][3] = 0;
-            BulletSpawns.schedules[0][index][2]--;
+            MapDataReader.primaryTable[0][index][3] = 0;
+            MapDataReader.primaryTable[0][index][2]--;
         }
     }
 
@@ -191,7 +191,7 @@ public final class Bullets {
 	        bullet[24] = (short) (hitActor ? 1 : 0);
 
 	        short frame = bullet[1];
-            Animation s = GameResources.animations[frame];
+            Animation s = Assets.animations[frame];
             animator.setAnimation(s);
             GameDebug.assertTrue(s != null, "子弹动画空");
             // The box offsets come from frame 0 of the current sequence. Field 19 is the x offset
@@ -321,7 +321,7 @@ public final class Bullets {
 		                                short tx = (short) (testCx16 / 16);
 		                                short ty = (short) (wallY / 16);
 
-		                                if (GameCanvas.worldRenderer.collisionMap.getTile(tx, ty) >= 10) {
+		                                if (GameCanvas.worldRenderer.map.getTile(tx, ty) >= 10) {
 		                                    if (testVx > 0) {
 		                                        // On a hit, the bullet snaps to the tile edge it
 		                                        // reached. Example: tile column 5 moving right gives
@@ -338,7 +338,7 @@ public final class Bullets {
 		                                // thin walls are caught at either corner.
 		                                wallY = bulletBox[3];
 		                                ty = (short) (wallY / 16);
-		                                if (GameCanvas.worldRenderer.collisionMap.getTile(tx, ty) >= 10) {
+		                                if (GameCanvas.worldRenderer.map.getTile(tx, ty) >= 10) {
 		                                    if (testVx > 0) {
 		                                        bullet[14] = (short) (tx << 4);
 		                                    } else if (testVx < 0) {
@@ -361,7 +361,7 @@ public final class Bullets {
 		                                short wallX = bulletBox[0];
 		                                short tx = (short) (wallX / 16);
 		                                short ty = (short) (testCy16 / 16);
-		                                if (GameCanvas.worldRenderer.collisionMap.getTile(tx, ty) >= 10) {
+		                                if (GameCanvas.worldRenderer.map.getTile(tx, ty) >= 10) {
 		                                    if (testVy > 0) {
 		                                        bullet[15] = (short) (ty << 4);
 		                                    } else if (testVy < 0) {
@@ -372,7 +372,7 @@ public final class Bullets {
 		                                }
 		                                wallX = bulletBox[2];
 		                                tx = (short) (wallX / 16);
-	                                	if (GameCanvas.worldRenderer.collisionMap.getTile(tx, ty) >= 10) {
+	                                	if (GameCanvas.worldRenderer.map.getTile(tx, ty) >= 10) {
 	                                    	if (testVy > 0) {
 	                                        	bullet[15] = (short) (ty << 4);
 	                                    	} else if (testVy < 0) {
@@ -693,7 +693,7 @@ public final class Bullets {
                 short[] bullet = bullets[i];
                 Graphics graphics = g;
                 short id = (short) bullet[1];
-                Animation s = GameResources.animations[id];
+                Animation s = Assets.animations[id];
 
                 animator.setAnimation(s);
 

@@ -34,10 +34,10 @@ public final class GameDataLoader {
    private static String[][] groupNames;
    private static short[][] groupMembers;
    private static short[][] groupPairs;
-   private static String[][] monsterTexts;
-   private static short[][] monsterStats;
+   public static String[][] monsterTexts;
+   public static short[][] monsterStats;
    public static short[][][] monsterAttributeValues;
-   private static short[][] monsterExtraStats;
+   public static short[][] monsterExtraStats;
    private static short[][] monsterPairs;
    private static short[][] monsterIndexes;
    public static String[][] sceneTexts;

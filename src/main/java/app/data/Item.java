@@ -93,19 +93,19 @@ public final class Item {
             case 0:
                 // reinforceBonus is indexed by reinforce-1, so valid reinforce values are 1 to 4.
                 // The range is limited to 1 to 3 by upgrade.
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 1:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 2:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 3:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 4:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             }
         }
@@ -129,19 +129,19 @@ public final class Item {
         if (this.reinforce > 0) {
             switch (this.getSubType()) {
             case 0:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 1:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 2:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 3:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 4:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             }
         }
@@ -163,19 +163,19 @@ public final class Item {
         if (this.reinforce > 0) {
             switch (this.getSubType()) {
             case 0:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[17][0]).append("#").append(reinforce).append("级:攻击+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 1:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[18][0]).append("#").append(reinforce).append("级:防御+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 2:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[20][0]).append("#").append(reinforce).append("级:闪避+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 3:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[21][0]).append("#").append(reinforce).append("级:命中+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             case 4:
-                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.buffStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
+                reinforceDesc = new StringBuffer().append(reinforceDesc).append("#2,25,").append(GameDataLoader.equipStats[19][0]).append("#").append(reinforce).append("级:必杀+").append(reinforceBonus[reinforce - 1]).append("%|").toString();
                 break;
             }
         }
@@ -194,7 +194,7 @@ public final class Item {
     private String getSetDesc() {
         // Only merged items (stats[8]==0) show the itemInfo description picked by their chaff
         // index.
-        return this.stats[8] == 0 ? GameDataLoader.itemInfo[this.getSlotIndex()][1] : "";
+        return this.stats[8] == 0 ? GameDataLoader.itemTexts[this.getSlotIndex()][1] : "";
     }
 
     /**
@@ -228,7 +228,7 @@ public final class Item {
                     String stars = "|";
                     // One star icon is added per enhance level, with a line break after the fifth.
                     for (int i = 0; i < this.enhance; i++) {
-                        stars = new StringBuffer().append(stars).append("#2,25,").append(GameDataLoader.buffStats[16][0]).append("#").toString();
+                        stars = new StringBuffer().append(stars).append("#2,25,").append(GameDataLoader.equipStats[16][0]).append("#").toString();
                         if (i == 4) {
                             stars = new StringBuffer().append(stars).append("|").toString();
                         }
@@ -321,9 +321,9 @@ public final class Item {
     /** 基础名称 (不含品阶前缀) */
     public final String getName() {
         switch (this.stats[0]) {
-        case 0: return GameDataLoader.itemInfo[this.stats[1]][0];
-        case 1: case 3: case 4: case 6: return GameDataLoader.buffInfo[this.stats[1]][0];
-        case 2: case 5: return GameDataLoader.skillInfo[this.stats[1]][0];
+        case 0: return GameDataLoader.itemTexts[this.stats[1]][0];
+        case 1: case 3: case 4: case 6: return GameDataLoader.equipTexts[this.stats[1]][0];
+        case 2: case 5: return GameDataLoader.skillTexts[this.stats[1]][0];
         }
         return "未命名";
     }
@@ -331,9 +331,9 @@ public final class Item {
     /** 描述 */
     public final String getDescription() {
         switch (this.stats[0]) {
-        case 0: return GameDataLoader.itemInfo[this.stats[1]][1];
-        case 1: case 3: case 6: return GameDataLoader.buffInfo[this.stats[1]][1];
-        case 2: case 5: return GameDataLoader.skillInfo[this.stats[1]][1];
+        case 0: return GameDataLoader.itemTexts[this.stats[1]][1];
+        case 1: case 3: case 6: return GameDataLoader.equipTexts[this.stats[1]][1];
+        case 2: case 5: return GameDataLoader.skillTexts[this.stats[1]][1];
         }
         return "";
     }
@@ -341,9 +341,9 @@ public final class Item {
     /** 额外/扩展信息 */
     public final String getExtraInfo() {
         switch (this.stats[0]) {
-        case 0: return GameDataLoader.itemInfo[this.stats[1]][2];
-        case 1: case 3: case 4: return GameDataLoader.buffInfo[this.stats[1]][2];
-        case 2: case 5: return GameDataLoader.skillInfo[this.stats[1]][2];
+        case 0: return GameDataLoader.itemTexts[this.stats[1]][2];
+        case 1: case 3: case 4: return GameDataLoader.equipTexts[this.stats[1]][2];
+        case 2: case 5: return GameDataLoader.skillTexts[this.stats[1]][2];
         }
         return "";
     }
@@ -354,9 +354,9 @@ public final class Item {
         // Buy price is twice the stored value for types 0 to 3. Types 4 and 5 use the stored value
         // undoubled.
         case 0: return GameDataLoader.itemStats[this.stats[1]][1] << 1;
-        case 1: case 3: return GameDataLoader.buffStats[this.stats[1]][1] << 1;
+        case 1: case 3: return GameDataLoader.equipStats[this.stats[1]][1] << 1;
         case 2: return GameDataLoader.skillStats[this.stats[1]][6] << 1;
-        case 4: return GameDataLoader.buffLinks[this.stats[1]][2];
+        case 4: return GameDataLoader.equipValues[this.stats[1]][2];
         case 5: return GameDataLoader.skillStats[this.stats[1]][6];
         }
         return -1;
@@ -366,10 +366,10 @@ public final class Item {
     public final int getValue() {
         switch (this.stats[0]) {
         case 0: return GameDataLoader.itemStats[this.stats[1]][1];
-        case 1: case 3: return GameDataLoader.buffStats[this.stats[1]][1];
+        case 1: case 3: return GameDataLoader.equipStats[this.stats[1]][1];
         case 2: return GameDataLoader.skillStats[this.stats[1]][6];
-        case 4: return GameDataLoader.buffStats[this.stats[1]][1];
-        case 5: return GameDataLoader.skillLinks[this.stats[1]][11];
+        case 4: return GameDataLoader.equipStats[this.stats[1]][1];
+        case 5: return GameDataLoader.skillValues[this.stats[1]][11];
         }
         return -1;
     }
@@ -378,7 +378,7 @@ public final class Item {
     public final short getSubType() {
         switch (this.stats[0]) {
         case 0: return GameDataLoader.itemStats[this.stats[1]][3];
-        case 1: case 3: case 4: return GameDataLoader.buffStats[this.stats[1]][3];
+        case 1: case 3: case 4: return GameDataLoader.equipStats[this.stats[1]][3];
         case 2: case 5: return GameDataLoader.skillStats[this.stats[1]][1];
         }
         return -1;
@@ -388,7 +388,7 @@ public final class Item {
     public final short getTier() {
         switch (this.stats[0]) {
         case 0: return GameDataLoader.itemStats[this.stats[1]][0];
-        case 1: case 3: case 4: return GameDataLoader.buffStats[this.stats[1]][0];
+        case 1: case 3: case 4: return GameDataLoader.equipStats[this.stats[1]][0];
         case 2: case 5: return GameDataLoader.skillStats[this.stats[1]][0];
         case 7: return 0;
         default: return -1;
@@ -431,7 +431,7 @@ public final class Item {
     public final short getAttr(int index) {
         switch (this.stats[0]) {
         case 0: return (short) this.stats[4];
-        case 1: return GameDataLoader.buffStats[this.stats[1]][2];
+        case 1: return GameDataLoader.equipStats[this.stats[1]][2];
         case 2: return GameDataLoader.skillStats[this.stats[1]][2];
         }
         return -1;
@@ -472,18 +472,18 @@ public final class Item {
 
         switch (item.stats[0]) {
         case 0:
-            System.arraycopy(GameDataLoader.itemExtras[item.stats[1]], 0, item.values, 0, item.values.length);
+            System.arraycopy(GameDataLoader.itemValues[item.stats[1]], 0, item.values, 0, item.values.length);
             item.stats[4] = GameDataLoader.itemStats[item.stats[1]][2];
             item.stats[5] = GameDataLoader.itemStats[item.stats[1]][2];
             break;
         case 1:
         case 3:
         case 4:
-            System.arraycopy(GameDataLoader.buffLinks[item.stats[1]], 0, item.values, 0, item.values.length);
+            System.arraycopy(GameDataLoader.equipValues[item.stats[1]], 0, item.values, 0, item.values.length);
             break;
         case 2:
         case 5:
-            System.arraycopy(GameDataLoader.skillLinks[item.stats[1]], 0, item.values, 0, item.values.length);
+            System.arraycopy(GameDataLoader.skillValues[item.stats[1]], 0, item.values, 0, item.values.length);
             break;
         }
         return item;
@@ -500,12 +500,12 @@ public final class Item {
             // The itemExtras[k][2] thresholds are checked from the highest quality down. Each one
             // is a cumulative upper bound on a 0 to 100 roll, so a roll under itemExtras[4][2]
             // gives quality 4, and any roll not under itemExtras[1][2] gives 0.
-            int spray = rn < GameDataLoader.itemExtras[4][2] ? 4 :
-                (rn < GameDataLoader.itemExtras[3][2] ? 3 :
-                (rn < GameDataLoader.itemExtras[2][2] ? 2 :
-                (rn < GameDataLoader.itemExtras[1][2] ? 1: 0)));
-            short stats0 = GameDataLoader.skillLinks[b.stats[1]][10];
-            short stats1 = GameDataLoader.skillLinks[b.stats[1]][9];
+            int spray = rn < GameDataLoader.itemValues[4][2] ? 4 :
+                (rn < GameDataLoader.itemValues[3][2] ? 3 :
+                (rn < GameDataLoader.itemValues[2][2] ? 2 :
+                (rn < GameDataLoader.itemValues[1][2] ? 1: 0)));
+            short stats0 = GameDataLoader.skillValues[b.stats[1]][10];
+            short stats1 = GameDataLoader.skillValues[b.stats[1]][9];
             // Only stats1 == 0 (equipment) goes through createMerged and consumes materials.
             // Because stats1 is 0 in that branch, the stats1 == 1 test always picks the random
             // chaff range. Other result types are created from the template and consume nothing
@@ -531,13 +531,13 @@ public final class Item {
      * 获取转化所需材料列表（ID 与数量成对排列）
      */
     public static int[] getRequirements(Item b) {
-        short reqCount = GameDataLoader.skillLinks[b.stats[1]][8];
+        short reqCount = GameDataLoader.skillValues[b.stats[1]][8];
         // Requirements are reqCount pairs read from the start of the skillLinks row, so reqCount
         // must be at most 4 for the pairs to stay inside columns 0 to 7 and not reach column 8
         // (the count itself).
         int[] arr = new int[reqCount << 1];
         for (int index = 0; index < arr.length; index++) {
-            arr[index] = GameDataLoader.skillLinks[b.stats[1]][index + 0];
+            arr[index] = GameDataLoader.skillValues[b.stats[1]][index + 0];
         }
         return arr;
     }
@@ -547,7 +547,7 @@ public final class Item {
      */
     public static String getRequirementText(Item b) {
         String s = new StringBuffer().append(b.getNameWithLevel()).append("|").toString();
-        short reqCount = GameDataLoader.skillLinks[b.stats[1]][8];
+        short reqCount = GameDataLoader.skillValues[b.stats[1]][8];
         int[] req = getRequirements(b);
         Hashtable invetory = TimedEffectRegistry.entries;
         int nInv = 0, reqd = 0;
@@ -567,7 +567,7 @@ public final class Item {
             // pairs.
             if (nInv != 0 && nInv % 2 == 0)
                 s = new StringBuffer().append(s).append("|").toString();
-            s = new StringBuffer().append(s).append(GameDataLoader.buffInfo[reqId][0]).append(":").append(reqd).append("/").append(req[1 + i * 2]).append(" ").toString();
+            s = new StringBuffer().append(s).append(GameDataLoader.equipTexts[reqId][0]).append(":").append(reqd).append("/").append(req[1 + i * 2]).append(" ").toString();
             reqd = 0;
             i++;
             nInv++;
@@ -579,7 +579,7 @@ public final class Item {
      * 检查是否有足够的材料进行转化，use 为 true 时同时扣除材料
      */
     public static boolean hasRequirements(Item b, boolean use) {
-        short reqCount = GameDataLoader.skillLinks[b.stats[1]][8];
+        short reqCount = GameDataLoader.skillValues[b.stats[1]][8];
         int idx = 0;
         int[] req = getRequirements(b);
         Hashtable invetory = TimedEffectRegistry.entries;
@@ -625,12 +625,12 @@ public final class Item {
         // to 11. Both must stay within 0 to 15 or they spill into the dataID bits. Example:
         // 0,5,2,9 gives 0x00052900.
         item.setUid(stats << 24 | dataID << 16 | spray << 12 | chaff << 8);
-        String n = new StringBuffer().append(GameDataLoader.itemInfo[spray][0]).append(GameDataLoader.itemInfo[chaff][0]).append(GameDataLoader.itemInfo[dataID][0]).toString();
+        String n = new StringBuffer().append(GameDataLoader.itemTexts[spray][0]).append(GameDataLoader.itemTexts[chaff][0]).append(GameDataLoader.itemTexts[dataID][0]).toString();
         item.name = n;
         item.desc = item.getDescription();
         item.extra = item.getExtraInfo();
-        short[] s = GameDataLoader.itemExtras[spray];
-        short[] v = GameUtil.addVectors(GameDataLoader.itemExtras[chaff], GameDataLoader.itemExtras[dataID]);
+        short[] s = GameDataLoader.itemValues[spray];
+        short[] v = GameUtil.addVectors(GameDataLoader.itemValues[chaff], GameDataLoader.itemValues[dataID]);
         // The loop iterates downward so index 9 is handled after the higher indices, but each
         // index only reads itself. Index 9 gets a random bonus from 0 to s[9] and then feeds
         // stats[4] and stats[5]. Every other index is scaled by s[11] percent; for example, v=50
@@ -780,8 +780,8 @@ public final class Item {
         // buffLinks row gives its kind in column 0 and its gold cost in column 11.
         if (tool.stats[0] != 0 || eq.stats[0] != 4)
             return 1;
-        short buff = GameDataLoader.buffLinks[eq.stats[1]][0];
-        short value = GameDataLoader.buffLinks[eq.stats[1]][11];
+        short buff = GameDataLoader.equipValues[eq.stats[1]][0];
+        short value = GameDataLoader.equipValues[eq.stats[1]][11];
         if (t.attributes[14] < value)
             return 2;
         // Kind 0 materials fit any subtype. Otherwise the kind must match the subtype as 0→1, 1→2,
@@ -930,7 +930,7 @@ public final class Item {
             }
             break;
         case 1: case 3: case 4:
-            value = GameDataLoader.buffStats[this.stats[1]][1];
+            value = GameDataLoader.equipStats[this.stats[1]][1];
             break;
         }
         return value;
@@ -1005,7 +1005,7 @@ public final class Item {
      * 根据物品子类型返回使用类型
      */
     public static int getUsageFor(int tp) {
-        switch (GameDataLoader.buffStats[tp][3]) {
+        switch (GameDataLoader.equipStats[tp][3]) {
         case 0: return 1;
         case 2: return 4;
         case 3: return 3;

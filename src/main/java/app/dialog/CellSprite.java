@@ -3,13 +3,13 @@ package app.dialog;
 import app.data.Item;
 import app.font.DigitSprite;
 import app.graphics.Frame;
-import app.graphics.animation.Animation;
-import app.graphics.animation.Animation2;
+import app.graphics.anim.Animation;
+import app.graphics.anim.Animation2;
 import game.GameCanvas;
-import game.resource.Assets;
+import game.assets.Assets;
 import javax.microedition.lcdui.Graphics;
 
-public final class CellSprite extends BaseScreen
+public final class CellSprite extends Widget
 {
   Item tile;
   private boolean showLabel = true;
@@ -150,7 +150,7 @@ public final class CellSprite extends BaseScreen
     if ((this.tile != null) && (this.tile.stats[7] == 1)) {
       int previousColor = MessageBox.font.getColor();
       MessageBox.font.setColor(16777215);
-      MessageBox.font.drawString(graphics, "E", this.bounds.right, 
+      MessageBox.font.drawText(graphics, "E", this.bounds.right, 
         this.bounds.bottom, 40);
 
       MessageBox.font.setColor(previousColor);
@@ -161,7 +161,7 @@ public final class CellSprite extends BaseScreen
       (this.tile != null) && (this.tile.getType() != 0) && 
       (this.tile.getType() != 2))
     {
-      font2.drawString(graphics, String.valueOf(this.tile.getCount()), 
+      font2.drawDigits(graphics, String.valueOf(this.tile.getCount()), 
         this.bounds.x, this.bounds.y, 2, 0);
     }
   }

@@ -1,34 +1,34 @@
 package app.dialog;
 
 import app.graphics.Frame;
-import app.graphics.animation.Animation;
-import app.graphics.animation.Animation2;
-import game.resource.Assets;
+import app.graphics.anim.Animation;
+import app.graphics.anim.Animation2;
+import game.assets.Assets;
 import javax.microedition.lcdui.Graphics;
 
-public final class ImageSprite extends BaseScreen
+public final class ImageSprite extends Widget
 {
   private int mode;
 
   /**
-   * Mode 0 sprite built from UI shape data. A negative spriteIndex leaves animation null, and
+   * Mode 0 sprite built from UI shape data. A negative tableIndex leaves animation null, and
    * paint() then draws nothing.
    */
   public ImageSprite(int shapeIndex, int imgIndex)
   {
-    this.spriteIndex = UiDataLoader.getTop(shapeIndex, imgIndex);
-    if (this.spriteIndex >= 0) {
+    this.tableIndex = UiDataLoader.getTop(shapeIndex, imgIndex);
+    if (this.tableIndex >= 0) {
       this.animIndex = UiDataLoader.getShapeWidth(shapeIndex, imgIndex);
       this.animCount = UiDataLoader.getShapeHeight(shapeIndex, imgIndex);
       // The result is discarded.
       UiDataLoader.getLeft(shapeIndex, imgIndex);
-      this.animation = new Animation2(UiDataLoader.sprites[this.spriteIndex]);
+      this.animation = new Animation2(UiDataLoader.sprites[this.tableIndex]);
     }
 
     short[] rect = UiDataLoader.getShapeRect(shapeIndex, imgIndex); this.bounds = 
       new Rect(rect);
     this.pointIndex = 3;
-    if ((this.spriteIndex >= 0) && (this.animIndex >= 0)) {
+    if ((this.tableIndex >= 0) && (this.animIndex >= 0)) {
       this.animation.selectAnimation(this.animIndex);
       this.animation.prepare();
       // This replaces the shared static frame table for every Animation, not just this sprite.

@@ -290,8 +290,8 @@ public final class MessageBox {
                             String tagName;
                             int slotId;
                             if ((tagName = tag.substring(1, tag.length() - 1)).equals("lv")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                int lv = ItemRegistry.getLevel(ci2.stats);
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                int lv = ItemRegistry.getLevel(ci2.tile);
                                 // Index 19 of the hero's targetSlot is compared with the item
                                 // level. The level is shown green when it is reached and red
                                 // otherwise.
@@ -305,32 +305,32 @@ public final class MessageBox {
                                 }
                                 slotId = slotBackup;
                             } else if (tagName.equals("def")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getDef(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getDef(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("atk")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getAtk(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getAtk(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("hit")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getHit(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getHit(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("cri")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getCri(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getCri(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("hp")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getHp(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getHp(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("mp")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getMp(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getMp(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("dge")) {
-                                ItemCell ci2 = (ItemCell)LevelMap.currentCell;
-                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getDge(ci2.stats));
+                                CellSprite ci2 = (CellSprite)LevelMap.currentCell;
+                                tl.texts[slotBackup - 1] = Integer.toString(ItemRegistry.getDge(ci2.tile));
                                 slotId = slotBackup;
                             } else if (tagName.equals("Equip_1")) {
                                 tl.slotIndices[tl.count] = slotBackup - 1;

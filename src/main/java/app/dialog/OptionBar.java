@@ -1,8 +1,8 @@
 package app.dialog;
 
 import javax.microedition.lcdui.Graphics;
-import app.engine.sprite.anim.Animation;
-import app.engine.sprite.anim.Animation2;
+import app.graphics.anim.Animation;
+import app.graphics.anim.Animation2;
 import game.input.KeyInput;
 
 /**
@@ -104,7 +104,7 @@ public final class OptionBar extends Widget {
   public final void handleInput() {
     // Left key; going left from item 0 wraps to count - 1. Key codes 4 and 8 are shared with
     // TextBox.
-    if (KeyInput.isKeyPressed(4)) {
+    if (KeyInput.isPressed(4)) {
       if (this.selected - 1 < 0) {
         this.selected = this.count - 1;
       } else {
@@ -116,7 +116,7 @@ public final class OptionBar extends Widget {
       this.animation.setFrame(this.selected);
     } 
     // Right key; going right from the last item wraps to 0.
-    if (KeyInput.isKeyPressed(8)) {
+    if (KeyInput.isPressed(8)) {
       if (this.selected + 1 >= this.count) {
         this.selected = 0;
       } else {

@@ -228,16 +228,16 @@ public final class TextBox extends Widget {
    */
   public final boolean handleInput() {
     if (this.paged)
-      if (KeyInput.isKeyPressed(1) || KeyInput.isKeyPressed(2)) {
+      if (KeyInput.isPressed(1) || KeyInput.isPressed(2)) {
         return true;
-      } else if (KeyInput.isKeyPressed(4)) {
+      } else if (KeyInput.isPressed(4)) {
         if (this.pageIndex - 1 < 0) {
           this.pageIndex = this.pageCount - 1;
         } else {
           this.pageIndex--;
         } 
         return true;
-      } else if (KeyInput.isKeyPressed(8)) {
+      } else if (KeyInput.isPressed(8)) {
         if (this.pageIndex + 1 >= this.pageCount) {
           this.pageIndex = 0;
         } else {

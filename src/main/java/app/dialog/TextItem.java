@@ -26,7 +26,7 @@ public final class TextItem extends Widget
 	{
 		if (digitSprite == null) { digitSprite = new DigitSprite(GameCanvas.numberImage, 5);
 		}
-		short[] coord = UiDataLoader.loadShapeRect(x, y);
+		short[] coord = UiDataLoader.getShapeRect(x, y);
 		bounds = new Rect(coord);
 		pointIndex = 3;
 		this.visible = true;
@@ -36,7 +36,7 @@ public final class TextItem extends Widget
 	public TextItem(int x, int y, String text, int anchor) { if (digitSprite == null) {
 			digitSprite = new DigitSprite(GameCanvas.numberImage, 5);
 		}
-		short[] coord = UiDataLoader.loadShapeRect(x, y);
+		short[] coord = UiDataLoader.getShapeRect(x, y);
 		bounds = new Rect(coord);
 		pointIndex = 3;
 		this.visible = true;

@@ -17,7 +17,7 @@ public final class TrailRenderer
   private Point[] segments = new Point[this.length];
   private Point head;
   private int smoothing = 2;
-  private BaseScreen target;
+  private Widget target;
   private int frameWidth;
   private int frameHeight;
   private int columns = 1;
@@ -40,7 +40,7 @@ public final class TrailRenderer
     this.frameHeight = this.image.getHeight();
   }
 
-  public final void setTarget(BaseScreen target) {
+  public final void setTarget(Widget target) {
     if (this.target == target) return;
 
     this.target = target;
@@ -49,7 +49,7 @@ public final class TrailRenderer
   /**
    * The argument is unused. All points start at 120,160.
    */
-  public final void init(BaseScreen targetPosition) { for (int i = 0; i < this.segments.length; i++)
+  public final void init(Widget targetPosition) { for (int i = 0; i < this.segments.length; i++)
       this.segments[i] = new Point(120, 160);
     this.head = new Point(120, 160);
   }
@@ -68,9 +68,9 @@ public final class TrailRenderer
         // snaps to the target so it never stalls. For example, 100 to 120 gives 110, 115, 117,
         // 118, 119, 120.
         if ((position[0] - this.segments[0].getX()) / this.smoothing == 0) {
-          this.segments[0].setX(position[0]);
+          this.segments[0].SetX(position[0]);
         } else {
-          this.segments[0].setX(
+          this.segments[0].SetX(
             this.segments[0].getX() + 
             (position[0] - this.segments[0].getX()) / this.smoothing);
         }
@@ -78,9 +78,9 @@ public final class TrailRenderer
 
       if (position[1] != this.segments[0].getY()) {
         if ((position[1] - this.segments[0].getY()) / this.smoothing == 0) {
-          this.segments[0].setY(position[1]);
+          this.segments[0].SetY(position[1]);
         } else {
-          this.segments[0].setY(
+          this.segments[0].SetY(
             this.segments[0].getY() + 
             (position[1] - this.segments[0].getY()) / this.smoothing);
         }
@@ -88,8 +88,8 @@ public final class TrailRenderer
 
       // Runs back to front so each point copies its predecessor before that point moves.
       for (int i = this.segments.length - 1; i > 0; i--) {
-        if (!this.segments[i].isSamePosition(this.segments[(i - 1)]))
-          this.segments[i].setPosition(this.segments[(i - 1)].getX(), 
+        if (!this.segments[i].Equals(this.segments[(i - 1)]))
+          this.segments[i].Reset(this.segments[(i - 1)].getX(), 
             this.segments[(i - 1)].getY());
       }
     }

@@ -2,8 +2,8 @@ package app.dialog;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import app.engine.sprite.anim.Animation;
-import app.engine.sprite.Frame;
+import app.graphics.anim.Animation;
+import app.graphics.Frame;
 
 /**
  * Lazy singleton that loads form data from a resource and keeps sprite tables in static fields.

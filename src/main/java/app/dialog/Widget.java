@@ -1,7 +1,7 @@
 package app.dialog;
 
 import javax.microedition.lcdui.Graphics;
-import app.engine.sprite.anim.Animation2;
+import app.graphics.anim.Animation2;
 
 /**
  * Base UI element; subclasses give their kind through getType, which destroy uses to choose a

@@ -66,43 +66,43 @@ public class DigitSprite {
     }
 
     public  static  int getHp(int id) {
-        // The ids and column numbers index into GameDataLoader.shopExtras: column 0 is hp, 4 is
+        // The ids and column numbers index into GameDataLoader.monsterStats: column 0 is hp, 4 is
         // attack, 5 is defense, 6 is dodge, 7 is crit, 10 is hit and 11 is drop exp.
-        int hp = GameDataLoader.shopExtras[id][0];
+        int hp = GameDataLoader.monsterStats[id][0];
         GameDebug.log("数据ID为"+id+"的生命值为"+hp);
         return hp;
     }
     public  static  int getAttack(int id) {
-        int attack = GameDataLoader.shopExtras[id][4];
+        int attack = GameDataLoader.monsterStats[id][4];
         GameDebug.log("数据ID为"+id+"的攻击力为"+attack);
         return  attack;
     }
 
     public  static  int getDefense(int id) {
-        int defese = GameDataLoader.shopExtras[id][5];
+        int defese = GameDataLoader.monsterStats[id][5];
         GameDebug.log("数据ID为"+id+"的防御力为"+defese);
         return  defese;
     }
 
     public  static  int getHit(int id) {
-        int hit = GameDataLoader.shopExtras[id][10];
+        int hit = GameDataLoader.monsterStats[id][10];
         GameDebug.log("数据ID为"+id+"的命中为"+hit);
         return  hit;
     }
     public  static  int getDodge(int id) {
-        int dodge = GameDataLoader.shopExtras[id][6];
+        int dodge = GameDataLoader.monsterStats[id][6];
         GameDebug.log("数据ID为"+id+"的闪避为"+dodge);
         return  dodge;
     }
 
     public  static  int getCrit(int id) {
-        int crit = GameDataLoader.shopExtras[id][7];
+        int crit = GameDataLoader.monsterStats[id][7];
         GameDebug.log("数据ID为"+id+"的暴击为"+crit);
         return  crit;
     }
 
     public  static  int getDropExp(int id) {
-        int exp = GameDataLoader.shopExtras[id][11];
+        int exp = GameDataLoader.monsterStats[id][11];
         GameDebug.log("数据ID为"+id+"的掉落经验值为"+exp);
         return  exp;
     }

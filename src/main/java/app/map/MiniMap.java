@@ -4,7 +4,7 @@ import game.GameCanvas;
 import game.actor.Actor;
 import game.actor.Player2;
 import game.view.Camera;
-import game.data.Assets;
+import game.assets.Assets;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;

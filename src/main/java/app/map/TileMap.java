@@ -1,7 +1,7 @@
 package app.map;
 
-import app.engine.gfx.Frame;
-import game.data.Assets;
+import app.graphics.Frame;
+import game.assets.Assets;
 
 import java.io.DataInputStream;
 

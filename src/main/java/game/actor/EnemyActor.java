@@ -4,11 +4,11 @@ import app.bullet.Bullets;
 import app.bullet.MapDataReader;
 import app.buff.BuffManager;
 import app.font.DigitSprite;
-import app.core.gfx.anim.Animation2;
-import app.core.gfx.anim.EffectRenderer;
+import app.graphics.anim.Animation2;
+import app.graphics.anim.EffectRenderer;
 import game.GameCanvas;
 import game.GameUtil;
-import game.res.Assets;
+import game.assets.Assets;
 
 /// 敌人角色
 public final class EnemyActor extends Actor
@@ -307,7 +307,7 @@ public final class EnemyActor extends Actor
 						{
 							getBox(2, rectA);
 							Bullets.spawn(
-								MapDataReader.recordSets[2],
+								MapDataReader.secondaryTable[2],
 								rectA[0], rectA[1],
 								direction,
 								(short) stats[5],
@@ -319,7 +319,7 @@ public final class EnemyActor extends Actor
 						{
 							getBox(2, rectA);
 							Bullets.spawn(
-								MapDataReader.recordSets[3 + direction],
+								MapDataReader.secondaryTable[3 + direction],
 								rectA[0], rectA[1],
 								direction,
 								(short) stats[5],

@@ -1,6 +1,6 @@
 package game.actor;
 
-import app.anim.Animation2;
+import app.graphics.anim.Animation2;
 import app.data.GameDataLoader;
 import app.data.Item;
 import game.GameCanvas;
@@ -257,7 +257,7 @@ public final class InteractiveEntity extends Actor {
                             final int usage = Item.getUsageFor(this.itemIndex);
                             final Item item = Item.create((byte)usage, (short)this.itemIndex);
                             Actor.useItem(item, 1);
-                            GameCanvas.addMessage(new StringBuffer().append(GameDataLoader.buffInfo[this.itemIndex][0]).append("").toString(), GameDataLoader.buffLinks[this.itemIndex][1]);
+                            GameCanvas.addMessage(new StringBuffer().append(GameDataLoader.equipTexts[this.itemIndex][0]).append("").toString(), GameDataLoader.equipValues[this.itemIndex][1]);
                             break;
                         }
                     }
@@ -296,8 +296,8 @@ public final class InteractiveEntity extends Actor {
             this.animation.paint(g, null);
             final int textX = (this.x >> 8) - Camera.offsetX;
             final int textY = (this.y >> 8) - Camera.offsetY + 10;
-            final String label = GameDataLoader.buffInfo[this.itemIndex][0];
-            final int tier = GameDataLoader.buffLinks[this.itemIndex][1];
+            final String label = GameDataLoader.equipTexts[this.itemIndex][0];
+            final int tier = GameDataLoader.equipValues[this.itemIndex][1];
             int color = 0;
             // Label colour follows the item tier; tiers outside 0..4 draw in black (0).
             switch (tier) {
@@ -341,7 +341,7 @@ public final class InteractiveEntity extends Actor {
         switch (mode) {
             case 1: {
                 (this.animation = new Animation2(Assets.animationData[25])).setPosition(this.x >> 8, this.y >> 8);
-                this.animation.setFrame(GameDataLoader.buffStats[key][0]);
+                this.animation.setFrame(GameDataLoader.equipStats[key][0]);
                 this.setStep(0);
                 break;
             }

@@ -10,13 +10,13 @@ import app.data.PassiveBuffRegistry;
 import app.data.SkillEffectRegistry;
 import app.data.StatusEffectRegistry;
 import app.data.TimedEffectRegistry;
-import app.effect.Frame;
-import app.effect.anim.Animation2;
+import app.graphics.Frame;
+import app.graphics.anim.Animation2;
 import app.map.MapData;
 import game.GameCanvas;
 import game.GameUtil;
-import game.asset.Assets;
-import game.camera.Camera;
+import game.assets.Assets;
+import game.view.Camera;
 import game.input.KeyInput;
 import game.save.SaveManager;
 import game.ui.SaveSlotScreen;
@@ -923,7 +923,7 @@ public final class Player2 extends Actor {
 			return;
 		}
 		slot = GameCanvas.getSkillId(i);
-		int nStamina = GameDataLoader.skillLinks[slot][2];
+		int nStamina = GameDataLoader.skillValues[slot][2];
 		// The slot's link value is added to MP, so a negative value is a cost; a cost of -15 with
 		// 10 MP gives -5 and is refused.
 		if ( nStamina + statValues[3] < 0 ) {
@@ -1140,9 +1140,9 @@ public final class Player2 extends Actor {
 			if ( item.stats[8] == 1 ) {
 				item.setName(item.getName());
 			} else {
-				String quality = (GameDataLoader.itemInfo[item.getQuality()])[0];
-				String slot = (GameDataLoader.itemInfo[item.getSlotIndex()])[0];
-				String type = (GameDataLoader.itemInfo[item.stats[1]])[0];
+				String quality = (GameDataLoader.itemTexts[item.getQuality()])[0];
+				String slot = (GameDataLoader.itemTexts[item.getSlotIndex()])[0];
+				String type = (GameDataLoader.itemTexts[item.stats[1]])[0];
 				item.setName(quality + slot + type);
 			}
 			item.setDesc(item.getDescription());

@@ -1,10 +1,10 @@
 package game.actor;
 
 import app.font.DigitSprite;
-import app.core.gfx.anim.Animation2;
-import app.core.map.MapData;
+import app.graphics.anim.Animation2;
+import app.map.MapData;
 import game.GameCanvas;
-import game.res.Assets;
+import game.assets.Assets;
 import game.view.Camera;
 import javax.microedition.lcdui.Graphics;
 
@@ -117,7 +117,7 @@ public final class TowerActor extends Actor
 		// on every such call.
 		if(active && stats[1] <= 0)
 		{
-			GameCanvas.triggerEvent(23);
+			GameCanvas.setScreen(23);
 			return false;
 		}
 		return false;

@@ -1,6 +1,6 @@
 package game.quest;
 
-import app.core.quest.QuestData;
+import app.map.MapData;
 
 public final class QuestManager {
     private static QuestItem[] quests;
@@ -19,7 +19,7 @@ public final class QuestManager {
     }
 
     private void load() {
-        byte[] kinds = QuestData.kinds;
+        byte[] kinds = MapData.taskKinds;
         // The kind table is terminated by -1
         for (int i = 0; i < kinds.length; i++) {
             if (kinds[i] == -1) {
@@ -32,7 +32,7 @@ public final class QuestManager {
         for (int i = 0; i < quests.length; i++) {
             // Texts are stored in pairs, so quest i takes its name from texts[2i] and its
             // description from texts[2i+1]. For example, quest 3 uses texts[6] and texts[7].
-            quests[i] = new QuestItem(QuestData.kinds[i], QuestData.statuses[i], QuestData.texts[i << 1], QuestData.texts[(i << 1) + 1]);
+            quests[i] = new QuestItem(MapData.taskKinds[i], MapData.taskStates[i], MapData.taskTexts[i << 1], MapData.taskTexts[(i << 1) + 1]);
             QuestItem item;
             // The first pass only counts, so that both kind arrays can be allocated at their exact
             // size before they are filled.
@@ -109,14 +109,14 @@ public final class QuestManager {
     }
 
     /**
-     * Assumes QuestData.statuses still lines up index for index with quests. The kind lists hold
+     * Assumes MapData.taskStates still lines up index for index with quests. The kind lists hold
      * the same QuestItem objects, so updating quests updates them as well.
      */
     public final void refreshStatuses() {
         if (quests != null) {
             for (int i = 0; i < quests.length; i++) {
                 QuestItem item = quests[i];
-                short status = QuestData.statuses[i];
+                short status = MapData.taskStates[i];
                 QuestItem target = item;
                 item.status = status;
             }

@@ -1,6 +1,6 @@
 package game.save;
 
-import app.level.MapData;
+import app.map.MapData;
 import game.GameCanvas;
 import game.GameUtil;
 import game.actor.Actor;
@@ -119,8 +119,8 @@ public final class SaveManager {
 
             // The raw buffer is written byte by byte with no length prefix. Reading back depends
             // on saveBuffer having the same length at load time.
-            for (i = 0; i < GameCanvas.saveBuffer.length; ++i) {
-                out.writeByte(GameCanvas.saveBuffer[i]);
+            for (i = 0; i < GameCanvas.buf.length; ++i) {
+                out.writeByte(GameCanvas.buf[i]);
             }
 
             out.flush();
@@ -194,11 +194,11 @@ public final class SaveManager {
             in.readInt();
             // The five time ints are read in the order month, day, hour, minute, second, even
             // though the field names say otherwise.
-            SaveSlotScreen.counterA = in.readInt();
-            SaveSlotScreen.counterB = in.readInt();
+            SaveSlotScreen.saveMonth = in.readInt();
+            SaveSlotScreen.saveDay = in.readInt();
             SaveSlotScreen.playHours = in.readInt();
             SaveSlotScreen.playMinutes = in.readInt();
-            SaveSlotScreen.counterE = in.readInt();
+            SaveSlotScreen.saveSecond = in.readInt();
             GameCanvas.mapId = in.readInt();
             shortsB = GameUtil.readShortArray(in);
             shortsA = GameUtil.readShortArray(in);
@@ -216,8 +216,8 @@ public final class SaveManager {
 
             // Fills the existing saveBuffer in place, so its length decides how many bytes are
             // consumed.
-            for (i = 0; i < GameCanvas.saveBuffer.length; ++i) {
-                GameCanvas.saveBuffer[i] = in.readByte();
+            for (i = 0; i < GameCanvas.buf.length; ++i) {
+                GameCanvas.buf[i] = in.readByte();
             }
         }
 
@@ -369,8 +369,8 @@ public final class SaveManager {
         try {
             byte[] data;
             if ((data = readRecordStore(name, 1)) == null) {
-                for (int i = 0; i < GameCanvas.saveBuffer.length; ++i) {
-                    GameCanvas.saveBuffer[i] = 0;
+                for (int i = 0; i < GameCanvas.buf.length; ++i) {
+                    GameCanvas.buf[i] = 0;
                 }
 
                 return false;

@@ -18,7 +18,7 @@ public final class AboutScreen implements Screen {
       // Goes back to the previous screen. When that is the main menu, the menu's highlight is put
       // back on entry 4.
       if(KeyInput.isPressed(8192)) {
-         GameCanvas.getFont(GameCanvas.prevScreenId);
+         GameCanvas.setScreen(GameCanvas.prevScreenId);
          if(GameCanvas.screenId == 2) {
             ((MainMenuScene)GameCanvas.currentScreen).setSelectedIndex(4);
          }
@@ -27,9 +27,9 @@ public final class AboutScreen implements Screen {
    }
 
    public final void destroy() {
-      title.dispose();
+      title.destroy();
       title = null;
-      aboutText.dispose();
+      aboutText.destroy();
       aboutText = null;
       background = null;
    }

@@ -4,7 +4,7 @@ import app.graphics.Frame;
 import app.graphics.anim.Animation;
 import game.GameCanvas;
 import game.GameUtil;
-import game.data.Assets;
+import game.assets.Assets;
 import game.input.KeyInput;
 import game.ui.SceneManager;
 

@@ -18,7 +18,7 @@ public final class HelpScreen implements Screen {
 
    public final void update() {
       if(KeyInput.isPressed(8192)) {
-         GameCanvas.getFont(GameCanvas.prevScreenId);
+         GameCanvas.setScreen(GameCanvas.prevScreenId);
          if(GameCanvas.screenId == 2) {
             ((MainMenuScene)GameCanvas.currentScreen).setSelectedIndex(3);
          }

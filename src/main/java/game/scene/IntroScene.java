@@ -31,15 +31,15 @@ implements Screen {
         } else if (GameUtil.fadeDone && GameUtil.completedCount == 3) {
             GameUtil.fadeDone = false;
             GameUtil.completedCount = 0;
-            GameCanvas.getFont(3);
+            GameCanvas.setScreen(3);
             BitmapFont.setRawColor(false);
             GameCanvas.font.setColor(16119760);
         }
         // Any key skips the intro
-        if (KeyInput.hasNewKey()) {
+        if (KeyInput.isPressed()) {
             GameUtil.fadeDone = false;
             GameUtil.completedCount = 0;
-            GameCanvas.getFont(3);
+            GameCanvas.setScreen(3);
             // The font is created at loading step 1, so this check guards against a skip before
             // that step.
             if (GameCanvas.font != null) {
@@ -49,7 +49,7 @@ implements Screen {
         }
     }
 
-    public final void release() {
+    public final void destroy() {
         Viewport.setLayer(15);
     }
 
@@ -58,7 +58,7 @@ implements Screen {
         GameUtil.startText(storyLines[0], textPositions[0]);
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         GameCanvas.fillBackground(graphics, 0);
         GameUtil.drawTypewriterText(graphics, GameUtil.currentText, 10, 0, GameUtil.textBox);
         Viewport.paint(graphics);

@@ -32,11 +32,11 @@ public final class LoadingScene implements Screen {
             this.textIndex = "正在加载...".length();
         }
         if (loadProgress >= 100) {
-            GameCanvas.getFont(22);
+            GameCanvas.setScreen(22);
         }
     }
 
-    public final void release() {
+    public final void destroy() {
     }
 
     public final void init() {
@@ -45,7 +45,7 @@ public final class LoadingScene implements Screen {
         new LoadingThread2().start();
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         GameCanvas.fillBackground(graphics, 0);
         for (int i = 0; i < "正在加载...".length(); ++i) {
             graphics.setColor(16770143);
@@ -65,21 +65,21 @@ public final class LoadingScene implements Screen {
         } else if (loadProgress == 2) {
             Assets.loadAssets();
         } else if (loadProgress == 3) {
-            SoundManager.loadAll();
+            SoundManager.init();
         } else if (loadProgress == 4) {
             GameCanvas.loadBorderImages();
         } else if (loadProgress == 6) {
             GameCanvas.loadComboImage();
         } else if (loadProgress == 7) {
-            GameDataLoader.loadGameData();
+            GameDataLoader.load();
         } else if (loadProgress == 8) {
             // The five reads must stay in this order because they consume one stream in sequence.
             // A failure is logged and loading goes on with the next step.
             DataInputStream dataInputStream = null;
             try {
                 dataInputStream = new DataInputStream("".getClass().getResourceAsStream("/bin/flyer.bin"));
-                MapDataReader.quadSets = MapDataReader.readQuads(dataInputStream);
-                MapDataReader.recordSets = MapDataReader.readAngledRecords(dataInputStream);
+                MapDataReader.primaryTable = MapDataReader.readQuads(dataInputStream);
+                MapDataReader.secondaryTable = MapDataReader.readAngledRecords(dataInputStream);
                 MapDataReader.readRecords5(dataInputStream);
                 MapDataReader.readByteRows(dataInputStream);
                 MapDataReader.readTriples(dataInputStream);

@@ -5,13 +5,14 @@ import app.graphics.anim.Animation;
 import app.map.MapRenderer;
 import app.map.MiniMap;
 import app.map.TileMap;
-import app.level.MapData;
+import app.map.MapData;
 import game.GameCanvas;
 import game.GameUtil;
-import game.data.Assets;
+import game.assets.Assets;
 import game.resources.GameFonts;
 import game.resources.MenuTexts;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen implements Screen {
@@ -47,7 +48,7 @@ public final class LoadingScreen implements Screen {
       if(this.tipLines == null) {
          int tipCount = MenuTexts.tipTexts.length;
          String tip = MenuTexts.tipTexts[GameUtil.randomRange(0, tipCount - 1)];
-         int font = GameFonts.smallFont;
+         Font font = GameFonts.smallFont;
          // The tip is chosen and wrapped only once and kept until destroy. A repeated init shows
          // the same tip.
          this.tipLines = GameUtil.wrapText(tip, font, 210);

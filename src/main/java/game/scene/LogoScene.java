@@ -19,11 +19,11 @@ public final class LogoScene implements Screen {
         frameCount++;
         // Frames 31 to 60 show the second logo; on frame 61 the next screen is requested.
         if (frameCount > 60) {
-            GameCanvas.getFont(17);
+            GameCanvas.setScreen(17);
         }
     }
 
-    public final void release() {
+    public final void destroy() {
     }
 
     public final void init() {
@@ -32,7 +32,7 @@ public final class LogoScene implements Screen {
         secondLogo = GameUtil.loadImage("icetea");
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         graphics.setClip(0, 0, 240, 320);
         // First logo for the first half second, then the second one
         if (frameCount <= 30) {

@@ -70,34 +70,34 @@ public final class MainMenuScene implements Screen {
                     break;
                 }
                 case 0: {
-                    GameCanvas.getFont(16);
+                    GameCanvas.setScreen(16);
                     break;
                 }
                 case 1: {
-                    GameCanvas.getFont(15);
+                    GameCanvas.setScreen(15);
                     break;
                 }
                 case 2: {
-                    GameCanvas.getFont(21);
+                    GameCanvas.setScreen(21);
                     break;
                 }
                 case 3: {
-                    GameCanvas.getFont(9);
+                    GameCanvas.setScreen(9);
                     break;
                 }
                 case 4: {
-                    GameCanvas.getFont(10);
+                    GameCanvas.setScreen(10);
                     break;
                 }
                 case 5: {
-                    GameCanvas.getFont(8);
+                    GameCanvas.setScreen(8);
                     break;
                 }
             }
         }
     }
 
-    public final void release() {
+    public final void destroy() {
         // Every sprite is destroyed and cleared, so init must run again before update or paint.
         firstButton.destroy();
         firstButton = null;
@@ -106,7 +106,7 @@ public final class MainMenuScene implements Screen {
         thirdButton.destroy();
         thirdButton = null;
         // Stops track 0, the menu music that init started.
-        SoundManager.stop2(0);
+        SoundManager.stop(0);
         Viewport.setLayer(15);
         menuBackground = null;
     }
@@ -130,7 +130,7 @@ public final class MainMenuScene implements Screen {
         thirdButton.visible = false;
         thirdButton.setFrame(1);
         thirdButton.setLayer(this.selectedIndex);
-        if (SoundManager.enabled) {
+        if (SoundManager.musicEnabled) {
             SoundManager.play(0, -1);
         }
         // Clears any key still held from the previous screen so that it does not act on the menu
@@ -139,7 +139,7 @@ public final class MainMenuScene implements Screen {
         Viewport.setLayer(5);
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         GameCanvas.fillBackground(graphics, 0);
         graphics.drawImage(menuBackground, 120, 160, 3);
         firstButton.paint(graphics);

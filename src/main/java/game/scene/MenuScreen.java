@@ -19,7 +19,7 @@ public final class MenuScreen implements Screen {
          GameCanvas.running = false;
          GameCanvas.exitGame();
       } else if(KeyInput.isPressed(8192)) {
-         GameCanvas.getFont(GameCanvas.prevScreenId);
+         GameCanvas.setScreen(GameCanvas.prevScreenId);
          if(GameCanvas.screenId == 2) {
             ((MainMenuScene)GameCanvas.currentScreen).setSelectedIndex(5);
          }

@@ -13,14 +13,14 @@ public final class MusicPromptScreen implements Screen {
       // Confirm turns music on and starts track 0 with -1 as the loop argument. Back turns music
       // off. Both go on to screen 2.
       if(KeyInput.isPressed(20480)) {
-         SoundManager.enabled = true;
-         SoundManager.busy = true;
+         SoundManager.musicEnabled = true;
+         SoundManager.soundEnabled = true;
          SoundManager.play(0, -1);
-         GameCanvas.getFont(2);
+         GameCanvas.setScreen(2);
       } else if(KeyInput.isPressed(8192)) {
-         SoundManager.enabled = false;
-         SoundManager.busy = false;
-         GameCanvas.getFont(2);
+         SoundManager.musicEnabled = false;
+         SoundManager.soundEnabled = false;
+         GameCanvas.setScreen(2);
       }
 
    }

@@ -59,18 +59,18 @@ public final class SettingsScene implements Screen {
                 secondOption.setLayer(0);
                 secondOption.visible = true;
                 thirdOption.visible = false;
-                SoundManager.busy = true;
-                SoundManager.enabled = true;
+                SoundManager.soundEnabled = true;
+                SoundManager.musicEnabled = true;
                 this.soundEnabled = true;
             } else if (this.cursor == 3) {
                 thirdOption.setLayer(0);
                 thirdOption.visible = true;
                 secondOption.visible = false;
-                SoundManager.busy = false;
-                SoundManager.enabled = false;
+                SoundManager.soundEnabled = false;
+                SoundManager.musicEnabled = false;
                 this.soundEnabled = false;
                 // Turning sound off also stops the music that is playing now.
-                SoundManager.stop2(SoundManager.getMusicIndex());
+                SoundManager.stop(SoundManager.getMusicIndex());
             } else if (this.cursor == 0) {
                 fourthOption.setLayer(0);
                 fourthOption.visible = true;
@@ -85,7 +85,7 @@ public final class SettingsScene implements Screen {
                 this.musicEnabled = false;
             }
         } else if (KeyInput.isPressed(8192)) {
-            GameCanvas.getFont(GameCanvas.prevScreenId);
+            GameCanvas.setScreen(GameCanvas.prevScreenId);
             if (GameCanvas.screenId == 2) {
                 ((MainMenuScene) GameCanvas.currentScreen).setSelectedIndex(2);
                 SoundManager.play(SoundManager.getMusicIndex(), -1);
@@ -93,7 +93,7 @@ public final class SettingsScene implements Screen {
         }
     }
 
-    public final void release() {
+    public final void destroy() {
         firstOption.destroy();
         firstOption = null;
         secondOption.destroy();
@@ -108,7 +108,7 @@ public final class SettingsScene implements Screen {
     }
 
     /**
-     * The pair sprites start hidden. After that, the current SoundManager.enabled and
+     * The pair sprites start hidden. After that, the current SoundManager.musicEnabled and
      * GameCanvas.inited values decide which one of each pair is shown.
      */
     public final void init() {
@@ -129,7 +129,7 @@ public final class SettingsScene implements Screen {
         fourthOption.setFrame(8);
         fifthOption.visible = false;
         fifthOption.setFrame(8);
-        this.soundEnabled = SoundManager.enabled;
+        this.soundEnabled = SoundManager.musicEnabled;
         this.musicEnabled = GameCanvas.inited;
         if (this.soundEnabled) {
             secondOption.visible = true;
@@ -143,7 +143,7 @@ public final class SettingsScene implements Screen {
         }
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         GameCanvas.fillBackground(graphics, 0);
         graphics.drawImage(this.background, 120, 160, 3);
         // Draws a translucent overlay across the whole 240x320 screen on top of the background.

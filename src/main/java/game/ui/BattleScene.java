@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
  * sprites, page 1 the seven selectable items. The widget fields are static, so only one instance
  * is live at a time and releaseStages clears them.
  */
-public final class BattleScene extends BaseScreen
+public final class BattleScene extends LevelMap
 {   
     private static ImageSprite skillCursor;
     private static ImageSprite attackItem;
@@ -46,21 +46,21 @@ public final class BattleScene extends BaseScreen
         super.init();
         // Page 0 carries the header and side sprites; page 1 is the grid of selectable entries
         // that currentCell walks over.
-        pages = new PageGrid[2];
-        pages[0] = new PageGrid(0, 1, 1, 11);
-        pages[1] = new PageGrid(1, 2, 5, 0);
-        pages[0].addCell(new OptionBar(3, 3, 5, 6, 38));
-        pages[0].addSide((Widget)(new ImageSprite(3, 1)));
-        skillCursor = (ImageSprite)pages[0].addSide((Widget)(new ImageSprite(3, 2)));
+        stages = new PageGrid[2];
+        stages[0] = new PageGrid(0, 1, 1, 11);
+        stages[1] = new PageGrid(1, 2, 5, 0);
+        stages[0].addCell(new OptionBar(3, 3, 5, 6, 38));
+        stages[0].addSide((Widget)(new ImageSprite(3, 1)));
+        skillCursor = (ImageSprite)stages[0].addSide((Widget)(new ImageSprite(3, 2)));
         skillCursor.setFrame(1);
-        (menuHint = (ImageSprite)pages[0].addSide(new ImageSprite(3, 16))).visible = false;
-        (pageIndicator = (TextItem)pages[0].addSide(new TextItem(3, 17, 2))).visible = false;
-        normalModeButton = (ImageSprite)pages[0].addSide(new ImageSprite(3, 12));
-        hardModeButton = (ImageSprite)pages[0].addSide(new ImageSprite(3, 14));
-        easyButton = (ImageSprite)pages[0].addSide(new ImageSprite(3, 11));
-        hardButton = (ImageSprite)pages[0].addSide(new ImageSprite(3, 13));
-        // SoundManager.enabled picks which of easyButton and hardButton starts visible.
-        if (SoundManager.enabled)
+        (menuHint = (ImageSprite)stages[0].addSide(new ImageSprite(3, 16))).visible = false;
+        (pageIndicator = (TextItem)stages[0].addSide(new TextItem(3, 17, 2))).visible = false;
+        normalModeButton = (ImageSprite)stages[0].addSide(new ImageSprite(3, 12));
+        hardModeButton = (ImageSprite)stages[0].addSide(new ImageSprite(3, 14));
+        easyButton = (ImageSprite)stages[0].addSide(new ImageSprite(3, 11));
+        hardButton = (ImageSprite)stages[0].addSide(new ImageSprite(3, 13));
+        // SoundManager.musicEnabled picks which of easyButton and hardButton starts visible.
+        if (SoundManager.musicEnabled)
         {
             hardButton.visible = false;
         }
@@ -70,7 +70,7 @@ public final class BattleScene extends BaseScreen
         }
         easyButton.setFrame(8);
         hardButton.setFrame(8);
-        (rageGauge = (ImageSprite)pages[0].addSide(new ImageSprite(3, 18))).visible = false;
+        (rageGauge = (ImageSprite)stages[0].addSide(new ImageSprite(3, 18))).visible = false;
         // GameCanvas.inited picks which of normalModeButton and hardModeButton starts visible.
         if (GameCanvas.inited)
         {
@@ -82,24 +82,24 @@ public final class BattleScene extends BaseScreen
         }
         normalModeButton.setFrame(8);
         hardModeButton.setFrame(8);
-        (helpMenu = (TextBox)pages[0].addSide(new TextBox(3, 15))).setPaged(true);
+        (helpMenu = (TextBox)stages[0].addSide(new TextBox(3, 15))).setPaged(true);
         helpMenu.visible = false;
         // Each item sits at a fixed (row, column) of page 1; update compares currentCell against
         // these references, so moving a cell here changes which action a key triggers.
-        attackItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 6), 0, 0);
-        skillItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 5), 1, 0);
-        retreatItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 8), 1, 1);
-        dodgeItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 4), 2, 0);
-        guardItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 7), 2, 1);
-        infoItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 9), 3, 0);
-        rageItem = (ImageSprite)pages[1].putCell(new ImageSprite(0, 3, 10), 4, 0);
+        attackItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 6), 0, 0);
+        skillItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 5), 1, 0);
+        retreatItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 8), 1, 1);
+        dodgeItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 4), 2, 0);
+        guardItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 7), 2, 1);
+        infoItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 9), 3, 0);
+        rageItem = (ImageSprite)stages[1].putCell(new ImageSprite(0, 3, 10), 4, 0);
         // Bounds are built only after every cell and side widget is added, so later additions
         // would not be laid out.
-        pages[0].buildBounds();
-        pages[1].buildBounds();
+        stages[0].buildBounds();
+        stages[1].buildBounds();
         // Starts the selection at the active page's stored row and column; needs buildBounds done
         // first.
-        currentCell = pages[currentPage].cells[pages[currentPage].row][pages[currentPage].column];
+        currentCell = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column];
         // Help text uses '|' between lines; the box is paged, so pageIndex and pageCount come from
         // how this text splits.
         helpMenu.setText("\u83dc\u5355\u64cd\u4f5c:|\u5de6\u8f6f\u952e\uff085\u952e\u6216\u4e2d\u95f4\u952e\uff09\uff1a\u786e\u5b9a|\u53f3\u8f6f\u952e\uff1a\u8fd4\u56de|\u65b9\u5411\u952e\uff1a\u79fb\u52a8\u9009\u9879|\u6e38\u620f\u64cd\u4f5c:|\u65b9\u5411\u952e\u4e0a\u4e0b\u5de6\u53f3\uff082\u30018\u30014\u30016\u952e\uff09\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8;|\u4e2d\u95f4\u952e(5\u952e)\u653b\u51fb;|1\u30013\u30017\u30019\u952e\uff1a\u4e3b\u89d2\u6280\u80fd|\u4e3b\u89d2\u6012\u6c14\u503c\u6ee1\u65f60\u952e\u89e6\u53d1\u6012\u6c14\u6280\u80fd|\u5de6\u8f6f\u952e\u8c03\u51fa\u7cfb\u7edf\u83dc\u5355\uff0c\u53f3\u8f6f\u952e\u8c03\u51fa\u5546\u57ce\u754c\u9762|\u6e38\u620f\u4e2d\u6309*\u53f7\u952e\u8c03\u51fa\u4efb\u52a1\u83dc\u5355\u3002");
@@ -133,7 +133,7 @@ public final class BattleScene extends BaseScreen
             }
             if (KeyInput.isPressed(4096) || KeyInput.isPressed(16384))
             {
-                GameCanvas.getFont(2);
+                GameCanvas.setScreen(2);
                 GameCanvas.releaseResources(true);
             }
             return;
@@ -172,7 +172,7 @@ public final class BattleScene extends BaseScreen
                     normalModeButton.visible = false;
                 }
 
-                if (SoundManager.enabled)
+                if (SoundManager.musicEnabled)
                 {
                     hardButton.visible = false;
                     easyButton.visible = true;
@@ -196,13 +196,13 @@ public final class BattleScene extends BaseScreen
         super.update();
 
         // On page 0, keys 4 and 8 leave for scenes 4 and 0 instead of moving within the page.
-        if (KeyInput.isPressed(4) && currentPage == 0)
+        if (KeyInput.isPressed(4) && stageIndex == 0)
         {
             GameScreen.gameUi.switchScene(4);
             return;
         }
 
-        if (KeyInput.isPressed(8) && currentPage == 0)
+        if (KeyInput.isPressed(8) && stageIndex == 0)
         {
             GameScreen.gameUi.switchScene(0);
             return;
@@ -253,7 +253,7 @@ public final class BattleScene extends BaseScreen
         {
             if (currentCell == attackItem)
             {
-                GameCanvas.getFont(15);
+                GameCanvas.setScreen(15);
                 return;
             }
 
@@ -277,15 +277,15 @@ public final class BattleScene extends BaseScreen
                 return;
             }
 
-            // dodgeItem and guardItem set SoundManager.enabled and busy together; turning sound
+            // dodgeItem and guardItem set SoundManager.musicEnabled and soundEnabled together; turning sound
             // off also stops the current music track.
             if (currentCell == dodgeItem)
             {
                 hardButton.visible = false;
                 easyButton.visible = true;
                 easyButton.setLayer(0);
-                SoundManager.enabled = true;
-                SoundManager.busy = true;
+                SoundManager.musicEnabled = true;
+                SoundManager.soundEnabled = true;
                 return;
             }
 
@@ -294,9 +294,9 @@ public final class BattleScene extends BaseScreen
                 hardButton.visible = true;
                 easyButton.visible = false;
                 hardButton.setLayer(0);
-                SoundManager.enabled = false;
-                SoundManager.busy = false;
-                SoundManager.stop2(SoundManager.getMusicIndex());
+                SoundManager.musicEnabled = false;
+                SoundManager.soundEnabled = false;
+                SoundManager.stop(SoundManager.getMusicIndex());
                 return;
             }
 

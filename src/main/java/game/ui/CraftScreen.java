@@ -24,7 +24,7 @@ import javax.microedition.lcdui.Graphics;
  * result cell, page 2 a 2x6 grid of recipes. The widgets are static so other members can reach
  * them, and releaseStages clears them.
  */
-public final class CraftScreen extends BaseScreen {
+public final class CraftScreen extends LevelMap {
    private static TextBox goldText;
    private static TextItem quantityText;
    private static ImageSprite slot0;
@@ -41,90 +41,90 @@ public final class CraftScreen extends BaseScreen {
 
    public final void init() {
       super.init();
-     this.pages = new PageGrid[3];
-     this.pages[0] = new PageGrid(0, 1, 1, 11);
-     this.pages[1] = new PageGrid(1, 1, 1, 0);
-     this.pages[2] = new PageGrid(2, 6, 2, 0);
-     this.pages[0].addCell(new OptionBar(5, 1, 3, 6, 38));
-     this.pages[0].addSide(new ImageSprite(5, 2));
+     this.stages = new PageGrid[3];
+     this.stages[0] = new PageGrid(0, 1, 1, 11);
+     this.stages[1] = new PageGrid(1, 1, 1, 0);
+     this.stages[2] = new PageGrid(2, 6, 2, 0);
+     this.stages[0].addCell(new OptionBar(5, 1, 3, 6, 38));
+     this.stages[0].addSide(new ImageSprite(5, 2));
      // Shows the hero's gold, attrs[14]. It has to be rewritten whenever that value changes, as it
      // is after a craft.
-     goldText2 = (TextItem)this.pages[0].addSide(new TextItem(5, 3, Integer.toString(GameCanvas.hero.attrs[14]), 2));
-     goldText = (TextBox)this.pages[0].addSide(new TextBox(5, 4, null));
+     goldText2 = (TextItem)this.stages[0].addSide(new TextItem(5, 3, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+     goldText = (TextBox)this.stages[0].addSide(new TextBox(5, 4, null));
      goldText.setFont(0);
-     quantityText = (TextItem)this.pages[0].addSide(new TextItem(5, 6, 1));
-     craftButton = (ImageSprite)this.pages[0].addSide(new ImageSprite(5, 14));
+     quantityText = (TextItem)this.stages[0].addSide(new TextItem(5, 6, 1));
+     craftButton = (ImageSprite)this.stages[0].addSide(new ImageSprite(5, 14));
      craftButton.visible = false;
-     slot0 = (ImageSprite)this.pages[0].addSide(new ImageSprite(1, 5, 9));
-     slot1 = (ImageSprite)this.pages[0].addSide(new ImageSprite(1, 5, 10));
-     slot2 = (ImageSprite)this.pages[0].addSide(new ImageSprite(1, 5, 11));
-     slot3 = (ImageSprite)this.pages[0].addSide(new ImageSprite(1, 5, 12));
-     recipeList = (CellSprite)this.pages[1].addCell(new CellSprite(5, 13, null));
+     slot0 = (ImageSprite)this.stages[0].addSide(new ImageSprite(1, 5, 9));
+     slot1 = (ImageSprite)this.stages[0].addSide(new ImageSprite(1, 5, 10));
+     slot2 = (ImageSprite)this.stages[0].addSide(new ImageSprite(1, 5, 11));
+     slot3 = (ImageSprite)this.stages[0].addSide(new ImageSprite(1, 5, 12));
+     recipeList = (CellSprite)this.stages[1].addCell(new CellSprite(5, 13, null));
      recipeList.visible = false;
 
       for(int row = 0; row < 2; ++row) {
          for(int col = 0; col < 6; ++col) {
-           this.pages[2].putCell(new CellSprite(5, 8, null), row, col);
+           this.stages[2].putCell(new CellSprite(5, 8, null), row, col);
            // Every cell is placed from the origin and size of cell [0][0], so the grid is packed
            // with no gaps. Cell [1][3], for example, sits at x0 + 3*w, y0 + h.
-           this.pages[2].cells[row][col].setPosition(this.pages[2].cells[0][0].bounds.getX() + col * this.pages[2].cells[0][0].bounds.getWidth(), this.pages[2].cells[0][0].bounds.getY() + row * this.pages[2].cells[0][0].bounds.getHeight());
+           this.stages[2].cells[row][col].setPosition(this.stages[2].cells[0][0].bounds.getX() + col * this.stages[2].cells[0][0].bounds.getWidth(), this.stages[2].cells[0][0].bounds.getY() + row * this.stages[2].cells[0][0].bounds.getHeight());
          }
       }
 
-     this.pages[2].setCursor(5, 5, "scrollbar");
-     this.pages[0].buildBounds();
-     this.pages[2].buildBounds();
-     this.pages[1].buildBounds();
+     this.stages[2].setCursor(5, 5, "scrollbar");
+     this.stages[0].buildBounds();
+     this.stages[2].buildBounds();
+     this.stages[1].buildBounds();
       Hashtable entries = ItemEffectRegistry.entries;
-     this.pages[2].setEntries(entries, false, true);
+     this.stages[2].setEntries(entries, false, true);
       // This must run after the pages are built. It assumes row and column of the current page
       // point at an existing cell.
-      BaseScreen.focus = this.pages[currentPage].cells[this.pages[currentPage].row][this.pages[currentPage].column];
+      LevelMap.currentCell = this.stages[stageIndex].cells[this.stages[stageIndex].row][this.stages[stageIndex].column];
    }
 
    public final void paint(Graphics g) {
       super.paint(g);
-     SceneManager.cursor.paint(g);
-      renderPages(g);
+     SceneManager.cursor.draw(g);
+      paintOverlays(g);
    }
 
    public final void update() {
       boolean handled = false;
       // While the popup is open it takes all input. Left and right are swallowed so the base
       // screen doesn't switch scenes underneath it.
-      if (popup.active) {
+      if (dialogBox.visible) {
          if (KeyInput.isPressed(1)) {
-           popup.moveDown();
+           dialogBox.moveDown();
             handled = true;
          } else if (KeyInput.isPressed(2)) {
-           popup.moveUp();
+           dialogBox.moveUp();
             handled = true;
          } else if (KeyInput.isPressed(4)) {
             handled = true;
          } else if (KeyInput.isPressed(8)) {
             handled = true;
          } else if (KeyInput.isPressed(8192)) {
-           popup.active = false;
-            WindowManager.releaseWindow(popup.windowId);
+           dialogBox.visible = false;
+            WindowManager.releaseWindow(dialogBox.handle);
          } else if (KeyInput.isPressed(20480)) {
             // The last popup entry is always the cancel entry. Any other entry means craft.
-            if (popup.itemCount - 1 == popup.selectedIndex) {
-              popup.active = false;
-               WindowManager.releaseWindow(popup.windowId);
+            if (dialogBox.optionCount - 1 == dialogBox.cursor) {
+              dialogBox.visible = false;
+               WindowManager.releaseWindow(dialogBox.handle);
                handled = true;
             } else {
                // Only tiles of type 5 are recipes. Any other type falls through without setting
                // handled.
-               switch(((CellSprite)focus).getTile().getType()) {
+               switch(((CellSprite)currentCell).getTile().getType()) {
                   case 5:
-                     Item recipe = ((CellSprite)focus).getTile();
+                     Item recipe = ((CellSprite)currentCell).getTile();
                      Actor hero = GameCanvas.hero;
-                     this.resetSelection();
-                     clearPanels();
+                     this.hideTitle();
+                     hideDialog();
                      // Gold is checked before materials, so a player short of both sees only the
                      // gold message.
                      if (recipe.getValue() > hero.attrs[14]) {
-                        message.show("金钱不足!");
+                        fadeOverlay.show("金钱不足!");
                      } else {
                         Item crafted;
                         // roll returns null when the materials are missing. Items are consumed
@@ -132,7 +132,7 @@ public final class CraftScreen extends BaseScreen {
                         if ((crafted = Item.roll(GameCanvas.hero, recipe)) != null) {
                            Item.hasRequirements(recipe, true);
                            GameCanvas.hero.addItem(crafted);
-                           message.show("打造成功!");
+                           fadeOverlay.show("打造成功!");
                           this.refreshCraft();
                           // The crafted item is shown in the page 1 result cell and the cursor
                           // moves there. It goes there because refreshCraft has just emptied that
@@ -144,7 +144,7 @@ public final class CraftScreen extends BaseScreen {
                            hero.attrs[14] -= recipe.getValue();
                            goldText2.text = String.valueOf(hero.attrs[14]);
                         } else {
-                           message.show("材料不足!");
+                           fadeOverlay.show("材料不足!");
                         }
                      }
 
@@ -158,30 +158,30 @@ public final class CraftScreen extends BaseScreen {
 
       if (!handled) {
         super.update();
-         if (KeyInput.isPressed(4) && currentPage == 0) {
+         if (KeyInput.isPressed(4) && stageIndex == 0) {
             GameScreen.gameUi.switchScene(2);
-         } else if (KeyInput.isPressed(8) && currentPage == 0) {
+         } else if (KeyInput.isPressed(8) && stageIndex == 0) {
             GameScreen.gameUi.switchScene(4);
          } else {
-            if (state == 5) {
+            if (tick == 5) {
                // Page 1 shows sell info and page 2 shows the full info. Both are shown only once
                // per hover, while the tooltip isn't already shown.
-               if (currentPage == 1 && !tooltip.shown && focus.getType() == 4 && ((CellSprite)focus).getTile() != null) {
-                  short[] anchor = focus.bounds.getPoints(3);
-                  tooltip.show(((CellSprite)focus).getTile().getSellInfo(), anchor[0], anchor[1], ((CellSprite)focus).getTile());
+               if (stageIndex == 1 && !titleBar.visible && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+                  short[] anchor = currentCell.bounds.getOffset(3);
+                  titleBar.showWithStatus(((CellSprite)currentCell).getTile().getSellInfo(), anchor[0], anchor[1], ((CellSprite)currentCell).getTile());
                }
 
-               if (currentPage == 2 && !tooltip.shown && focus.getType() == 4 && ((CellSprite)focus).getTile() != null) {
-                  short[] anchor = focus.bounds.getPoints(3);
-                  tooltip.show(((CellSprite)focus).getTile().getInfo(), anchor[0], anchor[1], ((CellSprite)focus).getTile());
+               if (stageIndex == 2 && !titleBar.visible && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+                  short[] anchor = currentCell.bounds.getOffset(3);
+                  titleBar.showWithStatus(((CellSprite)currentCell).getTile().getInfo(), anchor[0], anchor[1], ((CellSprite)currentCell).getTile());
                }
             }
 
             if (KeyInput.isPressed(20480)) {
-               if (currentPage == 2 && focus.getType() == 4 && ((CellSprite)focus).getTile() != null) {
-                  this.resetSelection();
-                  short[] anchor = focus.bounds.getPoints(3);
-                  popup.showMenu("@打造合成|@取消", anchor[0], anchor[1], 5, 3);
+               if (stageIndex == 2 && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+                  this.hideTitle();
+                  short[] anchor = currentCell.bounds.getOffset(3);
+                  dialogBox.showSized("@打造合成|@取消", anchor[0], anchor[1], 5, 3);
                }
             } else {
                // Any cursor move may change the focused cell, so the detail panel is rebuilt from
@@ -219,7 +219,7 @@ public final class CraftScreen extends BaseScreen {
       if (recipe != null) {
          // count comes from the recipe's linked data row and has to be 4 or less. Only four slots
          // exist, so extra materials would get no icon.
-         short count = GameDataLoader.skillLinks[recipe.stats[1]][8];
+         short count = GameDataLoader.skillValues[recipe.stats[1]][8];
          int[] requirements = Item.getRequirements(recipe);
 
          for(int slot = 0; slot < count; ++slot) {
@@ -228,19 +228,19 @@ public final class CraftScreen extends BaseScreen {
             switch(slot) {
                case 0:
                  slot0.visible = true;
-                 slot0.setImage(25, GameDataLoader.buffStats[material][0]);
+                 slot0.setImage(25, GameDataLoader.equipStats[material][0]);
                   break;
                case 1:
                  slot1.visible = true;
-                 slot1.setImage(25, GameDataLoader.buffStats[material][0]);
+                 slot1.setImage(25, GameDataLoader.equipStats[material][0]);
                   break;
                case 2:
                  slot2.visible = true;
-                 slot2.setImage(25, GameDataLoader.buffStats[material][0]);
+                 slot2.setImage(25, GameDataLoader.equipStats[material][0]);
                   break;
                case 3:
                  slot3.visible = true;
-                 slot3.setImage(25, GameDataLoader.buffStats[material][0]);
+                 slot3.setImage(25, GameDataLoader.equipStats[material][0]);
             }
          }
 
@@ -250,7 +250,7 @@ public final class CraftScreen extends BaseScreen {
    private void refreshCraft() {
       // An empty or non-item cell clears the whole detail panel. Focus not being a CellSprite is
       // safe here because the type is checked first.
-      if (focus.getType() != 4 || ((CellSprite)focus).getTile() == null) {
+      if (currentCell.getType() != 4 || ((CellSprite)currentCell).getTile() == null) {
         goldText.setText((String)null);
          quantityText.text = null;
          showRecipe(null);
@@ -258,7 +258,7 @@ public final class CraftScreen extends BaseScreen {
         recipeList.setTileAndShow(null, false);
       } else {
          Item recipe;
-         if ((recipe = ((CellSprite)focus).getTile()).getType() == 5) {
+         if ((recipe = ((CellSprite)currentCell).getTile()).getType() == 5) {
             String requirementText = Item.getRequirementText(recipe);
            goldText.setText(requirementText);
             quantityText.text = Integer.toString(recipe.getValue());

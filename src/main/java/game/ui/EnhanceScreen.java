@@ -19,7 +19,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class EnhanceScreen extends BaseScreen {
+public final class EnhanceScreen extends LevelMap {
     private static OptionBar tab;
     private static TextItem targetType;
     private static TextItem targetName;
@@ -35,76 +35,76 @@ public final class EnhanceScreen extends BaseScreen {
     @Override
     public void init() {
         super.init();
-        this.pages = new PageGrid[5];
+        this.stages = new PageGrid[5];
 
-        this.pages[0] = new PageGrid(0, 1, 1, 11);
-        this.pages[1] = new PageGrid(1, 2, 1, 0);
-        this.pages[2] = new PageGrid(2, 1, 1, 0);
-        this.pages[3] = new PageGrid(3, 1, 1, 0);
+        this.stages[0] = new PageGrid(0, 1, 1, 11);
+        this.stages[1] = new PageGrid(1, 2, 1, 0);
+        this.stages[2] = new PageGrid(2, 1, 1, 0);
+        this.stages[3] = new PageGrid(3, 1, 1, 0);
         // Page 4 : right item grid (3 rows x 6 columns)
-        this.pages[4] = new PageGrid(4, 6, 3, 0);
+        this.stages[4] = new PageGrid(4, 6, 3, 0);
 
         // The static fields are set again on every init and cleared in releaseStages, so only one
         // instance is in use at a time.
-        tab = (OptionBar) this.pages[0].addCell(new OptionBar(
+        tab = (OptionBar) this.stages[0].addCell(new OptionBar(
             4, 1, 4, 6, 38));
 
         // Left column elements
-        this.pages[0].addSide(new ImageSprite(
+        this.stages[0].addSide(new ImageSprite(
             4, 2));
-        divider = (ImageSprite) this.pages[0].addSide(new ImageSprite(
+        divider = (ImageSprite) this.stages[0].addSide(new ImageSprite(
             4, 11));
         divider.visible = false;
-        targetType = (TextItem) this.pages[0].addSide(
+        targetType = (TextItem) this.stages[0].addSide(
             new TextItem(4, 4, 2));
-        targetName = (TextItem) this.pages[0].addSide(
+        targetName = (TextItem) this.stages[0].addSide(
             new TextItem(4, 5, 2));
-        resultText = (TextItem) this.pages[0].addSide(
+        resultText = (TextItem) this.stages[0].addSide(
             new TextItem(4, 6, Integer.toString(GameCanvas.hero.targetSlot[14]),
                 2));
 
         // Page 1 : enhancement slots (target, stone)
-        targetCell = (CellSprite) this.pages[1].addCell(
+        targetCell = (CellSprite) this.stages[1].addCell(
             new CellSprite(4, 9, null));
-        stoneCell = (CellSprite) this.pages[1].addCell(
+        stoneCell = (CellSprite) this.stages[1].addCell(
             new CellSprite(4, 10, null));
 
-        this.pages[2].addCell(new ImageSprite(
+        this.stages[2].addCell(new ImageSprite(
             4, 12));
 
-        detailTab = (OptionBar) this.pages[3].addCell(new OptionBar(
+        detailTab = (OptionBar) this.stages[3].addCell(new OptionBar(
             4, 13, 0, 2, 38));
 
 // Fill page 4 grid with empty slots
         for (int r = 0; r < 3; r++) {
             for (int c = 0; c < 6; c++) {
-                         this.pages[4].putCell(
+                         this.stages[4].putCell(
                     new CellSprite(4, 8, null), r, c);
-                this.pages[4].cells[r][c].setPosition(
-                    this.pages[4].cells[0][0].bounds.getX()
-                        + c * this.pages[4].cells[0][0].bounds.getWidth()
+                this.stages[4].cells[r][c].setPosition(
+                    this.stages[4].cells[0][0].bounds.getX()
+                        + c * this.stages[4].cells[0][0].bounds.getWidth()
                         + c,
-                    this.pages[4].cells[0][0].bounds.getY()
-                        + r * this.pages[4].cells[0][0].bounds.getHeight()
+                    this.stages[4].cells[0][0].bounds.getY()
+                        + r * this.stages[4].cells[0][0].bounds.getHeight()
                         + r);
             }
         }
 
-        this.pages[0].buildBounds();
-        this.pages[1].buildBounds();
+        this.stages[0].buildBounds();
+        this.stages[1].buildBounds();
 
-        this.pages[3].buildBounds();
-        this.pages[4].buildBounds();
+        this.stages[3].buildBounds();
+        this.stages[4].buildBounds();
 
         // Default to equipment/item data
         Hashtable entries = ItemRegistry.entries;
         // The grid starts on the item data; tab 1 of detailTab switches it to status effects.
-        this.pages[4].setEntries(entries, false, true);
+        this.stages[4].setEntries(entries, false, true);
 
-        this.pages[4].setCursor(4, 3, "scrollbar");
+        this.stages[4].setCursor(4, 3, "scrollbar");
         // currentCell must point at a real cell before the first update or paint reads it.
-        currentCell = this.pages[pageIndex].cells[this.pages[pageIndex].row]
-            [this.pages[pageIndex].column];
+        currentCell = this.stages[stageIndex].cells[this.stages[stageIndex].row]
+            [this.stages[stageIndex].column];
     }
 
     @Override
@@ -112,39 +112,39 @@ public final class EnhanceScreen extends BaseScreen {
         super.paint(g);
         // Keeps the top tab shown on entry 4, this screen's tab, on every frame.
         tab.setSelected(4);
-        SceneManager.cursor.paint(g);
-        paintDialogs(g);
+        SceneManager.cursor.draw(g);
+        paintOverlays(g);
     }
 
     @Override
     public void update() {
         // Handle confirmation dialog first
-        if (dialog.active) {
+        if (dialogBox.visible) {
             if (KeyInput.isPressed(1)) {
-                dialog.selectNext();
+                dialogBox.moveDown();
                 return;
             } else if (KeyInput.isPressed(2)) {
-                dialog.selectPrevious();
+                dialogBox.moveUp();
                 return;
             } else if (KeyInput.isPressed(4)) {
                 return;
             } else if (KeyInput.isPressed(8)) {
                 return;
             } else if (KeyInput.isPressed(8192)) {
-                dialog.active = false;
-                WindowManager.releaseWindow(dialog.windowId);
+                dialogBox.visible = false;
+                WindowManager.releaseWindow(dialogBox.handle);
             } else if (KeyInput.isPressed(20480)) {
                 // The last option is always the cancel entry, so it only closes the dialog.
-                if ((dialog.optionCount - 1) == dialog.selectedIndex) {
-                    closeDialogs();
-                    clearSelection();
+                if ((dialogBox.optionCount - 1) == dialogBox.cursor) {
+                    hideDialog();
+                    hideTitle();
                     return;
                 } else {
                     // Page 2 is the confirm button, so the dialog here is the "enhance?" prompt
                     // and the upgrade runs for real (last argument true).
-                    if (this.pageIndex == 2) {
-                        closeDialogs();
-                        clearSelection();
+                    if (this.stageIndex == 2) {
+                        hideDialog();
+                        hideTitle();
                         int code = Item.upgrade(
                             GameCanvas.hero, 
                             targetCell.getTile(), 
@@ -155,10 +155,10 @@ public final class EnhanceScreen extends BaseScreen {
                         // capped.
                         switch (code) {
                             case 0:
-                                messageBox.show("#Equip_Red#材料不足!");
+                                fadeOverlay.show("#Equip_Red#材料不足!");
                                 break;
                             case 4:
-                                messageBox.show("#Equip_Red#强化成功!");
+                                fadeOverlay.show("#Equip_Red#强化成功!");
                                 // After an upgrade the stone count has changed, so the grid is
                                 // refilled and reset before clearStone checks whether the stack is
                                 // used up.
@@ -172,7 +172,7 @@ public final class EnhanceScreen extends BaseScreen {
                                     GameCanvas.hero.targetSlot[14]);
                                 break;
                             case 3:
-                                messageBox.show("#Equip_Red#强化失败!");
+                                fadeOverlay.show("#Equip_Red#强化失败!");
                                 this.applyFilter(detailTab, true);
                                 clearStone();
                                 refreshLabels();
@@ -188,21 +188,21 @@ public final class EnhanceScreen extends BaseScreen {
                         // target slot (column 0). The slot takes the same animation, so it shows
                         // the same image as the grid cell.
                         case 4:
-                            this.pages[1].cells[0][1].animation = 
+                            this.stages[1].cells[0][1].animation = 
                                 currentCell.animation;
-                            ((CellSprite) this.pages[1].cells[0][1]).setTile(
+                            ((CellSprite) this.stages[1].cells[0][1]).setTile(
                                 contextItem);
                             this.setCursor(1, 1, 0);
-                            closeDialogs();
+                            hideDialog();
                             refreshLabels();
                             return;
                         case 0:
-                            this.pages[1].cells[0][0].animation = 
+                            this.stages[1].cells[0][0].animation = 
                                 currentCell.animation;
-                            ((CellSprite) this.pages[1].cells[0][0]).setTile(
+                            ((CellSprite) this.stages[1].cells[0][0]).setTile(
                                 contextItem);
                             this.setCursor(1, 0, 0);
-                            closeDialogs();
+                            hideDialog();
                             refreshLabels();
                             return;
                         // Type 1 items cannot be placed, so the dialog stays open.
@@ -217,26 +217,26 @@ public final class EnhanceScreen extends BaseScreen {
         super.update();
 
         // Tooltip for the selected item
-        if (tick == 10 && !tooltip.shown) {
+        if (tick == 10 && !titleBar.visible) {
             // After 10 ticks on the same item cell, a tooltip shows that item's sell info next to
             // the cell.
             if (currentCell.getType() == 4 
                 && ((CellSprite) currentCell).getTile() != null) {
-                short[] bounds = currentCell.bounds.getCoords(3);
-                tooltip.show(((CellSprite) currentCell).getTile().getSellInfo(), 
+                short[] bounds = currentCell.bounds.getOffset(3);
+                titleBar.showWithStatus(((CellSprite) currentCell).getTile().getSellInfo(), 
                     bounds[0], bounds[1], 
                     ((CellSprite) currentCell).getTile());
             }
         }
 
         if (KeyInput.isPressed(4)) {
-            Widget w = this.pages[this.pageIndex].cells[
-                this.pages[this.pageIndex].row]
-                [this.pages[this.pageIndex].column];
+            Widget w = this.stages[this.stageIndex].cells[
+                this.stages[this.stageIndex].row]
+                [this.stages[this.stageIndex].column];
             // Type 5 is an OptionBar. On page 0 the left and right keys switch to another scene (5
             // or 3) instead of changing the tab.
             if (w != null && w.getType() == 5) {
-                if (this.pageIndex == 0) {
+                if (this.stageIndex == 0) {
                     GameScreen.gameUi.switchScene(5);
                     return;
                 }
@@ -245,11 +245,11 @@ public final class EnhanceScreen extends BaseScreen {
             }
         }
         if (KeyInput.isPressed(8)) {
-            Widget w = this.pages[this.pageIndex].cells[
-                this.pages[this.pageIndex].row]
-                [this.pages[this.pageIndex].column];
+            Widget w = this.stages[this.stageIndex].cells[
+                this.stages[this.stageIndex].row]
+                [this.stages[this.stageIndex].column];
             if (w != null && w.getType() == 5) {
-                if (this.pageIndex == 0) {
+                if (this.stageIndex == 0) {
                     GameScreen.gameUi.switchScene(3);
                     return;
                 }
@@ -260,12 +260,12 @@ public final class EnhanceScreen extends BaseScreen {
 
         // Select / enhancement confirmation
         if (KeyInput.isPressed(20480)) {
-            if (this.pageIndex == 2) {
+            if (this.stageIndex == 2) {
                 // A linkType of 0 marks an enhance stone; any other value marks an inlay stone. It
                 // only picks the wording of the messages. It stays -1 when there is no stone.
                 short linkType = -1;
                 if (stoneCell.getTile() != null) {
-                    linkType = GameDataLoader.buffLinks[stoneCell.getTile().stats[1]][0];
+                    linkType = GameDataLoader.equipValues[stoneCell.getTile().stats[1]][0];
                 }
                 // This is a dry run (last argument false) that only checks the result; the
                 // confirmation dialog then does the real upgrade.
@@ -281,58 +281,58 @@ public final class EnhanceScreen extends BaseScreen {
                     case 4:
                         return;
                     case 0:
-                        messageBox.show("材料不足!");
+                        fadeOverlay.show("材料不足!");
                         applyFilter(detailTab, true);
                         return;
                     case 6:
                         if (linkType == 0) {
-                            messageBox.show("强化等级已满|无法强化");
+                            fadeOverlay.show("强化等级已满|无法强化");
                         } else {
-                            messageBox.show("镶嵌等级已满|无法镶嵌");
+                            fadeOverlay.show("镶嵌等级已满|无法镶嵌");
                         }
                         return;
                     case 2:
-                        messageBox.show("金钱不足");
+                        fadeOverlay.show("金钱不足");
                         return;
                     case 1:
-                        messageBox.show("镶嵌部位不对!");
+                        fadeOverlay.show("镶嵌部位不对!");
                         return;
                     case 5:
                         if (linkType == 0) {
-                            dialog.showMessage("是否强化?|@是|@否");
+                            dialogBox.show("是否强化?|@是|@否");
                         } else {
-                            dialog.showMessage("是否强化?|@是|@否");
+                            dialogBox.show("是否强化?|@是|@否");
                         }
                         return;
                 }
                 return;
             } else if (currentCell.getType() == 4
                 && ((CellSprite) currentCell).getTile() != null) {
-                clearSelection();
-                short[] coords = currentCell.bounds.getCoords(3);
+                hideTitle();
+                short[] coords = currentCell.bounds.getOffset(3);
 
                 Item contextItem = ((CellSprite) currentCell).getTile();
-                if (this.pageIndex == 1) {
-                    placeItem(this.pages[1].column, 
-                        this.pages[1].row, contextItem);
+                if (this.stageIndex == 1) {
+                    placeItem(this.stages[1].column, 
+                        this.stages[1].row, contextItem);
                 } else {
                     switch (((CellSprite) currentCell).getTile().getType()) {
                         case 0:
-                            dialog.showMessage("@放置装备栏|@取消", 
+                            dialogBox.showSized("@放置装备栏|@取消", 
                                 coords[0], coords[1], 5, 3);
                             break;
                         case 4:
-                            dialog.showMessage("@放置宝石栏|@取消", 
+                            dialogBox.showSized("@放置宝石栏|@取消", 
                                 coords[0], coords[1], 5, 3);
                             break;
                     }
                 }
-            } else if (this.pageIndex == 1) {
+            } else if (this.stageIndex == 1) {
                 if (currentCell.getType() == 4
                     && ((CellSprite) currentCell).getTile() == null) {
-                    placeItem(this.pages[1].column, this.pages[1].row, null);
+                    placeItem(this.stages[1].column, this.stages[1].row, null);
                 }
-            } else if (this.pageIndex == 2) {
+            } else if (this.stageIndex == 2) {
                 Widget w = currentCell;
             }
         }
@@ -365,10 +365,10 @@ public final class EnhanceScreen extends BaseScreen {
         // Any other tab index leaves the grid unchanged.
         switch (opt.getSelected()) {
             case 0:
-                this.pages[4].setEntries(ItemRegistry.entries, reset, true);
+                this.stages[4].setEntries(ItemRegistry.entries, reset, true);
                 break;
             case 1:
-                this.pages[4].setEntries(StatusEffectRegistry.entries, reset, true);
+                this.stages[4].setEntries(StatusEffectRegistry.entries, reset, true);
                 break;
         }
     }
@@ -391,8 +391,8 @@ public final class EnhanceScreen extends BaseScreen {
         if (item != null) {
             // Searches by uid so the cursor lands on the same item after the grid is refilled; if
             // it is not found, nothing moves.
-            for (int ii = 0; ii < this.pages[4].visibleCells.length; ii++) {
-                if (((CellSprite) this.pages[4].visibleCells[ii]).getTile()
+            for (int ii = 0; ii < this.stages[4].visibleCells.length; ii++) {
+                if (((CellSprite) this.stages[4].visibleCells[ii]).getTile()
                     .getUid() == item.getUid()) {
                     tileIndex = ii;
                     break;
@@ -408,16 +408,16 @@ public final class EnhanceScreen extends BaseScreen {
 
         // Converts the item's flat index in the visible list into a grid column and a page row;
         // e.g. index 20 with 6 columns gives column 2, row 3.
-        int temp = tileIndex % this.pages[4].cols;
-        int y = tileIndex / this.pages[4].cols;
+        int temp = tileIndex % this.stages[4].cols;
+        int y = tileIndex / this.stages[4].cols;
         // Adds one row when the item count does not fill the last row exactly, so a partial last
         // row still counts as a page row.
-        int half = (this.pages[4].visibleCells.length % this.pages[4].cols 
+        int half = (this.stages[4].visibleCells.length % this.stages[4].cols 
             == 0) ? 0 : 1;
         // p is the highest scroll row that still fills the 3-row window; e.g. 20 items over 6
         // columns gives 3 + 1 - 3 = 1.
-        int p = (this.pages[4].visibleCells.length / this.pages[4].cols 
-            - this.pages[4].rows + half);
+        int p = (this.stages[4].visibleCells.length / this.stages[4].cols 
+            - this.stages[4].rows + half);
         // Fewer items than the window holds gives a negative value; clamp it so the page never
         // scrolls above the top.
         if (p < 0) {
@@ -431,11 +431,11 @@ public final class EnhanceScreen extends BaseScreen {
 
         // Row of the cursor inside the visible window after scrolling; e.g. index 20, page 1 gives
         // (20 - 6) / 6 = 2.
-        int gridY = (tileIndex - y * this.pages[4].cols) / this.pages[4].cols;
+        int gridY = (tileIndex - y * this.stages[4].cols) / this.stages[4].cols;
         // The page must be set and refreshed before the cursor moves, because setCursor works on
         // the refreshed cells.
-        this.pages[4].page = y;
-        this.pages[4].refresh();
+        this.stages[4].page = y;
+        this.stages[4].refresh();
         this.setCursor(4, temp, gridY);
     }
 
@@ -470,7 +470,7 @@ public final class EnhanceScreen extends BaseScreen {
                 short linkType;
                 // Enhance stones show the rate for the target's enhance level, and other stones
                 // the rate for its reinforce level; each level is an index into its table.
-                if ((linkType = GameDataLoader.buffLinks[stone.stats[1]][0]) == 0) {
+                if ((linkType = GameDataLoader.equipValues[stone.stats[1]][0]) == 0) {
                     byte runeLevel = target.getEnhance();
                     targetType.text = String.valueOf(Item.enhanceRates[runeLevel]);
                 } else {
@@ -479,7 +479,7 @@ public final class EnhanceScreen extends BaseScreen {
                 }
                 // Column 11 of the stone's buff link row is shown as the second label.
                 targetName.text = String.valueOf(
-                    GameDataLoader.buffLinks[stone.stats[1]][11]);
+                    GameDataLoader.equipValues[stone.stats[1]][11]);
                 return;
 
         }

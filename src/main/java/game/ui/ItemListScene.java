@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * Item list scene: page 0 is a category option bar, page 1 a column of seven scrolling text rows
  * filled by loadItems.
  */
-public final class ItemListScene extends BaseScreen
+public final class ItemListScene extends LevelMap
 {   
     public ItemListScene()
     {
@@ -30,31 +30,31 @@ public final class ItemListScene extends BaseScreen
     public final void init()
     {
         super.init();
-        pages = new PageGrid[2];
-        pages[0] = new PageGrid(0, 1, 1, 2);
-        pages[1] = new PageGrid(1, 1, 7, 0);
-        pages[0].addCell(new OptionBar(6, 4, 0, 2, 38));
-        pages[0].addSide((Widget)(new ImageSprite(6, 1)));
-        TextBox textBox = (TextBox)pages[1].putCell(new TextBox(6, 3, null), 0, 0);
+        stages = new PageGrid[2];
+        stages[0] = new PageGrid(0, 1, 1, 2);
+        stages[1] = new PageGrid(1, 1, 7, 0);
+        stages[0].addCell(new OptionBar(6, 4, 0, 2, 38));
+        stages[0].addSide((Widget)(new ImageSprite(6, 1)));
+        TextBox textBox = (TextBox)stages[1].putCell(new TextBox(6, 3, null), 0, 0);
         textBox.setFont(0);
         textBox.setScrolling(true);
 
         // Stack the remaining rows below the first one
         for (int i = 1; i < 7; ++i)
         {
-            (textBox = (TextBox)pages[1].putCell(new TextBox(6, 3, null), i, 0)).setFont(0);
+            (textBox = (TextBox)stages[1].putCell(new TextBox(6, 3, null), i, 0)).setFont(0);
             textBox.setScrolling(true);
             // Row i sits below row 0 at row height times i plus 2*i pixels of gap; with height 20,
             // row 3 lands 66 pixels under row 0.
-            pages[1].cells[i][0].setPosition(pages[1].cells[0][0].bounds.getX(), pages[1].cells[0][0].bounds.getY() + i * pages[1].cells[0][0].bounds.getHeight() + (i << 1));
+            stages[1].cells[i][0].setPosition(stages[1].cells[0][0].bounds.getX(), stages[1].cells[0][0].bounds.getY() + i * stages[1].cells[0][0].bounds.getHeight() + (i << 1));
         }
 
-        pages[0].buildBounds();
-        pages[1].buildBounds();
+        stages[0].buildBounds();
+        stages[1].buildBounds();
         // Loads category 0 so the list matches the option bar's first entry.
-        pages[1].loadItems(0);
-        pages[1].setCursor(6, 2, "scrollbar");
-        currentCell = pages[currentPage].cells[pages[currentPage].row][pages[currentPage].column];
+        stages[1].loadItems(0);
+        stages[1].setCursor(6, 2, "scrollbar");
+        currentCell = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column];
     }
 
     public final void paint(final Graphics g)
@@ -69,9 +69,9 @@ public final class ItemListScene extends BaseScreen
         
         // Ignores key 2 when the first row is empty, so moving into a list with no items is
         // blocked.
-        if (KeyInput.isPressed(2) && pages[1].cells[0][0].getType() == 6 &&
-                (((TextBox)pages[1].cells[0][0]).text == null ||
-                ((TextBox)pages[1].cells[0][0]).text == ""))
+        if (KeyInput.isPressed(2) && stages[1].cells[0][0].getType() == 6 &&
+                (((TextBox)stages[1].cells[0][0]).text == null ||
+                ((TextBox)stages[1].cells[0][0]).text == ""))
         {
             return;
         }
@@ -80,12 +80,12 @@ public final class ItemListScene extends BaseScreen
         
         if (KeyInput.isPressed(4))
         {
-            int page = currentPage;
+            int page = stageIndex;
         }
         
         if (KeyInput.isPressed(8))
         {
-            int page = currentPage;
+            int page = stageIndex;
         }
         
         if (!KeyInput.isPressed(4) && !KeyInput.isPressed(8) && 
@@ -100,8 +100,8 @@ public final class ItemListScene extends BaseScreen
         // Left and right on the option bar change the category and reload the list to match the
         // new selection.
         if (KeyInput.isPressed(4) &&
-            (selected = pages[currentPage].cells[pages[currentPage].row][
-			pages[currentPage].column]) !=
+            (selected = stages[stageIndex].cells[stages[stageIndex].row][
+			stages[stageIndex].column]) !=
 			null && selected.getType() == 5)
         {
             ((OptionBar)selected).handleInput();
@@ -109,8 +109,8 @@ public final class ItemListScene extends BaseScreen
         }
         
         if (KeyInput.isPressed(8) &&
-            (selected = pages[currentPage].cells[pages[currentPage].row][
-			pages[currentPage].column]) != null &&
+            (selected = stages[stageIndex].cells[stages[stageIndex].row][
+			stages[stageIndex].column]) != null &&
 			selected.getType() == 5)
         {
             ((OptionBar)selected).handleInput();
@@ -119,13 +119,13 @@ public final class ItemListScene extends BaseScreen
         
         // In state 10, with no message box open and a row with a caption selected, shows that
         // item's description beside the row's bounds.
-        if (state == 10 && !messageBox.active &&
+        if (tick == 10 && !titleBar.visible &&
                 currentCell.getType() == 6 &&
                 ((TextBox)currentCell).getCaption() != null &&
                 ((TextBox)currentCell).getCaption() != "")
         {
-            final short[] coords = currentCell.bounds.getCoords(3);
-            messageBox.show(GameCanvas.gameData.findDescription(((TextBox)currentCell).text), coords[0], coords[1]);
+            final short[] coords = currentCell.bounds.getOffset(3);
+            titleBar.showAt(GameCanvas.gameData.findDescription(((TextBox)currentCell).text), coords[0], coords[1]);
         }
     }
         
@@ -140,11 +140,11 @@ public final class ItemListScene extends BaseScreen
                 return;
 
             case 0:
-                pages[1].loadItems(0);
+                stages[1].loadItems(0);
                 return;
 
             case 1:
-                pages[1].loadItems(1);
+                stages[1].loadItems(1);
                 return;
         }
     }

@@ -17,7 +17,7 @@ import game.actor.Actor;
 import game.input.KeyInput;
 
 // 道具商店：两个分类标签，选中道具后可设定数量购买
-public final class ItemShop extends BaseScreen {
+public final class ItemShop extends LevelMap {
 
     private static OptionBar tabBar;  // 分类切换按钮
 
@@ -46,11 +46,11 @@ public final class ItemShop extends BaseScreen {
         byte category = 0;
         switch (itemType) {
             case 0:
-                codes = GameDataLoader.questSteps[3];
+                codes = GameDataLoader.sceneMembers[3];
                 category = (byte) 4;
                 break;
             case 1:
-                codes = GameDataLoader.questSteps[5];
+                codes = GameDataLoader.sceneMembers[5];
                 category = (byte) 3;
                 break;
         }
@@ -69,44 +69,44 @@ public final class ItemShop extends BaseScreen {
             ShopScreen2.itemTable.put(String.valueOf(item.getUid()), item);
         }
 
-        pages[1].setEntries(ShopScreen2.itemTable, true, false);
+        stages[1].setEntries(ShopScreen2.itemTable, true, false);
     }
 
     public final void init() {
         super.init();
-        pages = new PageGrid[2];
-        pages[0] = new PageGrid(0, 1, 1, 10);      // 顶部面板页
-        pages[1] = new PageGrid(1, 6, 3, 0);       // 道具网格页（6列x3行）
+        stages = new PageGrid[2];
+        stages[0] = new PageGrid(0, 1, 1, 10);      // 顶部面板页
+        stages[1] = new PageGrid(1, 6, 3, 0);       // 道具网格页（6列x3行）
 
-        pages[0].addSide(new ImageSprite(17, 1));
-        pages[0].addSide(new ImageSprite(17, 2));
-        priceLabel = (TextItem) pages[0].addSide(new TextItem(17, 5, Integer.toString(GameCanvas.hero.stats[14]), 2));
-        tabBar = (OptionBar) pages[0].addCell(new OptionBar(17, 3, 0, 2, 38));
+        stages[0].addSide(new ImageSprite(17, 1));
+        stages[0].addSide(new ImageSprite(17, 2));
+        priceLabel = (TextItem) stages[0].addSide(new TextItem(17, 5, Integer.toString(GameCanvas.hero.stats[14]), 2));
+        tabBar = (OptionBar) stages[0].addCell(new OptionBar(17, 3, 0, 2, 38));
 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 6; j++) {
-                pages[1].putCell(new CellSprite(17, 9, null), i, j);
+                stages[1].putCell(new CellSprite(17, 9, null), i, j);
                 // Every cell is laid out relative to cell [0][0] with a 3-pixel gap; for example,
                 // column 2 sits at x0 + 2*width + 6.
-                pages[1].cells[i][j].setPosition(
-                    pages[1].cells[0][0].bounds.getX() + j * pages[1].cells[0][0].bounds.getWidth() + j * 3,
-                    pages[1].cells[0][0].bounds.getY() + i * pages[1].cells[0][0].bounds.getHeight() + i * 3
+                stages[1].cells[i][j].setPosition(
+                    stages[1].cells[0][0].bounds.getX() + j * stages[1].cells[0][0].bounds.getWidth() + j * 3,
+                    stages[1].cells[0][0].bounds.getY() + i * stages[1].cells[0][0].bounds.getHeight() + i * 3
                 );
             }
         }
 
-        pages[0].buildBounds();
-        pages[1].buildBounds();
+        stages[0].buildBounds();
+        stages[1].buildBounds();
 
         // This must run after buildBounds and before the focus is read, because setEntries fills
         // cells whose bounds must already exist.
         loadItems(0);  // 默认显示第一个分类
 
-        pages[1].setCursor(17, 9, "scrollbar");
+        stages[1].setCursor(17, 9, "scrollbar");
 
         // Focus starts on the cell under the current page cursor; both the buy panel and the
         // tooltip cast it to CellSprite.
-        focus = pages[pageIndex].cells[pages[pageIndex].row][pages[pageIndex].column];
+        currentCell = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column];
 
         // 购买确认面板（初始隐藏）
         buyPanel = new ImageSprite(17, 6);
@@ -121,11 +121,11 @@ public final class ItemShop extends BaseScreen {
         boolean consumed = false;
 
         // 购买确认弹窗
-        if (popup.active) {
-            if (popup.isBusy()) {
+        if (dialogBox.visible) {
+            if (dialogBox.handleInput()) {
                 consumed = true;
             } else if (KeyInput.isPressed(20480)) {
-                switch (popup.selection) {
+                switch (dialogBox.cursor) {
                     case 0:
                         showPanel(true);
                         consumed = true;
@@ -142,7 +142,7 @@ public final class ItemShop extends BaseScreen {
         if (buyPanel.visible) {
             // The panel opens only from a focused CellSprite that has an item, so the cast and the
             // later price reads depend on focus staying put while the panel is visible.
-            Item item = ((CellSprite) focus).getTile();
+            Item item = ((CellSprite) currentCell).getTile();
 
             // 这两个键在面板中不起作用，但会被吞掉
             if (KeyInput.isPressed(1) || KeyInput.isPressed(2)) {
@@ -188,9 +188,9 @@ public final class ItemShop extends BaseScreen {
                     // The gold label is refreshed only on success, because that is when the hero's
                     // stat 14 changes.
                     priceLabel.text = Integer.toString(GameCanvas.hero.stats[14]);
-                    messages.showMessage(new StringBuffer().append(item.getDisplayName()).append("|").append("购买成功!").toString());
+                    fadeOverlay.show(new StringBuffer().append(item.getDisplayName()).append("|").append("购买成功!").toString());
                 } else {
-                    messages.showMessage("金币不足!");
+                    fadeOverlay.show("金币不足!");
                 }
                 return;
             }
@@ -201,7 +201,7 @@ public final class ItemShop extends BaseScreen {
         super.update();
 
         if (KeyInput.isPressed(8192)) {
-            GameCanvas.getFont(32);
+            GameCanvas.setScreen(32);
         }
 
         KeyInput.isPressed(1);
@@ -211,36 +211,36 @@ public final class ItemShop extends BaseScreen {
         Widget tab;
         // Left and right change the tab only while focus is on the OptionBar (type 5); the items
         // are then reloaded for the newly selected tab.
-        if (KeyInput.isPressed(4) && (tab = pages[pageIndex].cells[pages[pageIndex].row][pages[pageIndex].column]) != null && tab.getType() == 5) {
+        if (KeyInput.isPressed(4) && (tab = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column]) != null && tab.getType() == 5) {
             ((OptionBar) tab).handleInput();
             loadItems(tabBar.getSelected());
         }
 
-        if (KeyInput.isPressed(8) && (tab = pages[pageIndex].cells[pages[pageIndex].row][pages[pageIndex].column]) != null && tab.getType() == 5) {
+        if (KeyInput.isPressed(8) && (tab = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column]) != null && tab.getType() == 5) {
             ((OptionBar) tab).handleInput();
             loadItems(tabBar.getSelected());
         }
 
         if (KeyInput.isPressed(20480)) {
-            if (focus.getType() == 4 && ((CellSprite) focus).getTile() != null) {
-                tooltip.hide();
-                Item item = ((CellSprite) focus).getTile();
-                popup.showPrompt(new StringBuffer().append("购买").append(item.getDisplayName()).append("|@是|@否").toString());
+            if (currentCell.getType() == 4 && ((CellSprite) currentCell).getTile() != null) {
+                titleBar.hide();
+                Item item = ((CellSprite) currentCell).getTile();
+                dialogBox.show(new StringBuffer().append("购买").append(item.getDisplayName()).append("|@是|@否").toString());
             }
             return;
         }
 
         // 光标停留一段时间后显示道具提示
-        if (tick == 10 && !tooltip.active && focus.getType() == 4 && ((CellSprite) focus).getTile() != null) {
-            short[] points = focus.bounds.getPoints(3);
-            tooltip.show(((CellSprite) focus).getTile().getBuyInfo(), points[0], points[1], ((CellSprite) focus).getTile());
+        if (tick == 10 && !titleBar.visible && currentCell.getType() == 4 && ((CellSprite) currentCell).getTile() != null) {
+            short[] points = currentCell.bounds.getOffset(3);
+            titleBar.showWithStatus(((CellSprite) currentCell).getTile().getBuyInfo(), points[0], points[1], ((CellSprite) currentCell).getTile());
         }
     }
 
     public final void paint(Graphics g) {
         super.paint(g);
 
-        SceneManager.cursor.renderScene(g);
+        SceneManager.cursor.draw(g);
         paintOverlays(g);
 
         buyPanel.paint(g);
@@ -255,7 +255,7 @@ public final class ItemShop extends BaseScreen {
     private void showPanel(boolean visible) {
         hideDialog();
         hideHint();
-        clearSelection();
+        hideTitle();
 
         buyPanel.visible = visible;
         quantityLabel.visible = visible;
@@ -265,7 +265,7 @@ public final class ItemShop extends BaseScreen {
             // Every opening resets the quantity to 1, so the total starts equal to the unit price.
             quantity = 1;
             quantityLabel.text = String.valueOf(quantity);
-            Item item = ((CellSprite) focus).getTile();
+            Item item = ((CellSprite) currentCell).getTile();
             unitPrice = item.getPrice();
             totalLabel.text = String.valueOf(unitPrice);
         }

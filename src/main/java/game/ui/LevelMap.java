@@ -5,9 +5,9 @@ import app.dialog.PageGrid;
 import app.dialog.UiDataLoader;
 import app.dialog.Widget;
 import app.dialog.WindowManager;
-import app.core.gfx.anim.Animation;
+import app.graphics.anim.Animation;
 import game.GameCanvas;
-import game.data.Assets;
+import game.assets.Assets;
 import game.input.KeyInput;
 
 import javax.microedition.lcdui.Graphics;
@@ -255,7 +255,7 @@ public class LevelMap {
 				if (stageIndex == 0) {
 					Animation.frames = Assets.frames;
 					hideTitle();
-					GameCanvas.getFont(4);
+					GameCanvas.setScreen(4);
 					return;
 				}
 				hideTitle();

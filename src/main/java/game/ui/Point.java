@@ -1,8 +1,8 @@
 package game.ui;
 
-import com.valvotia.ui.Rect;
+import app.dialog.Rect;
 
-import game.CTools;
+import game.GameUtil;
 
 /**
  * Mutable integer point. The fields are public, and the setters change them in place.
@@ -55,9 +55,9 @@ public class Point
         // The bounds are strict, so edges count as outside. With x 10 and width 20, only x from 11
         // to 29 is inside.
         if (x > pRect.getX()
-                && x < pRect.getX() + pRect.getW()
+                && x < pRect.getX() + pRect.getWidth()
                 && y > pRect.getY()
-                && y < pRect.getY() + pRect.getH())
+                && y < pRect.getY() + pRect.getHeight())
         {
             return true;
         }        
@@ -98,7 +98,7 @@ public class Point
         }
         else
         {
-            return CTools.power(newPoint.x - x,2) + CTools.power(newPoint.y - y,2);
+            return GameUtil.power(newPoint.x - x,2) + GameUtil.power(newPoint.y - y,2);
         }
     }
 }

@@ -6,7 +6,7 @@ import app.dialog.PageGrid;
 import app.dialog.TextBox;
 import app.dialog.Widget;
 import game.GameCanvas;
-import game.actor.Player;
+import game.actor.Player2;
 import game.input.KeyInput;
 import game.save.SaveManager;
 import game.scene.MainMenuScene;
@@ -16,7 +16,7 @@ import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class SaveSlotScreen extends BaseScreen {
+public final class SaveSlotScreen extends LevelMap {
     private int mode;
     public static int saveMonth;
     public static int saveDay;
@@ -51,13 +51,13 @@ public final class SaveSlotScreen extends BaseScreen {
         // Mode must be set before init and loadSlotInfo, because update branches on it: 0 saves, 1
         // loads, 2 starts a new game.
         super.init();
-        self.pages = new PageGrid[1];
-        self.pages[0] = new PageGrid(0, 1, 2, 10);
-        self.pages[0].addCell(new ImageSprite(1, 10, 2));
-        self.pages[0].addCell(new ImageSprite(1, 10, 3));
-        self.slotPanel = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 1));
-        saveSlot0Toggle = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 2));
-        saveSlot1Toggle = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 3));
+        self.stages = new PageGrid[1];
+        self.stages[0] = new PageGrid(0, 1, 2, 10);
+        self.stages[0].addCell(new ImageSprite(1, 10, 2));
+        self.stages[0].addCell(new ImageSprite(1, 10, 3));
+        self.slotPanel = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 1));
+        saveSlot0Toggle = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 2));
+        saveSlot1Toggle = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 3));
         Widget toggle0 = saveSlot0Toggle;
         boolean visible = false;
         ImageSprite sprite0 = (ImageSprite) toggle0;
@@ -66,33 +66,33 @@ public final class SaveSlotScreen extends BaseScreen {
         boolean visible1 = false;
         ImageSprite sprite1 = (ImageSprite) toggle1;
         toggle1.visible = visible1;
-        (slot0LevelLabel = (TextBox) self.pages[0].addSide(new TextBox(10, 4))).setColor(16711680);
-        (slot1LevelLabel = (TextBox) self.pages[0].addSide(new TextBox(10, 5))).setColor(16711680);
-        (slot0TimeLabel = (TextBox) self.pages[0].addSide(new TextBox(10, 6))).setColor(16737677);
-        (slot1TimeLabel = (TextBox) self.pages[0].addSide(new TextBox(10, 7))).setColor(16737677);
+        (slot0LevelLabel = (TextBox) self.stages[0].addSide(new TextBox(10, 4))).setFont(16711680);
+        (slot1LevelLabel = (TextBox) self.stages[0].addSide(new TextBox(10, 5))).setFont(16711680);
+        (slot0TimeLabel = (TextBox) self.stages[0].addSide(new TextBox(10, 6))).setFont(16737677);
+        (slot1TimeLabel = (TextBox) self.stages[0].addSide(new TextBox(10, 7))).setFont(16737677);
         // The toggles and all three dialog buttons start hidden. Each is shown only once a slot
         // record is read or a confirmation is needed.
         self.slotPanel.setFrame(1);
-        ImageSprite saveSpr = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 8));
+        ImageSprite saveSpr = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 8));
         saveButton = saveSpr;
         boolean visible2 = false;
         ImageSprite saveSprCast = saveSpr;
         saveSpr.visible = visible2;
-        ImageSprite loadSpr = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 10));
+        ImageSprite loadSpr = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 10));
         loadButton = loadSpr;
         boolean visible3 = false;
         ImageSprite loadSprCast = loadSpr;
         loadSpr.visible = visible3;
-        ImageSprite backSpr = (ImageSprite) self.pages[0].addSide(new ImageSprite(10, 9));
+        ImageSprite backSpr = (ImageSprite) self.stages[0].addSide(new ImageSprite(10, 9));
         backButton = backSpr;
         boolean visible4 = false;
         ImageSprite backSprCast = backSpr;
         backSpr.visible = visible4;
-        self.pages[0].buildBounds();
+        self.stages[0].buildBounds();
         // The starting cell is taken from the page's current row and column, which a new PageGrid
         // presumably starts at 0.
-        BaseScreen.currentCell = self.pages[self.currentPage]
-                .cells[self.pages[self.currentPage].row][self.pages[self.currentPage].column];
+        LevelMap.currentCell = self.stages[self.stageIndex]
+                .cells[self.stages[self.stageIndex].row][self.stages[self.stageIndex].column];
         self.loadSlotInfo();
     }
 
@@ -157,8 +157,8 @@ public final class SaveSlotScreen extends BaseScreen {
 
     public final void paint(Graphics graphics) {
         super.paint(graphics);
-        SceneManager.cursor.paint(graphics);
-        drawCommon(graphics);
+        SceneManager.cursor.draw(graphics);
+        paintOverlays(graphics);
     }
 
     public final void update() {
@@ -173,7 +173,7 @@ public final class SaveSlotScreen extends BaseScreen {
                         boolean hidden = false;
                         ImageSprite sprite = (ImageSprite) widget;
                         widget.visible = hidden;
-                        SceneManager.cursor.setEnabled(true);
+                        SceneManager.cursor.setVisible(true);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public final class SaveSlotScreen extends BaseScreen {
                 boolean hidden = false;
                 ImageSprite sprite = (ImageSprite) widget;
                 widget.visible = hidden;
-                SceneManager.cursor.setEnabled(true);
+                SceneManager.cursor.setVisible(true);
             }
             return;
         }
@@ -192,24 +192,24 @@ public final class SaveSlotScreen extends BaseScreen {
                 switch (this.mode) {
                     case 0: {
                         SaveManager.saveSlot(SaveSlotScreen.selectedSlot);
-                        BaseScreen.messages.show("存档完毕");
+                        LevelMap.fadeOverlay.show("存档完毕");
                         Widget widget = saveButton;
                         boolean hidden = false;
                         ImageSprite sprite = (ImageSprite) widget;
                         widget.visible = hidden;
-                        SceneManager.cursor.setEnabled(true);
+                        SceneManager.cursor.setVisible(true);
                         break;
                     }
                     // In mode 2 the save button confirms a new game over an occupied slot. The
                     // slot is deleted before the skills for that same index are loaded.
                     case 2: {
                         if (GameCanvas.hero != null) {
-                            Player hero = GameCanvas.hero;
-                            Player.clearItemCache();
+                            Player2 hero = GameCanvas.hero;
+                            Player2.clearItemCache();
                         }
                         // Game data is reloaded before the slot is read, so that the record
                         // overwrites fresh defaults rather than stale state.
-                        GameDataLoader.loadGameData();
+                        GameDataLoader.load();
                         SaveManager.deleteSlot(SaveSlotScreen.selectedSlot);
                         GameCanvas.mapId = 0;
                         GameCanvas.clearStates();
@@ -219,8 +219,8 @@ public final class SaveSlotScreen extends BaseScreen {
                         }
                         SaveManager.loadSkill(SaveSlotScreen.selectedSlot);
                         GameCanvas.doubleExpActive = GameCanvas.isDoubleExpActive();
-                        SceneManager.cursor.setEnabled(true);
-                        GameCanvas.changeScreen(27);
+                        SceneManager.cursor.setVisible(true);
+                        GameCanvas.setScreen(27);
                         break;
                     }
                 }
@@ -230,7 +230,7 @@ public final class SaveSlotScreen extends BaseScreen {
                 boolean hidden = false;
                 ImageSprite sprite = (ImageSprite) widget;
                 widget.visible = hidden;
-                SceneManager.cursor.setEnabled(true);
+                SceneManager.cursor.setVisible(true);
             }
             return;
         }
@@ -240,16 +240,16 @@ public final class SaveSlotScreen extends BaseScreen {
                 switch (this.mode) {
                     case 1: {
                         if (GameCanvas.hero != null) {
-                            Player hero = GameCanvas.hero;
-                            Player.clearItemCache();
+                            Player2 hero = GameCanvas.hero;
+                            Player2.clearItemCache();
                         }
-                        GameDataLoader.loadGameData();
+                        GameDataLoader.load();
                         SaveManager.loadSlot(SaveSlotScreen.selectedSlot);
                         SaveManager.loadSkill(SaveSlotScreen.selectedSlot);
                         GameCanvas.doubleExpActive = GameCanvas.isDoubleExpActive();
                         GameCanvas.gameState = 1;
-                        GameCanvas.changeScreen(3);
-                        SceneManager.cursor.setEnabled(true);
+                        GameCanvas.setScreen(3);
+                        SceneManager.cursor.setVisible(true);
                         break;
                     }
                 }
@@ -259,7 +259,7 @@ public final class SaveSlotScreen extends BaseScreen {
                 boolean hidden = false;
                 ImageSprite sprite = (ImageSprite) widget;
                 widget.visible = hidden;
-                SceneManager.cursor.setEnabled(true);
+                SceneManager.cursor.setVisible(true);
             }
             return;
         }
@@ -274,13 +274,13 @@ public final class SaveSlotScreen extends BaseScreen {
                         boolean shown = true;
                         ImageSprite sprite = (ImageSprite) widget;
                         widget.visible = shown;
-                        SceneManager.cursor.setEnabled(false);
+                        SceneManager.cursor.setVisible(false);
                         return;
                     }
                     SaveManager.saveSlot(SaveSlotScreen.selectedSlot);
-                    BaseScreen.messages.show("存档完毕");
+                    LevelMap.fadeOverlay.show("存档完毕");
                     this.loadSlotInfo();
-                    SceneManager.cursor.setEnabled(true);
+                    SceneManager.cursor.setVisible(true);
                     return;
                 }
                 case 1: {
@@ -289,7 +289,7 @@ public final class SaveSlotScreen extends BaseScreen {
                         boolean shown = true;
                         ImageSprite sprite = (ImageSprite) widget;
                         widget.visible = shown;
-                        SceneManager.cursor.setEnabled(false);
+                        SceneManager.cursor.setVisible(false);
                         return;
                     }
                     // Loading an empty slot opens the back prompt instead of loading anything.
@@ -297,14 +297,14 @@ public final class SaveSlotScreen extends BaseScreen {
                     boolean shown = true;
                     ImageSprite sprite = (ImageSprite) widget;
                     widget.visible = shown;
-                    SceneManager.cursor.setEnabled(false);
+                    SceneManager.cursor.setVisible(false);
                     break;
                 }
                 case 2: {
                     // saveBuffer is zeroed on every new-game confirm, even when the flow then
                     // stops to ask about an occupied slot.
-                    for (int i = 0; i < GameCanvas.saveBuffer.length; i++) {
-                        GameCanvas.saveBuffer[i] = 0;
+                    for (int i = 0; i < GameCanvas.buf.length; i++) {
+                        GameCanvas.buf[i] = 0;
                     }
                     switch (SaveSlotScreen.selectedSlot) {
                         case 0:
@@ -313,26 +313,26 @@ public final class SaveSlotScreen extends BaseScreen {
                                 boolean shown = true;
                                 ImageSprite sprite = (ImageSprite) widget;
                                 widget.visible = shown;
-                                SceneManager.cursor.setEnabled(false);
+                                SceneManager.cursor.setVisible(false);
                                 return;
                             }
                             // In slot 0 the hero part is reset after changeScreen, while the other
                             // slot resets it before. Both still happen in the same update.
                             if (GameCanvas.hero != null) {
-                                Player hero = GameCanvas.hero;
-                                Player.clearItemCache();
+                                Player2 hero = GameCanvas.hero;
+                                Player2.clearItemCache();
                             }
-                            GameDataLoader.loadGameData();
+                            GameDataLoader.load();
                             GameCanvas.mapId = 0;
                             GameCanvas.clearStates();
                             GameCanvas.gameState = 0;
                             SaveManager.loadSkill(SaveSlotScreen.selectedSlot);
                             GameCanvas.doubleExpActive = GameCanvas.isDoubleExpActive();
-                            GameCanvas.changeScreen(27);
+                            GameCanvas.setScreen(27);
                             if (GameCanvas.hero != null) {
                                 GameCanvas.hero.setPart(1, 0, 0);
                             }
-                            SceneManager.cursor.setEnabled(true);
+                            SceneManager.cursor.setVisible(true);
                             return;
                         case 1:
                             if (this.slotLoaded[SaveSlotScreen.selectedSlot]) {
@@ -340,14 +340,14 @@ public final class SaveSlotScreen extends BaseScreen {
                                 boolean shown = true;
                                 ImageSprite sprite = (ImageSprite) widget;
                                 widget.visible = shown;
-                                SceneManager.cursor.setEnabled(false);
+                                SceneManager.cursor.setVisible(false);
                                 return;
                             }
                             if (GameCanvas.hero != null) {
-                                Player hero = GameCanvas.hero;
-                                Player.clearItemCache();
+                                Player2 hero = GameCanvas.hero;
+                                Player2.clearItemCache();
                             }
-                            GameDataLoader.loadGameData();
+                            GameDataLoader.load();
                             GameCanvas.mapId = 0;
                             GameCanvas.clearStates();
                             GameCanvas.gameState = 0;
@@ -356,8 +356,8 @@ public final class SaveSlotScreen extends BaseScreen {
                             }
                             SaveManager.loadSkill(SaveSlotScreen.selectedSlot);
                             GameCanvas.doubleExpActive = GameCanvas.isDoubleExpActive();
-                            GameCanvas.changeScreen(27);
-                            SceneManager.cursor.setEnabled(true);
+                            GameCanvas.setScreen(27);
+                            SceneManager.cursor.setVisible(true);
                             break;
                     }
                     break;
@@ -376,11 +376,11 @@ public final class SaveSlotScreen extends BaseScreen {
                 }
             } else if (GameCanvas.prevScreenId == 7 || GameCanvas.prevScreenId == 31) {
                 if (this.mode == 1) {
-                    GameCanvas.changeScreen(31);
+                    GameCanvas.setScreen(31);
                     return;
                 }
             }
-            GameCanvas.changeScreen(GameCanvas.prevScreenId);
+            GameCanvas.setScreen(GameCanvas.prevScreenId);
             return;
         }
         // Keys 1 and 2 choose slot 0 or 1 directly. The same presses then also move the grid
@@ -394,58 +394,58 @@ public final class SaveSlotScreen extends BaseScreen {
             this.slotPanel.setLayer(SaveSlotScreen.selectedSlot);
         }
         if (KeyInput.isPressed(1)) {
-            deselectCell();
-            if (!this.pages[this.currentPage].moveUp()) {
-                if (this.currentPage == 0) {
+            hideTitle();
+            if (!this.stages[this.stageIndex].moveUp()) {
+                if (this.stageIndex == 0) {
                     return;
                 }
-                this.currentPage--;
-                PageGrid pageGrid = this.pages[this.currentPage];
-                PageGrid pageGrid2 = this.pages[this.currentPage];
+                this.stageIndex--;
+                PageGrid pageGrid = this.stages[this.stageIndex];
+                PageGrid pageGrid2 = this.stages[this.stageIndex];
                 pageGrid.row = 0;
                 pageGrid2.column = 0;
                 // Skip back over pages whose first cell is hidden
                 while (true) {
-                    Widget cell = this.pages[this.currentPage]
-                            .cells[this.pages[this.currentPage].row][this.pages[this.currentPage].column];
+                    Widget cell = this.stages[this.stageIndex]
+                            .cells[this.stages[this.stageIndex].row][this.stages[this.stageIndex].column];
                     if (cell.visible) {
                         break;
                     }
-                    this.currentPage--;
+                    this.stageIndex--;
                 }
-                if (this.currentPage < 0) {
-                    this.currentPage = 0;
+                if (this.stageIndex < 0) {
+                    this.stageIndex = 0;
                 }
             }
-            this.selectCell();
+            this.refreshCell();
         }
         if (KeyInput.isPressed(2)) {
-            deselectCell();
-            if (!this.pages[this.currentPage].moveDown()) {
+            hideTitle();
+            if (!this.stages[this.stageIndex].moveDown()) {
                 // Moving down only advances onto a following page that is marked cyclic. Otherwise
                 // the cursor stays where it is.
-                if (this.currentPage + 1 >= this.pages.length || !this.pages[this.currentPage + 1].cyclic) {
+                if (this.stageIndex + 1 >= this.stages.length || !this.stages[this.stageIndex + 1].cyclic) {
                     return;
                 }
-                this.currentPage++;
-                PageGrid pageGrid = this.pages[this.currentPage];
-                PageGrid pageGrid2 = this.pages[this.currentPage];
+                this.stageIndex++;
+                PageGrid pageGrid = this.stages[this.stageIndex];
+                PageGrid pageGrid2 = this.stages[this.stageIndex];
                 pageGrid.column = 0;
                 pageGrid2.row = 0;
                 // Skip forward over pages whose first cell is hidden
                 while (true) {
-                    Widget cell = this.pages[this.currentPage]
-                            .cells[this.pages[this.currentPage].row][this.pages[this.currentPage].column];
+                    Widget cell = this.stages[this.stageIndex]
+                            .cells[this.stages[this.stageIndex].row][this.stages[this.stageIndex].column];
                     if (cell.visible) {
                         break;
                     }
-                    this.currentPage++;
+                    this.stageIndex++;
                 }
-                if (this.currentPage >= this.pages.length) {
-                    this.currentPage = this.pages.length - 1;
+                if (this.stageIndex >= this.stages.length) {
+                    this.stageIndex = this.stages.length - 1;
                 }
             }
-            this.selectCell();
+            this.refreshCell();
         }
     }
 

@@ -13,7 +13,7 @@ public final class SceneManager
     private static int currentSceneId = 0;
     private static int previousSceneId;
     public static TrailRenderer cursor;
-    private static BaseScreen currentScene;
+    private static LevelMap currentScene;
     private static TaskListScreen menuScene;
     private static ShopScreen titleScene;
     private static SkillTree mapScene;
@@ -160,7 +160,7 @@ public final class SceneManager
     public static void updateScene()
     {
         currentScene.update();
-        cursor.setTarget(BaseScreen.currentCell);
+        cursor.setTarget(LevelMap.currentCell);
     }
 
     public static void renderScene(final Graphics g)

@@ -13,11 +13,11 @@ import app.dialog.PageGrid;
 import app.dialog.TextItem;
 import app.dialog.Widget;
 import app.dialog.WindowManager;
-import app.gfx.Frame;
-import app.gfx.anim.Animation;
+import app.graphics.Frame;
+import app.graphics.anim.Animation;
 import game.GameCanvas;
 import game.actor.Actor;
-import game.res.Assets;
+import game.assets.Assets;
 import game.input.KeyInput;
 import game.scene.GameScreen;
 
@@ -25,7 +25,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ShopScreen extends BaseScreen {
+public final class ShopScreen extends LevelMap {
     private static TextItem statAttack;
     private static TextItem statDefense;
     private static TextItem statHealth;
@@ -54,54 +54,54 @@ public final class ShopScreen extends BaseScreen {
     
     public final void init() {
         super.init();
-        this.pages = new PageGrid[4];
-        this.pages[0] = new PageGrid(0, 1, 1, 13);
-        this.pages[1] = new PageGrid(1, 2, 3, 0);
-        this.pages[2] = new PageGrid(2, 1, 1, 0);
-        this.pages[3] = new PageGrid(3, 6, 2, 0);
-        this.pages[0].addCell(new OptionBar(1, 1, 1, 6, 38));
-        this.pages[0].addSide(new ImageSprite(1, 2));
-        statAttack = (TextItem)this.pages[0].addSide(new TextItem(1, 14, Integer.toString(GameCanvas.hero.attrs[5]), 2));
-        statDefense = (TextItem)this.pages[0].addSide(new TextItem(1, 15, 2));
-        statHealth = (TextItem)this.pages[0].addSide(new TextItem(1, 16, Integer.toString(GameCanvas.hero.attrs[6]), 2));
-        statSpeed = (TextItem)this.pages[0].addSide(new TextItem(1, 17, 2));
-        statCrit = (TextItem)this.pages[0].addSide(new TextItem(1, 21, Integer.toString(GameCanvas.hero.attrs[8]), 2));
-        statDodge = (TextItem)this.pages[0].addSide(new TextItem(1, 18, 2));
-        statWeight = (TextItem)this.pages[0].addSide(new TextItem(1, 9, Integer.toString(GameCanvas.hero.attrs[9]), 2));
-        statArmor = (TextItem)this.pages[0].addSide(new TextItem(1, 20, 2));
-        statLuck = (TextItem)this.pages[0].addSide(new TextItem(1, 22, Integer.toString(GameCanvas.hero.attrs[10]), 2));
-        statMagic = (TextItem)this.pages[0].addSide(new TextItem(1, 19, 2));
-        goldLabel = (TextItem)this.pages[0].addSide(new TextItem(1, 11, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+        this.stages = new PageGrid[4];
+        this.stages[0] = new PageGrid(0, 1, 1, 13);
+        this.stages[1] = new PageGrid(1, 2, 3, 0);
+        this.stages[2] = new PageGrid(2, 1, 1, 0);
+        this.stages[3] = new PageGrid(3, 6, 2, 0);
+        this.stages[0].addCell(new OptionBar(1, 1, 1, 6, 38));
+        this.stages[0].addSide(new ImageSprite(1, 2));
+        statAttack = (TextItem)this.stages[0].addSide(new TextItem(1, 14, Integer.toString(GameCanvas.hero.attrs[5]), 2));
+        statDefense = (TextItem)this.stages[0].addSide(new TextItem(1, 15, 2));
+        statHealth = (TextItem)this.stages[0].addSide(new TextItem(1, 16, Integer.toString(GameCanvas.hero.attrs[6]), 2));
+        statSpeed = (TextItem)this.stages[0].addSide(new TextItem(1, 17, 2));
+        statCrit = (TextItem)this.stages[0].addSide(new TextItem(1, 21, Integer.toString(GameCanvas.hero.attrs[8]), 2));
+        statDodge = (TextItem)this.stages[0].addSide(new TextItem(1, 18, 2));
+        statWeight = (TextItem)this.stages[0].addSide(new TextItem(1, 9, Integer.toString(GameCanvas.hero.attrs[9]), 2));
+        statArmor = (TextItem)this.stages[0].addSide(new TextItem(1, 20, 2));
+        statLuck = (TextItem)this.stages[0].addSide(new TextItem(1, 22, Integer.toString(GameCanvas.hero.attrs[10]), 2));
+        statMagic = (TextItem)this.stages[0].addSide(new TextItem(1, 19, 2));
+        goldLabel = (TextItem)this.stages[0].addSide(new TextItem(1, 11, Integer.toString(GameCanvas.hero.attrs[14]), 2));
         // The hero is drawn centred on the slot grid: the centre is the left edge plus half the
         // width, and the same for height.
         gridX = (slotGrid = new ImageSprite(1, 23, 0, 9)).bounds.getX() + (slotGrid.bounds.getWidth() >> 1);
         gridY = slotGrid.bounds.getY() + (slotGrid.bounds.getHeight() >> 1);
-        this.pages[1].addCell(new CellSprite(1, 3, null));
-        this.pages[1].addCell(new CellSprite(1, 10, null));
-        craftSource = (CellSprite)this.pages[1].addCell(new CellSprite(1, 4, null));
-        this.pages[1].addCell(new CellSprite(1, 5, null));
-        this.pages[1].addCell(new CellSprite(1, 6, null));
-        craftSlot = (CellSprite)this.pages[1].addCell(new CellSprite(1, 7, null));
-        sellButton = (OptionBar)this.pages[2].addCell(new OptionBar(1, 13, 0, 5, 38));
+        this.stages[1].addCell(new CellSprite(1, 3, null));
+        this.stages[1].addCell(new CellSprite(1, 10, null));
+        craftSource = (CellSprite)this.stages[1].addCell(new CellSprite(1, 4, null));
+        this.stages[1].addCell(new CellSprite(1, 5, null));
+        this.stages[1].addCell(new CellSprite(1, 6, null));
+        craftSlot = (CellSprite)this.stages[1].addCell(new CellSprite(1, 7, null));
+        sellButton = (OptionBar)this.stages[2].addCell(new OptionBar(1, 13, 0, 5, 38));
         for (int row = 0; row < 2; ++row) {
             for (int col = 0; col < 6; ++col) {
-                this.pages[3].putCell(new CellSprite(1, 8, null), row, col);
+                this.stages[3].putCell(new CellSprite(1, 8, null), row, col);
                 // Lays out the 2 by 6 list grid from cell [0][0], with a 2 pixel gap between
                 // cells. Cell (1, 3) is placed at x0 + 3w + 6 and y0 + h + 2.
-                this.pages[3].cells[row][col].setPosition(this.pages[3].cells[0][0].bounds.getX() + col * this.pages[3].cells[0][0].bounds.getWidth() + (col << 1), this.pages[3].cells[0][0].bounds.getY() + row * this.pages[3].cells[0][0].bounds.getHeight() + (row << 1));
+                this.stages[3].cells[row][col].setPosition(this.stages[3].cells[0][0].bounds.getX() + col * this.stages[3].cells[0][0].bounds.getWidth() + (col << 1), this.stages[3].cells[0][0].bounds.getY() + row * this.stages[3].cells[0][0].bounds.getHeight() + (row << 1));
             }
         }
-        this.pages[0].buildBounds();
-        this.pages[1].buildBounds();
-        this.pages[2].buildBounds();
-        this.pages[3].buildBounds();
+        this.stages[0].buildBounds();
+        this.stages[1].buildBounds();
+        this.stages[2].buildBounds();
+        this.stages[3].buildBounds();
         Hashtable entries = ItemRegistry.entries;
-        this.pages[3].setEntries(entries, false, true);
+        this.stages[3].setEntries(entries, false, true);
         this.refreshSlots();
         // setEntries and refreshSlots run before the cursor is set, so that the list already holds
         // cells when it opens.
-        this.pages[3].setCursor(1, 12, "scrollbar");
-        selectedCell = this.pages[0].cells[0][0];
+        this.stages[3].setCursor(1, 12, "scrollbar");
+        currentCell = this.stages[0].cells[0][0];
         modeToggle = new ImageSprite(1, 24);
         countLabel = new TextItem(1, 25, 2);
         // The quantity picker starts hidden and is shown only by setMode(true).
@@ -114,32 +114,32 @@ public final class ShopScreen extends BaseScreen {
      * Each slot is emptied first so an unequipped item does not stay shown.
      */
     private void refreshSlots() {
-        ((CellSprite)this.pages[1].cells[0][0]).animation = null;
-        ((CellSprite)this.pages[1].cells[0][0]).setTile(null);
-        ((CellSprite)this.pages[1].cells[0][0]).visible = true;
-        ((CellSprite)this.pages[1].cells[1][0]).animation = null;
-        ((CellSprite)this.pages[1].cells[1][0]).setTile(null);
-        ((CellSprite)this.pages[1].cells[1][0]).visible = true;
-        ((CellSprite)this.pages[1].cells[2][0]).animation = null;
-        ((CellSprite)this.pages[1].cells[2][0]).setTile(null);
-        ((CellSprite)this.pages[1].cells[2][0]).visible = true;
-        ((CellSprite)this.pages[1].cells[0][1]).animation = null;
-        ((CellSprite)this.pages[1].cells[0][1]).setTile(null);
-        ((CellSprite)this.pages[1].cells[0][1]).visible = true;
-        ((CellSprite)this.pages[1].cells[1][1]).animation = null;
-        ((CellSprite)this.pages[1].cells[1][1]).setTile(null);
-        ((CellSprite)this.pages[1].cells[1][1]).visible = true;
-        if (this.pages[3].visibleCells != null) {
-            for (int index = 0; index < this.pages[3].visibleCells.length; ++index) {
+        ((CellSprite)this.stages[1].cells[0][0]).animation = null;
+        ((CellSprite)this.stages[1].cells[0][0]).setTile(null);
+        ((CellSprite)this.stages[1].cells[0][0]).visible = true;
+        ((CellSprite)this.stages[1].cells[1][0]).animation = null;
+        ((CellSprite)this.stages[1].cells[1][0]).setTile(null);
+        ((CellSprite)this.stages[1].cells[1][0]).visible = true;
+        ((CellSprite)this.stages[1].cells[2][0]).animation = null;
+        ((CellSprite)this.stages[1].cells[2][0]).setTile(null);
+        ((CellSprite)this.stages[1].cells[2][0]).visible = true;
+        ((CellSprite)this.stages[1].cells[0][1]).animation = null;
+        ((CellSprite)this.stages[1].cells[0][1]).setTile(null);
+        ((CellSprite)this.stages[1].cells[0][1]).visible = true;
+        ((CellSprite)this.stages[1].cells[1][1]).animation = null;
+        ((CellSprite)this.stages[1].cells[1][1]).setTile(null);
+        ((CellSprite)this.stages[1].cells[1][1]).visible = true;
+        if (this.stages[3].visibleCells != null) {
+            for (int index = 0; index < this.stages[3].visibleCells.length; ++index) {
                 Item item;
                 // Only type 4 cells whose item has stats[7] equal to 1 go into the equipment
                 // slots. The slot comes from the item's sub type.
-                if (this.pages[3].visibleCells[index].getType() == 4 && (item = ((CellSprite)this.pages[3].visibleCells[index]).getTile()).stats[7] == 1) {
+                if (this.stages[3].visibleCells[index].getType() == 4 && (item = ((CellSprite)this.stages[3].visibleCells[index]).getTile()).stats[7] == 1) {
                     switch (item.getSubType()) {
                         case 0:
-                            this.pages[1].cells[0][0].animation = this.pages[3].visibleCells[index].animation;
-                            ((CellSprite)this.pages[1].cells[0][0]).setTile(((CellSprite)this.pages[3].visibleCells[index]).getTile());
-                            hideMenus();
+                            this.stages[1].cells[0][0].animation = this.stages[3].visibleCells[index].animation;
+                            ((CellSprite)this.stages[1].cells[0][0]).setTile(((CellSprite)this.stages[3].visibleCells[index]).getTile());
+                            hideDialog();
                             // Only the item ids listed here change the hero's equip slot drawing.
                             // Any other sub type 0 item leaves it unchanged.
                             switch (item.getId()) {
@@ -171,24 +171,24 @@ public final class ShopScreen extends BaseScreen {
                             slotGrid.setPoints(GameCanvas.hero.buffer);
                             break;
                         case 1:
-                            this.pages[1].cells[1][0].animation = this.pages[3].visibleCells[index].animation;
-                            ((CellSprite)this.pages[1].cells[1][0]).setTile(((CellSprite)this.pages[3].visibleCells[index]).getTile());
-                            hideMenus();
+                            this.stages[1].cells[1][0].animation = this.stages[3].visibleCells[index].animation;
+                            ((CellSprite)this.stages[1].cells[1][0]).setTile(((CellSprite)this.stages[3].visibleCells[index]).getTile());
+                            hideDialog();
                             break;
                         case 2:
-                            this.pages[1].cells[2][0].animation = this.pages[3].visibleCells[index].animation;
-                            ((CellSprite)this.pages[1].cells[2][0]).setTile(((CellSprite)this.pages[3].visibleCells[index]).getTile());
-                            hideMenus();
+                            this.stages[1].cells[2][0].animation = this.stages[3].visibleCells[index].animation;
+                            ((CellSprite)this.stages[1].cells[2][0]).setTile(((CellSprite)this.stages[3].visibleCells[index]).getTile());
+                            hideDialog();
                             break;
                         case 3:
-                            this.pages[1].cells[0][1].animation = this.pages[3].visibleCells[index].animation;
-                            ((CellSprite)this.pages[1].cells[0][1]).setTile(((CellSprite)this.pages[3].visibleCells[index]).getTile());
-                            hideMenus();
+                            this.stages[1].cells[0][1].animation = this.stages[3].visibleCells[index].animation;
+                            ((CellSprite)this.stages[1].cells[0][1]).setTile(((CellSprite)this.stages[3].visibleCells[index]).getTile());
+                            hideDialog();
                             break;
                         case 4:
-                            this.pages[1].cells[1][1].animation = this.pages[3].visibleCells[index].animation;
-                            ((CellSprite)this.pages[1].cells[1][1]).setTile(((CellSprite)this.pages[3].visibleCells[index]).getTile());
-                            hideMenus();
+                            this.stages[1].cells[1][1].animation = this.stages[3].visibleCells[index].animation;
+                            ((CellSprite)this.stages[1].cells[1][1]).setTile(((CellSprite)this.stages[3].visibleCells[index]).getTile());
+                            hideDialog();
                     }
                 }
             }
@@ -210,7 +210,7 @@ public final class ShopScreen extends BaseScreen {
         GameCanvas.hero.drawLabel(graphics);
         Animation.frames = savedFrames;
         slotGrid.paint(graphics);
-        GameUi.cursor.paint(graphics);
+        SceneManager.cursor.draw(graphics);
         paintOverlays(graphics);
         modeToggle.paint(graphics);
         countLabel.paint(graphics);
@@ -220,8 +220,8 @@ public final class ShopScreen extends BaseScreen {
         // Open dialogs take input first, in order: confirm box, action menu, then quantity picker.
         // When a handler returns true, the frame ends before the normal screen update. No input is
         // handled while the message box is visible.
-        if (!messageBox.visible && ((confirmBox.visible ? processConfirm() : false)
-                || (actionMenu.visible ? processActionMenu() : false)
+        if (!fadeOverlay.visible && ((hintBox.visible ? processConfirm() : false)
+                || (dialogBox.visible ? processActionMenu() : false)
                 || (modeToggle.visible ? processModeToggle() : false)
                 || (KeyInput.isPressed(4) && this.tryMenuActivate())
                 || (KeyInput.isPressed(8) && this.tryScrollActivate())
@@ -231,9 +231,9 @@ public final class ShopScreen extends BaseScreen {
 
         // Phase 10 with a selected, filled item cell opens the tooltip automatically at the cell's
         // anchor point.
-        if (this.phase == 10 && !tooltip.visible && selectedCell.visible && selectedCell.getType() == 4 && ((CellSprite)selectedCell).getTile() != null) {
-            short[] pts = selectedCell.bounds.getPoints(3);
-            tooltip.show(((CellSprite)selectedCell).getTile().getDescription(), pts[0], pts[1], ((CellSprite)selectedCell).getTile());
+        if (this.tick == 10 && !titleBar.visible && currentCell.visible && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+            short[] pts = currentCell.bounds.getOffset(3);
+            titleBar.showWithStatus(((CellSprite)currentCell).getTile().getDescription(), pts[0], pts[1], ((CellSprite)currentCell).getTile());
         }
 
         super.update();
@@ -257,10 +257,10 @@ public final class ShopScreen extends BaseScreen {
 
     private boolean processConfirm() {
         if (KeyInput.isPressed(1)) {
-            confirmBox.selectNext();
+            hintBox.moveDown();
             return true;
         } else if (KeyInput.isPressed(2)) {
-            confirmBox.selectPrevious();
+            hintBox.moveUp();
             return true;
         } else {
             if (KeyInput.isPressed(4)) {
@@ -274,22 +274,22 @@ public final class ShopScreen extends BaseScreen {
             // Cancel closes the confirm box but returns false, so the rest of update still runs in
             // this frame.
             if (KeyInput.isPressed(8192)) {
-                confirmBox.visible = false;
-                WindowManager.releaseWindow(actionMenu.windowId);
+                hintBox.visible = false;
+                WindowManager.releaseWindow(dialogBox.handle);
                 return false;
             }
 
             if (KeyInput.isPressed(20480)) {
                 // The last option is "No". Index 0 confirms the sale of sellCount items and then
                 // refreshes gold, the list and the stats.
-                if (confirmBox.count - 1 == confirmBox.index) {
-                    confirmBox.visible = false;
-                    WindowManager.releaseWindow(actionMenu.windowId);
+                if (hintBox.optionCount - 1 == hintBox.cursor) {
+                    hintBox.visible = false;
+                    WindowManager.releaseWindow(dialogBox.handle);
                     return true;
-                } else if (0 == confirmBox.index) {
-                    Item.consume(GameCanvas.hero, ((CellSprite)selectedCell).getTile(), this.sellCount);
-                    confirmBox.visible = false;
-                    WindowManager.releaseWindow(actionMenu.windowId);
+                } else if (0 == hintBox.cursor) {
+                    Item.sell(GameCanvas.hero, ((CellSprite)currentCell).getTile(), this.sellCount);
+                    hintBox.visible = false;
+                    WindowManager.releaseWindow(dialogBox.handle);
                     goldLabel.text = String.valueOf(GameCanvas.hero.attrs[14]);
                     this.refreshList(sellButton, true);
                     // Slots are rebuilt only when the equipment tab is showing, since only that
@@ -298,7 +298,7 @@ public final class ShopScreen extends BaseScreen {
                         this.refreshSlots();
                     }
 
-                    this.refreshCells();
+                    this.refreshCell();
                     this.updateStats();
                     return true;
                 }
@@ -312,10 +312,10 @@ public final class ShopScreen extends BaseScreen {
         Item item;
         short[] points;
         if (KeyInput.isPressed(1)) {
-            actionMenu.selectNext();
+            dialogBox.moveDown();
             return true;
         } else if (KeyInput.isPressed(2)) {
-            actionMenu.selectPrevious();
+            dialogBox.moveUp();
             return true;
         } else {
             if (KeyInput.isPressed(4)) {
@@ -327,33 +327,33 @@ public final class ShopScreen extends BaseScreen {
             }
 
             if (KeyInput.isPressed(8192)) {
-                actionMenu.visible = false;
-                WindowManager.releaseWindow(actionMenu.windowId);
+                dialogBox.visible = false;
+                WindowManager.releaseWindow(dialogBox.handle);
                 return true;
             }
 
             if (KeyInput.isPressed(20480)) {
                 // The last entry is always "Cancel", whatever the number of entries the menu
                 // shows.
-                if (actionMenu.count - 1 == actionMenu.index) {
-                    actionMenu.visible = false;
-                    WindowManager.releaseWindow(actionMenu.windowId);
+                if (dialogBox.optionCount - 1 == dialogBox.cursor) {
+                    dialogBox.visible = false;
+                    WindowManager.releaseWindow(dialogBox.handle);
                     return true;
                 }
 
-                switch (((CellSprite)selectedCell).getTile().getType()) {
+                switch (((CellSprite)currentCell).getTile().getType()) {
                     case 0: // equipment
-                        item = ((CellSprite)selectedCell).getTile();
-                        points = selectedCell.bounds.getPoints(3);
-                        switch (actionMenu.index) {
+                        item = ((CellSprite)currentCell).getTile();
+                        points = currentCell.bounds.getOffset(3);
+                        switch (dialogBox.cursor) {
                             case 0: // equip/unequip
                                 if (Item.isEquippedAt(GameCanvas.hero, item)) {
                                     // On page 1 the selected item is already in a slot, so
                                     // "Replace" jumps the list to that item instead of unequipping
                                     // it.
-                                    if (this.pageIndex == 1) {
-                                        this.selectSlot(this.pages[1].column, this.pages[1].row, item);
-                                        hideMenus();
+                                    if (this.stageIndex == 1) {
+                                        this.selectSlot(this.stages[1].column, this.stages[1].row, item);
+                                        hideDialog();
                                     } else {
                                         this.switchAction(item);
                                     }
@@ -365,15 +365,15 @@ public final class ShopScreen extends BaseScreen {
                                 this.updateStats();
                                 break;
                             case 1: // sell
-                                hideMenus();
-                                confirmBox.show("确定出售:|" + item.getDisplayName() + "|价格:" + item.getBaseValue() + "|@是|@否", points[0], points[1], 5, 3);
+                                hideDialog();
+                                hintBox.showSized("确定出售:|" + item.getDisplayName() + "|价格:" + item.getBaseValue() + "|@是|@否", points[0], points[1], 5, 3);
                                 break;
                         }
 
                         return true;
                     case 1: // consumable
-                        item = ((CellSprite)selectedCell).getTile();
-                        switch (actionMenu.index) {
+                        item = ((CellSprite)currentCell).getTile();
+                        switch (dialogBox.cursor) {
                             case 0:
                                 // Record whether this is the last unit before use, because
                                 // applying the effect can remove the item from the list.
@@ -386,11 +386,11 @@ public final class ShopScreen extends BaseScreen {
                                 GameScreen.needsRedraw = true;
                                 if (wasLast) {
                                     this.refreshList(sellButton, true);
-                                    this.refreshCells();
+                                    this.refreshCell();
                                 }
 
-                                hideMenus();
-                                this.clearSelection();
+                                hideDialog();
+                                this.hideTitle();
                                 refreshGoldLabels();
                                 break;
                             case 1:
@@ -403,7 +403,7 @@ public final class ShopScreen extends BaseScreen {
                         break;
                     case 3:
                     case 4:
-                        switch (actionMenu.index) {
+                        switch (dialogBox.cursor) {
                             case 0:
                                 this.setMode(true);
                         }
@@ -436,11 +436,11 @@ public final class ShopScreen extends BaseScreen {
 
                 if (KeyInput.isPressed(20480)) {
                     this.setMode(false);
-                    Item item = ((CellSprite)selectedCell).getTile();
-                    short[] points = selectedCell.bounds.getPoints(3);
+                    Item item = ((CellSprite)currentCell).getTile();
+                    short[] points = currentCell.bounds.getOffset(3);
                     // Confirm leaves the picker and asks to sell sellCount items at sellCount
                     // times the base value. With 3 items at value 20 the price is 60.
-                    confirmBox.show("确定出售:|" + item.getDisplayName() + "|出售数量:" + this.sellCount + "个|价格:" + item.getBaseValue() * this.sellCount + "|@是|@否", points[0], points[1], 5, 3);
+                    hintBox.showSized("确定出售:|" + item.getDisplayName() + "|出售数量:" + this.sellCount + "个|价格:" + item.getBaseValue() * this.sellCount + "|@是|@否", points[0], points[1], 5, 3);
                 }
 
                 // Any other key is swallowed while the picker is open.
@@ -449,7 +449,7 @@ public final class ShopScreen extends BaseScreen {
 
             ++this.sellCount;
             // Going past the stack size wraps back to 1.
-            if (this.sellCount > ((CellSprite)selectedCell).getTile().getCount()) {
+            if (this.sellCount > ((CellSprite)currentCell).getTile().getCount()) {
                 this.sellCount = 1;
             }
 
@@ -458,7 +458,7 @@ public final class ShopScreen extends BaseScreen {
             --this.sellCount;
             if (this.sellCount <= 0) {
                 // Going below 1 wraps to the full stack count.
-                this.sellCount = ((CellSprite)selectedCell).getTile().getCount();
+                this.sellCount = ((CellSprite)currentCell).getTile().getCount();
             }
 
             countLabel.text = String.valueOf(this.sellCount);
@@ -472,8 +472,8 @@ public final class ShopScreen extends BaseScreen {
         // Only option bars (type 5) react. On page 0 the key switches scenes; on other pages it
         // cycles the bar's tab and reloads the list. It returns false so the rest of update still
         // runs.
-        if ((cell = this.pages[this.pageIndex].cells[this.pages[this.pageIndex].row][this.pages[this.pageIndex].column]) != null && cell.getType() == 5) {
-            if (this.pageIndex == 0) {
+        if ((cell = this.stages[this.stageIndex].cells[this.stages[this.stageIndex].row][this.stages[this.stageIndex].column]) != null && cell.getType() == 5) {
+            if (this.stageIndex == 0) {
                 GameScreen.gameUi.switchScene(0);
                 return true;
             } else {
@@ -488,8 +488,8 @@ public final class ShopScreen extends BaseScreen {
 
     private boolean tryScrollActivate() {
         Widget cell;
-        if ((cell = this.pages[this.pageIndex].cells[this.pages[this.pageIndex].row][this.pages[this.pageIndex].column]) != null && cell.getType() == 5) {
-            if (this.pageIndex == 0) {
+        if ((cell = this.stages[this.stageIndex].cells[this.stages[this.stageIndex].row][this.stages[this.stageIndex].column]) != null && cell.getType() == 5) {
+            if (this.stageIndex == 0) {
                 GameScreen.gameUi.switchScene(2);
                 return true;
             } else {
@@ -506,54 +506,54 @@ public final class ShopScreen extends BaseScreen {
         short[] points;
         Item item;
         // The crafted item cell (page 1, column 1, row 2) takes no action.
-        if (selectedCell.spacingX == 1 && this.pages[1].column == 1 && this.pages[1].row == 2) {
+        if (currentCell.spacingX == 1 && this.stages[1].column == 1 && this.stages[1].row == 2) {
             return true;
         } else {
-            if (selectedCell.getType() == 4 && ((CellSprite)selectedCell).getTile() != null) {
-                this.clearSelection();
-                points = selectedCell.bounds.getPoints(3);
-                item = ((CellSprite)selectedCell).getTile();
-                switch (((CellSprite)selectedCell).getTile().getType()) {
+            if (currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+                this.hideTitle();
+                points = currentCell.bounds.getOffset(3);
+                item = ((CellSprite)currentCell).getTile();
+                switch (((CellSprite)currentCell).getTile().getType()) {
                     case 0:
                         // Sell is not offered when mapId is 0, so there only the equip, unequip or
                         // replace actions appear.
                         if (GameCanvas.mapId == 0) {
                             if (Item.isEquippedAt(GameCanvas.hero, item)) {
-                                if (this.pageIndex == 1) {
-                                    actionMenu.show("@替换|@取消", points[0], points[1], 5, 3);
+                                if (this.stageIndex == 1) {
+                                    dialogBox.showSized("@替换|@取消", points[0], points[1], 5, 3);
                                 } else {
-                                    actionMenu.show("@卸下|@取消", points[0], points[1], 5, 3);
+                                    dialogBox.showSized("@卸下|@取消", points[0], points[1], 5, 3);
                                 }
                             } else {
-                                actionMenu.show("@装备|@取消", points[0], points[1], 5, 3);
+                                dialogBox.showSized("@装备|@取消", points[0], points[1], 5, 3);
                             }
                         } else if (Item.isEquippedAt(GameCanvas.hero, item)) {
-                            if (this.pageIndex == 1) {
-                                actionMenu.show("@替换|@出售|@取消", points[0], points[1], 5, 3);
+                            if (this.stageIndex == 1) {
+                                dialogBox.showSized("@替换|@出售|@取消", points[0], points[1], 5, 3);
                             } else {
-                                actionMenu.show("@卸下|@出售|@取消", points[0], points[1], 5, 3);
+                                dialogBox.showSized("@卸下|@出售|@取消", points[0], points[1], 5, 3);
                             }
                         } else {
-                            actionMenu.show("@装备|@出售|@取消", points[0], points[1], 5, 3);
+                            dialogBox.showSized("@装备|@出售|@取消", points[0], points[1], 5, 3);
                         }
                         break;
                     case 1:
-                        actionMenu.show("@使用|@出售|@取消", points[0], points[1], 5, 3);
+                        dialogBox.showSized("@使用|@出售|@取消", points[0], points[1], 5, 3);
                         break;
                     case 2:
                     default:
                         break;
                     case 3:
                     case 4:
-                        actionMenu.show("@出售|@取消", points[0], points[1], 5, 3);
+                        dialogBox.showSized("@出售|@取消", points[0], points[1], 5, 3);
                 }
 
                 return true;
             } else {
                 // Confirm on an empty equipment slot jumps the list to the first item that fits
                 // that slot.
-                if (this.pageIndex == 1 && selectedCell.getType() == 4 && ((CellSprite)selectedCell).getTile() == null) {
-                    this.selectSlot(this.pages[1].column, this.pages[1].row, null);
+                if (this.stageIndex == 1 && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() == null) {
+                    this.selectSlot(this.stages[1].column, this.stages[1].row, null);
                 }
 
                 return true;
@@ -605,15 +605,15 @@ public final class ShopScreen extends BaseScreen {
         // A null item means the slot was empty, so the first item of the slot's sub type is shown
         // instead of a specific item.
         if (item == null) {
-            for (index = 0; index < this.pages[3].visibleCells.length; ++index) {
-                if (((CellSprite)this.pages[3].visibleCells[index]).getTile().getSubType() == subType) {
+            for (index = 0; index < this.stages[3].visibleCells.length; ++index) {
+                if (((CellSprite)this.stages[3].visibleCells[index]).getTile().getSubType() == subType) {
                     found = index;
                     break;
                 }
             }
         } else {
-            for (index = 0; index < this.pages[3].visibleCells.length; ++index) {
-                if (((CellSprite)this.pages[3].visibleCells[index]).getTile().getUid() == item.getUid()) {
+            for (index = 0; index < this.stages[3].visibleCells.length; ++index) {
+                if (((CellSprite)this.stages[3].visibleCells[index]).getTile().getUid() == item.getUid()) {
                     found = index;
                     break;
                 }
@@ -625,12 +625,12 @@ public final class ShopScreen extends BaseScreen {
             return;
         }
 
-        int col = found % this.pages[3].cols;
-        int page = found / this.pages[3].cols;
+        int col = found % this.stages[3].cols;
+        int page = found / this.stages[3].cols;
         // Compute the last scroll page so the target row stays inside a full window. With 14
         // visible cells, 6 columns and 2 rows: partialRow is 1 and lastPage is 14/6 - 2 + 1 = 1.
-        int partialRow = this.pages[3].visibleCells.length % this.pages[3].cols == 0 ? 0 : 1;
-        int lastPage = this.pages[3].visibleCells.length / this.pages[3].cols - this.pages[3].rows + partialRow;
+        int partialRow = this.stages[3].visibleCells.length % this.stages[3].cols == 0 ? 0 : 1;
+        int lastPage = this.stages[3].visibleCells.length / this.stages[3].cols - this.stages[3].rows + partialRow;
         if (page > lastPage) {
             page = lastPage;
         }
@@ -643,48 +643,48 @@ public final class ShopScreen extends BaseScreen {
 
         // Cursor row is the item's row relative to the first shown row. With found 13, 6 columns
         // and page clamped to 1: (13 - 6) / 6 = 1, col = 1.
-        int cursorRow = (found - page * this.pages[3].cols) / this.pages[3].cols;
-        this.pages[3].page = page;
-        this.pages[3].refresh();
+        int cursorRow = (found - page * this.stages[3].cols) / this.stages[3].cols;
+        this.stages[3].page = page;
+        this.stages[3].refresh();
         this.setCursor(3, col, cursorRow);
         this.updateStats();
-        this.clearSelection();
+        this.hideTitle();
     }
 
     private void switchAction(Item item) {
-        switch (actionMenu.index) {
+        switch (dialogBox.cursor) {
             case 0:
                 // The slot is cleared only if unequip succeeds. The crafted item is still
                 // re-derived in either case.
                 if (ItemRegistry.unequip(GameCanvas.hero, item)) {
                     switch (item.getSubType()) {
                         case 0:
-                            this.pages[1].cells[0][0].animation = null;
-                            ((CellSprite)this.pages[1].cells[0][0]).setTile(null);
-                            hideMenus();
+                            this.stages[1].cells[0][0].animation = null;
+                            ((CellSprite)this.stages[1].cells[0][0]).setTile(null);
+                            hideDialog();
                             // Clearing sub type 0 also clears the grid points drawn on the slot
                             // grid.
                             slotGrid.setPoints((short[]) null);
                             break;
                         case 1:
-                            this.pages[1].cells[1][0].animation = null;
-                            ((CellSprite)this.pages[1].cells[1][0]).setTile(null);
-                            hideMenus();
+                            this.stages[1].cells[1][0].animation = null;
+                            ((CellSprite)this.stages[1].cells[1][0]).setTile(null);
+                            hideDialog();
                             break;
                         case 2:
-                            this.pages[1].cells[2][0].animation = null;
-                            ((CellSprite)this.pages[1].cells[2][0]).setTile(null);
-                            hideMenus();
+                            this.stages[1].cells[2][0].animation = null;
+                            ((CellSprite)this.stages[1].cells[2][0]).setTile(null);
+                            hideDialog();
                             break;
                         case 3:
-                            this.pages[1].cells[0][1].animation = null;
-                            ((CellSprite)this.pages[1].cells[0][1]).setTile(null);
-                            hideMenus();
+                            this.stages[1].cells[0][1].animation = null;
+                            ((CellSprite)this.stages[1].cells[0][1]).setTile(null);
+                            hideDialog();
                             break;
                         case 4:
-                            this.pages[1].cells[1][1].animation = null;
-                            ((CellSprite)this.pages[1].cells[1][1]).setTile(null);
-                            hideMenus();
+                            this.stages[1].cells[1][1].animation = null;
+                            ((CellSprite)this.stages[1].cells[1][1]).setTile(null);
+                            hideDialog();
                     }
                 }
 
@@ -694,17 +694,17 @@ public final class ShopScreen extends BaseScreen {
     }
 
     private void tryEquip(Item item) {
-        switch (actionMenu.index) {
+        switch (dialogBox.cursor) {
             case 0:
                 // On success the item is placed in its slot, the cursor moves to it, and the
                 // method breaks out before the failure message below.
                 if (ItemRegistry.equip(GameCanvas.hero, item)) {
                     switch (item.getSubType()) {
                         case 0:
-                            this.pages[1].cells[0][0].animation = selectedCell.animation;
-                            ((CellSprite)this.pages[1].cells[0][0]).setTile(item);
+                            this.stages[1].cells[0][0].animation = currentCell.animation;
+                            ((CellSprite)this.stages[1].cells[0][0]).setTile(item);
                             this.setCursor(1, 0, 0);
-                            hideMenus();
+                            hideDialog();
                             switch (item.getId()) {
                                 case 15:
                                     GameCanvas.hero.setEquipSlot(1, 0, 0);
@@ -732,28 +732,28 @@ public final class ShopScreen extends BaseScreen {
                             slotGrid.setPoints(GameCanvas.hero.buffer);
                             break;
                         case 1:
-                            this.pages[1].cells[1][0].animation = selectedCell.animation;
-                            ((CellSprite)this.pages[1].cells[1][0]).setTile(item);
+                            this.stages[1].cells[1][0].animation = currentCell.animation;
+                            ((CellSprite)this.stages[1].cells[1][0]).setTile(item);
                             this.setCursor(1, 0, 1);
-                            hideMenus();
+                            hideDialog();
                             break;
                         case 2:
-                            this.pages[1].cells[2][0].animation = selectedCell.animation;
-                            ((CellSprite)this.pages[1].cells[2][0]).setTile(item);
+                            this.stages[1].cells[2][0].animation = currentCell.animation;
+                            ((CellSprite)this.stages[1].cells[2][0]).setTile(item);
                             this.setCursor(1, 0, 2);
-                            hideMenus();
+                            hideDialog();
                             break;
                         case 3:
-                            this.pages[1].cells[0][1].animation = selectedCell.animation;
-                            ((CellSprite)this.pages[1].cells[0][1]).setTile(item);
+                            this.stages[1].cells[0][1].animation = currentCell.animation;
+                            ((CellSprite)this.stages[1].cells[0][1]).setTile(item);
                             this.setCursor(1, 1, 0);
-                            hideMenus();
+                            hideDialog();
                             break;
                         case 4:
-                            this.pages[1].cells[1][1].animation = selectedCell.animation;
-                            ((CellSprite)this.pages[1].cells[1][1]).setTile(item);
+                            this.stages[1].cells[1][1].animation = currentCell.animation;
+                            ((CellSprite)this.stages[1].cells[1][1]).setTile(item);
                             this.setCursor(1, 1, 1);
-                            hideMenus();
+                            hideDialog();
                     }
 
                     // Re-derive the crafted item, since the source slot may now hold a different
@@ -762,9 +762,9 @@ public final class ShopScreen extends BaseScreen {
                     break;
                 }
 
-                this.clearSelection();
-                hideMenus();
-                messageBox.show("不符合装备条件!");
+                this.hideTitle();
+                hideDialog();
+                fadeOverlay.show("不符合装备条件!");
                 break;
         }
     }
@@ -776,22 +776,22 @@ public final class ShopScreen extends BaseScreen {
         switch (tab.getSelected()) {
             case 0:
                 Hashtable entries = ItemRegistry.entries;
-                this.pages[3].setEntries(entries, keepPosition, true);
+                this.stages[3].setEntries(entries, keepPosition, true);
                 break;
             case 1:
                 Hashtable skillEntries = SkillEffectRegistry.entries;
-                this.pages[3].setEntries(skillEntries, keepPosition, true);
+                this.stages[3].setEntries(skillEntries, keepPosition, true);
                 break;
             case 2:
                 Hashtable entries1 = TimedEffectRegistry.entries;
-                this.pages[3].setEntries(entries1, keepPosition, true);
+                this.stages[3].setEntries(entries1, keepPosition, true);
                 break;
             case 3:
                 Hashtable entries2 = StatusEffectRegistry.entries;
-                this.pages[3].setEntries(entries2, keepPosition, true);
+                this.stages[3].setEntries(entries2, keepPosition, true);
                 break;
             case 4:
-                this.pages[3].setEntries(null, keepPosition, true);
+                this.stages[3].setEntries(null, keepPosition, true);
         }
     }
 
@@ -824,25 +824,25 @@ public final class ShopScreen extends BaseScreen {
         Item item;
         // Stat deltas are shown only for equipment that is not the crafted item. They compare
         // against whatever item is in the same slot.
-        if (selectedCell.getType() == 4 && ((CellSprite)selectedCell).getTile() != null && selectedCell != craftSlot) {
-            if ((item = ((CellSprite)selectedCell).getTile()).getType() == 0) {
+        if (currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null && currentCell != craftSlot) {
+            if ((item = ((CellSprite)currentCell).getTile()).getType() == 0) {
                 short[] values = item.getValues();
                 Item equipped = null;
                 switch (item.getSubType()) {
                     case 0:
-                        equipped = ((CellSprite)this.pages[1].cells[0][0]).getTile();
+                        equipped = ((CellSprite)this.stages[1].cells[0][0]).getTile();
                         break;
                     case 1:
-                        equipped = ((CellSprite)this.pages[1].cells[1][0]).getTile();
+                        equipped = ((CellSprite)this.stages[1].cells[1][0]).getTile();
                         break;
                     case 2:
-                        equipped = ((CellSprite)this.pages[1].cells[2][0]).getTile();
+                        equipped = ((CellSprite)this.stages[1].cells[2][0]).getTile();
                         break;
                     case 3:
-                        equipped = ((CellSprite)this.pages[1].cells[0][1]).getTile();
+                        equipped = ((CellSprite)this.stages[1].cells[0][1]).getTile();
                         break;
                     case 4:
-                        equipped = ((CellSprite)this.pages[1].cells[1][1]).getTile();
+                        equipped = ((CellSprite)this.stages[1].cells[1][1]).getTile();
                 }
 
                 // An empty slot shows the item's full values as gains.
@@ -910,9 +910,9 @@ public final class ShopScreen extends BaseScreen {
      * count to 1.
      */
     private void setMode(boolean enabled) {
-        hideMenus();
-        resetFocus();
-        this.clearSelection();
+        hideDialog();
+        hideHint();
+        this.hideTitle();
         modeToggle.visible = enabled;
         countLabel.visible = enabled;
         if (enabled) {
@@ -931,13 +931,13 @@ public final class ShopScreen extends BaseScreen {
             if (craftItem == null) {
                 source = craftSource.getTile();
                 int series = Item.getSeries(source.getUid());
-                craftItem = Item.create((byte)0, GameDataLoader.itemExtras[series][0]);
+                craftItem = Item.create((byte)0, GameDataLoader.itemValues[series][0]);
                 craftSlot.setTile(craftItem);
             } else {
                 source = craftSource.getTile();
-                if (Item.getSeries(craftItem.getUid()) != GameDataLoader.itemExtras[Item.getSeries(source.getUid())][0]) {
+                if (Item.getSeries(craftItem.getUid()) != GameDataLoader.itemValues[Item.getSeries(source.getUid())][0]) {
                     craftItem = null;
-                    craftItem = Item.create((byte)0, GameDataLoader.itemExtras[Item.getSeries(source.getUid())][0]);
+                    craftItem = Item.create((byte)0, GameDataLoader.itemValues[Item.getSeries(source.getUid())][0]);
                     craftSlot.setTile(craftItem);
                 }
             }

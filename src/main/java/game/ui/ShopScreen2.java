@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Single-page shop grid of 3x6 cells. Its stock depends on Actor.chapter.
  */
-public final class ShopScreen2 extends BaseScreen {
+public final class ShopScreen2 extends LevelMap {
    private static ImageSprite countButton;
    private static TextBox itemLabel;
    private static TextItem coinText;
@@ -41,25 +41,25 @@ public final class ShopScreen2 extends BaseScreen {
 
    public final void init() {
       super.init();
-      this.pages = new PageGrid[1];
-      this.pages[0] = new PageGrid(0, 6, 3, 7);
-      countButton = (ImageSprite)this.pages[0].addSide(new ImageSprite(8, 1));
+      this.stages = new PageGrid[1];
+      this.stages[0] = new PageGrid(0, 6, 3, 7);
+      countButton = (ImageSprite)this.stages[0].addSide(new ImageSprite(8, 1));
       countButton.setFrame(1);
       countButton.setLayer(Actor.chapter);
-      itemLabel = (TextBox)this.pages[0].addSide(new TextBox(8, 5, GameDataLoader.questInfo[Actor.chapter][1]));
+      itemLabel = (TextBox)this.stages[0].addSide(new TextBox(8, 5, GameDataLoader.sceneTexts[Actor.chapter][1]));
       itemLabel.setFont(0);
-      coinText = (TextItem)this.pages[0].addSide(new TextItem(8, 2, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+      coinText = (TextItem)this.stages[0].addSide(new TextItem(8, 2, Integer.toString(GameCanvas.hero.attrs[14]), 2));
 
       for(int row = 0; row < 3; ++row) {
          for(int col = 0; col < 6; ++col) {
-            this.pages[0].putCell(new CellSprite(8, 3, null), row, col);
+            this.stages[0].putCell(new CellSprite(8, 3, null), row, col);
             // Cells are spaced 3 pixels apart. Cell [2][1], for example, sits at x0 + w + 3, y0 +
             // 2h + 6.
-            this.pages[0].cells[row][col].setPosition(this.pages[0].cells[0][0].bounds.getX() + col * this.pages[0].cells[0][0].bounds.getWidth() + col * 3, this.pages[0].cells[0][0].bounds.getY() + row * this.pages[0].cells[0][0].bounds.getHeight() + row * 3);
+            this.stages[0].cells[row][col].setPosition(this.stages[0].cells[0][0].bounds.getX() + col * this.stages[0].cells[0][0].bounds.getWidth() + col * 3, this.stages[0].cells[0][0].bounds.getY() + row * this.stages[0].cells[0][0].bounds.getHeight() + row * 3);
          }
       }
 
-      this.pages[0].buildBounds();
+      this.stages[0].buildBounds();
       itemTable.clear();
       short[] itemIds = null;
       int category = 0;
@@ -67,23 +67,23 @@ public final class ShopScreen2 extends BaseScreen {
       // 4 leaves the shop empty.
       switch(Actor.chapter) {
          case 0:
-            itemIds = GameDataLoader.questRewards[0];
+            itemIds = GameDataLoader.sceneLinks[0];
             category = 0;
             break;
          case 1:
-            itemIds = GameDataLoader.questSteps[1];
+            itemIds = GameDataLoader.sceneMembers[1];
             category = 1;
             break;
          case 2:
-            itemIds = GameDataLoader.questSteps[2];
+            itemIds = GameDataLoader.sceneMembers[2];
             category = 3;
             break;
          case 3:
-            itemIds = GameDataLoader.questSteps[3];
+            itemIds = GameDataLoader.sceneMembers[3];
             category = 4;
             break;
          case 4:
-            itemIds = GameDataLoader.questNeeds[4];
+            itemIds = GameDataLoader.sceneTriggers[4];
             category = 5;
       }
 
@@ -96,9 +96,9 @@ public final class ShopScreen2 extends BaseScreen {
          }
       }
 
-      this.pages[0].setEntries(itemTable, false, false);
-      this.pages[0].setCursor(8, 4, "scrollbar");
-      focus = this.pages[currentPage].cells[this.pages[currentPage].row][this.pages[currentPage].column];
+      this.stages[0].setEntries(itemTable, false, false);
+      this.stages[0].setCursor(8, 4, "scrollbar");
+      currentCell = this.stages[stageIndex].cells[this.stages[stageIndex].row][this.stages[stageIndex].column];
       // These widgets aren't added to the page, so paint draws them by hand and update decides
       // whether they get input.
       confirmButton = new ImageSprite(8, 6);
@@ -111,17 +111,17 @@ public final class ShopScreen2 extends BaseScreen {
 
    public final void paint(Graphics g) {
       super.paint(g);
-      SceneManager.cursor.paint(g);
-      renderPages(g);
+      SceneManager.cursor.draw(g);
+      paintOverlays(g);
       confirmButton.paint(g);
       quantityText.paint(g);
       priceText.paint(g);
    }
 
    private void setPurchaseMode(boolean enabled) {
-      clearPanels();
-      closePanel();
-      this.resetSelection();
+      hideDialog();
+      hideHint();
+      this.hideTitle();
       confirmButton.visible = enabled;
       quantityText.visible = enabled;
       priceText.visible = enabled;
@@ -130,7 +130,7 @@ public final class ShopScreen2 extends BaseScreen {
          quantityText.text = String.valueOf(this.quantity);
          // This expects focus to hold an item. It is only called with true from the buy popup,
          // which is opened only on a filled cell.
-         this.unitPrice = ((CellSprite)focus).getTile().getPrice();
+         this.unitPrice = ((CellSprite)currentCell).getTile().getPrice();
          priceText.text = String.valueOf(this.unitPrice);
       }
 
@@ -138,12 +138,12 @@ public final class ShopScreen2 extends BaseScreen {
 
    public final void update() {
       byte handled = 0;
-      if (popup.active) {
+      if (dialogBox.visible) {
          // Input is ignored while the popup is still animating or busy.
-         if (popup.isBusy()) {
+         if (dialogBox.handleInput()) {
             handled = 1;
          } else if (KeyInput.isPressed(20480)) {
-            switch(popup.selectedIndex) {
+            switch(dialogBox.cursor) {
                case 0:
                   this.setPurchaseMode(true);
                   handled = 1;
@@ -161,7 +161,7 @@ public final class ShopScreen2 extends BaseScreen {
       }
 
       if (confirmButton.visible) {
-         Item item = ((CellSprite)focus).getTile();
+         Item item = ((CellSprite)currentCell).getTile();
          if (KeyInput.isPressed(1)) {
             handled = 1;
          } else if (KeyInput.isPressed(2)) {
@@ -197,9 +197,9 @@ public final class ShopScreen2 extends BaseScreen {
                // refreshed only when the purchase succeeds.
                if (Actor.buy(GameCanvas.hero, item, this.quantity) == Actor.buyOk) {
                   coinText.text = Integer.toString(GameCanvas.hero.attrs[14]);
-                  message.show(item.getDisplayName() + "|购买成功!");
+                  fadeOverlay.show(item.getDisplayName() + "|购买成功!");
                } else {
-                  message.show("金币不足!");
+                  fadeOverlay.show("金币不足!");
                }
             }
 
@@ -214,33 +214,33 @@ public final class ShopScreen2 extends BaseScreen {
 
       super.update();
       if (KeyInput.isPressed(4)) {
-         switch(this.currentPage) {
+         switch(this.stageIndex) {
          }
       }
 
       if (KeyInput.isPressed(8)) {
-         switch(this.currentPage) {
+         switch(this.stageIndex) {
          }
       }
 
       if (!KeyInput.isPressed(4) && !KeyInput.isPressed(8) && !KeyInput.isPressed(1) && KeyInput.isPressed(2)) {
-         switch(this.currentPage) {
+         switch(this.stageIndex) {
          }
       }
 
       if (KeyInput.isPressed(20480)) {
-         if (focus.getType() == 4 && ((CellSprite)focus).getTile() != null) {
-            tooltip.hide();
-            Item selected = ((CellSprite)focus).getTile();
-            popup.showMenu("购买" + selected.getDisplayName() + "|@是|@否");
+         if (currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+            titleBar.hide();
+            Item selected = ((CellSprite)currentCell).getTile();
+            dialogBox.show("购买" + selected.getDisplayName() + "|@是|@否");
          }
 
       } else {
          KeyInput.isPressed(4);
          KeyInput.isPressed(8);
-         if (state == 10 && !tooltip.shown && focus.getType() == 4 && ((CellSprite)focus).getTile() != null) {
-            short[] anchor = focus.bounds.getPoints(3);
-            tooltip.show(((CellSprite)focus).getTile().getBuyInfo(), anchor[0], anchor[1], ((CellSprite)focus).getTile());
+         if (tick == 10 && !titleBar.visible && currentCell.getType() == 4 && ((CellSprite)currentCell).getTile() != null) {
+            short[] anchor = currentCell.bounds.getOffset(3);
+            titleBar.showWithStatus(((CellSprite)currentCell).getTile().getBuyInfo(), anchor[0], anchor[1], ((CellSprite)currentCell).getTile());
          }
 
       }

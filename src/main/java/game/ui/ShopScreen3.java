@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Image;
  * reward sub-states. The sprites and indices are static, so every instance shares them, and each
  * init() replaces them.
  */
-public final class ShopScreen3 extends BaseScreen {
+public final class ShopScreen3 extends LevelMap {
    private static ImageSprite packList;
    private static int packIndex = 0;
    private static ImageSprite levelButton;
@@ -127,31 +127,31 @@ public final class ShopScreen3 extends BaseScreen {
    public final void init() {
       super.init();
       tabIndex = 0;
-      pages = new PageGrid[1];
-      pages[0] = new PageGrid(1, 1, 1, 10);
-      pages[0].addSide(new ImageSprite(16, 1));
-      tabButton = (ImageSprite)pages[0].addSide(new ImageSprite(16, 2));
+      stages = new PageGrid[1];
+      stages[0] = new PageGrid(1, 1, 1, 10);
+      stages[0].addSide(new ImageSprite(16, 1));
+      tabButton = (ImageSprite)stages[0].addSide(new ImageSprite(16, 2));
       tabButton.animation.setSequence(1);
       tabButton.animation.setFrame(tabIndex);
-      listView = (TextBox)pages[0].addSide(new TextBox(18, 4));
+      listView = (TextBox)stages[0].addSide(new TextBox(18, 4));
       listView.visible = false;
       listView.setFont(0);
-      levelButton = (ImageSprite)pages[0].addSide(new ImageSprite(18, 6));
+      levelButton = (ImageSprite)stages[0].addSide(new ImageSprite(18, 6));
       levelButton.visible = false;
-      packList = (ImageSprite)pages[0].addSide(new ImageSprite(18, 3));
+      packList = (ImageSprite)stages[0].addSide(new ImageSprite(18, 3));
       packList.visible = false;
       packList.animation.setSequence(1);
       packList.animation.setFrame(0);
-      priceLabel = (TextItem)pages[0].addSide(new TextItem(18, 5, Integer.toString(GameCanvas.payTotal), 2));
+      priceLabel = (TextItem)stages[0].addSide(new TextItem(18, 5, Integer.toString(GameCanvas.payAmount), 2));
       priceLabel.visible = false;
-      rewardList = (ImageSprite)pages[0].addSide(new ImageSprite(19, 2));
+      rewardList = (ImageSprite)stages[0].addSide(new ImageSprite(19, 2));
       rewardList.visible = false;
       rewardList.animation.setSequence(1);
       rewardList.animation.setFrame(0);
-      hintItem = (ImageSprite)pages[0].addSide(new ImageSprite(16, 3));
+      hintItem = (ImageSprite)stages[0].addSide(new ImageSprite(16, 3));
       hintItem.visible = false;
       // The fade counter restarts so an overlay shown later gets its full duration.
-      BaseScreen.fadeCounter = 0;
+      LevelMap.fadeCounter = 0;
    }
 
    /**
@@ -159,18 +159,18 @@ public final class ShopScreen3 extends BaseScreen {
     * input. Keys are therefore ignored while an overlay or dialog is up.
     */
    public final void update() {
-      if(BaseScreen.fadeOverlay.active) {
+      if(LevelMap.fadeOverlay.visible) {
          hintItem.visible = false;
          // The overlay hides itself after fadeLimit frames. The counter is cleared for the next
          // overlay.
-         if(++BaseScreen.fadeCounter >= BaseScreen.fadeLimit) {
-            BaseScreen.fadeOverlay.hide();
-            BaseScreen.fadeCounter = 0;
+         if(++LevelMap.fadeCounter >= LevelMap.fadeLimit) {
+            LevelMap.fadeOverlay.hide();
+            LevelMap.fadeCounter = 0;
          }
 
-      } else if(BaseScreen.dialogBox.active) {
+      } else if(LevelMap.dialogBox.visible) {
          hintItem.visible = false;
-         BaseScreen.dialogBox.update();
+         LevelMap.dialogBox.handleInput();
          // Confirmation is handled only here, while the dialog is open. A selection of 0 is the
          // first option in the "@是|@否" list.
          if(KeyInput.isPressed(16384)) {
@@ -179,54 +179,54 @@ public final class ShopScreen3 extends BaseScreen {
             case 0:
                return;
             case 1:
-               if(0 == BaseScreen.dialogBox.selection) {
-                  BaseScreen.dialogBox.hide();
+               if(0 == LevelMap.dialogBox.cursor) {
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                   // Copying lastPayIndex into pendingPayIndex queues the payment that was chosen
                   // when the dialog opened. skipPaint is set together with it.
                   GameCanvas.pendingPayIndex = GameCanvas.lastPayIndex;
                   GameCanvas.skipPaint = true;
                } else {
-                  BaseScreen.dialogBox.hide();
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                }
                return;
             case 2:
                return;
             case 3:
-               if(0 == BaseScreen.dialogBox.selection) {
-                  BaseScreen.dialogBox.hide();
+               if(0 == LevelMap.dialogBox.cursor) {
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                   GameCanvas.pendingPayIndex = GameCanvas.lastPayIndex;
                   GameCanvas.skipPaint = true;
                } else {
-                  BaseScreen.dialogBox.hide();
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                }
                return;
             case 4:
-               if(0 == BaseScreen.dialogBox.selection) {
+               if(0 == LevelMap.dialogBox.cursor) {
                   GameCanvas.hero.showEmote = true;
                   // level is capped at 70
-                  if(GameCanvas.hero.attrs[19] + GameDataLoader.entryStats[13][1] >= 70) {
+                  if(GameCanvas.hero.attrs[19] + GameDataLoader.entryValues[13][1] >= 70) {
                      GameCanvas.hero.setLevel(70, false);
                   } else {
-                     GameCanvas.hero.setLevel(GameCanvas.hero.attrs[19] + GameDataLoader.entryStats[13][1], false);
+                     GameCanvas.hero.setLevel(GameCanvas.hero.attrs[19] + GameDataLoader.entryValues[13][1], false);
                   }
 
-                  BaseScreen.dialogBox.hide();
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                   GameCanvas.pendingPayIndex = GameCanvas.lastPayIndex;
                   GameCanvas.skipPaint = true;
                } else {
-                  BaseScreen.dialogBox.hide();
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                }
                return;
             case 5:
                // Mode 5 does not return to mode 0 after the dialog closes, so another reward can
                // be picked right away.
-               if(0 == BaseScreen.dialogBox.selection) {
+               if(0 == LevelMap.dialogBox.cursor) {
                   if(GameCanvas.payEnabled) {
                      GameCanvas.pendingPayIndex = GameCanvas.lastPayIndex;
                      GameCanvas.skipPaint = true;
@@ -235,56 +235,56 @@ public final class ShopScreen3 extends BaseScreen {
                   }
                }
 
-               BaseScreen.dialogBox.hide();
+               LevelMap.dialogBox.hide();
                return;
             case 6:
-               if(0 == BaseScreen.dialogBox.selection) {
-                  BaseScreen.dialogBox.hide();
+               if(0 == LevelMap.dialogBox.cursor) {
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                   GameCanvas.pendingPayIndex = GameCanvas.lastPayIndex;
                   GameCanvas.skipPaint = true;
                } else {
-                  BaseScreen.dialogBox.hide();
+                  LevelMap.dialogBox.hide();
                   this.setMode((byte)0);
                }
                break;
             case 7:
-               if(0 == BaseScreen.dialogBox.selection) {
+               if(0 == LevelMap.dialogBox.cursor) {
                   int packId = 0;
                   // payTotal is refreshed before the checks. The pack thresholds are 2, 4, 8 and
                   // 16 for packIndex 0 to 3, the same values as the hint loop below, so the two
                   // lists must be changed together.
-                  GameCanvas.payTotal = GameCanvas.getPayAmount();
+                  GameCanvas.payAmount = GameCanvas.getPayAmount();
                   switch(packIndex) {
                   case 0:
                      packId = 45;
-                     if(GameCanvas.payTotal < 2) {
-                        BaseScreen.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
-                        BaseScreen.dialogBox.hide();
+                     if(GameCanvas.payAmount < 2) {
+                        LevelMap.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
+                        LevelMap.dialogBox.hide();
                         return;
                      }
                      break;
                   case 1:
                      packId = 46;
-                     if(GameCanvas.payTotal < 4) {
-                        BaseScreen.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
-                        BaseScreen.dialogBox.hide();
+                     if(GameCanvas.payAmount < 4) {
+                        LevelMap.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
+                        LevelMap.dialogBox.hide();
                         return;
                      }
                      break;
                   case 2:
                      packId = 47;
-                     if(GameCanvas.payTotal < 8) {
-                        BaseScreen.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
-                        BaseScreen.dialogBox.hide();
+                     if(GameCanvas.payAmount < 8) {
+                        LevelMap.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
+                        LevelMap.dialogBox.hide();
                         return;
                      }
                      break;
                   case 3:
                      packId = 48;
-                     if(GameCanvas.payTotal < 16) {
-                        BaseScreen.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
-                        BaseScreen.dialogBox.hide();
+                     if(GameCanvas.payAmount < 16) {
+                        LevelMap.fadeOverlay.show("温馨提示|您的消费值不够|不能领取此礼包");
+                        LevelMap.dialogBox.hide();
                         return;
                      }
                   }
@@ -292,18 +292,18 @@ public final class ShopScreen3 extends BaseScreen {
                   // The pack is marked as claimed before its items are granted. The check in the
                   // confirm-key branch reads this flag to refuse a second claim. Because packIndex
                   // reaches 3, saveBuffer needs at least 4 entries.
-                  GameCanvas.saveBuffer[packIndex] = 1;
+                  GameCanvas.buf[packIndex] = 1;
 
                   // item id / count pairs; -1 marks an empty slot
                   for(int slot = 0; slot < 12; slot += 2) {
-                     if(GameDataLoader.buffLinks[packId][slot] != -1) {
-                        Item item = Item.create((byte)4, GameDataLoader.buffLinks[packId][slot]);
-                        Actor.addItem(item, GameDataLoader.buffLinks[packId][slot + 1]);
+                     if(GameDataLoader.equipValues[packId][slot] != -1) {
+                        Item item = Item.create((byte)4, GameDataLoader.equipValues[packId][slot]);
+                        Actor.addItem(item, GameDataLoader.equipValues[packId][slot + 1]);
                      }
                   }
 
-                  BaseScreen.fadeOverlay.show("温馨提示：|礼包领取成功");
-                  message = new StringBuffer().append("获得").append(GameDataLoader.buffInfo[packId][0]).toString();
+                  LevelMap.fadeOverlay.show("温馨提示：|礼包领取成功");
+                  message = new StringBuffer().append("获得").append(GameDataLoader.equipTexts[packId][0]).toString();
                   GameCanvas.addMessage(message, 5);
                   // The scene image's task hint is redrawn only when the previous screen id is not
                   // 2.
@@ -323,7 +323,7 @@ public final class ShopScreen3 extends BaseScreen {
                   }
                }
 
-               BaseScreen.dialogBox.hide();
+               LevelMap.dialogBox.hide();
                return;
             default:
                return;
@@ -334,9 +334,9 @@ public final class ShopScreen3 extends BaseScreen {
          // The hint sprite appears in mode 0 when any unclaimed pack's threshold is already met by
          // getPayAmount(). The condition tabIndex + 1 != 7 excludes tabIndex 6. Its visibility is
          // set only here and in the branches that hide it.
-         if(this.mode == 0 && !BaseScreen.fadeOverlay.active && !BaseScreen.dialogBox.active && tabIndex + 1 != 7) {
-            for(int i = 0; i < GameCanvas.saveBuffer.length; ++i) {
-               if(GameCanvas.saveBuffer[i] == 0) {
+         if(this.mode == 0 && !LevelMap.fadeOverlay.visible && !LevelMap.dialogBox.visible && tabIndex + 1 != 7) {
+            for(int i = 0; i < GameCanvas.buf.length; ++i) {
+               if(GameCanvas.buf[i] == 0) {
                   int threshold = -1;
                   // Entries past index 3 keep the threshold -1, so the threshold > 0 test ignores
                   // them.
@@ -365,8 +365,8 @@ public final class ShopScreen3 extends BaseScreen {
                // Animation.r is set to the NPC frames before closing, so the next screen draws
                // with them.
                Animation.r = Assets.imgNpc;
-               this.close();
-               GameCanvas.getFont(4);
+               this.hideTitle();
+               GameCanvas.setScreen(4);
                break;
             case 1:
             case 2:
@@ -469,18 +469,18 @@ public final class ShopScreen3 extends BaseScreen {
                      GameCanvas.lastPayIndex = 4;
                      // The price is shown as payPrices / 10 using integer division. For example,
                      // 20 shows as 2 and 25 also shows as 2.
-                     BaseScreen.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
+                     LevelMap.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
                   }
 
                   return;
                case 1:
-                  GameCanvas.getFont(33);
+                  GameCanvas.setScreen(33);
                   return;
                case 2:
                   // Double experience cannot be bought again while it is active. The overlay
                   // explains this and no dialog opens.
                   if(GameCanvas.isDoubleExpActive()) {
-                     BaseScreen.fadeOverlay.show("温馨提示：|双倍经验已开启|不能再购买");
+                     LevelMap.fadeOverlay.show("温馨提示：|双倍经验已开启|不能再购买");
                      return;
                   }
 
@@ -488,7 +488,7 @@ public final class ShopScreen3 extends BaseScreen {
                      this.setMode((byte)3);
                      this.setMode((byte)1);
                      GameCanvas.lastPayIndex = 1;
-                     BaseScreen.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
+                     LevelMap.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
                   }
 
                   return;
@@ -496,7 +496,7 @@ public final class ShopScreen3 extends BaseScreen {
                   // At level 70 the level purchase is refused before any dialog opens. When hero
                   // is null the check is skipped.
                   if(GameCanvas.hero != null && GameCanvas.hero.attrs[19] == 70) {
-                     BaseScreen.fadeOverlay.show("温馨提示：|你已达到等级上限|不能再购买");
+                     LevelMap.fadeOverlay.show("温馨提示：|你已达到等级上限|不能再购买");
                      return;
                   }
 
@@ -504,7 +504,7 @@ public final class ShopScreen3 extends BaseScreen {
                      this.setMode((byte)4);
                      this.setMode((byte)1);
                      GameCanvas.lastPayIndex = 2;
-                     BaseScreen.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
+                     LevelMap.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
                   }
                   break;
                case 4:
@@ -514,7 +514,7 @@ public final class ShopScreen3 extends BaseScreen {
                   if(GameCanvas.payEnabled) {
                      this.setMode((byte)6);
                      GameCanvas.lastPayIndex = 6;
-                     BaseScreen.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
+                     LevelMap.dialogBox.show(GameCanvas.payTexts[GameCanvas.lastPayIndex] + "| | 只需支付信息费" + GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10 + "元||@是|@否");
                   }
 
                   return;
@@ -553,7 +553,7 @@ public final class ShopScreen3 extends BaseScreen {
                // The reward's item index is 10 + rewardIndex, so rewardIndex 2 gives 12. It is
                // stored in itemSeed before the dialog opens, and the dialog text reads the same
                // itemInfo row.
-               String header = new StringBuffer().append(GameDataLoader.itemInfo[75][2]).append("|").toString();
+               String header = new StringBuffer().append(GameDataLoader.itemTexts[75][2]).append("|").toString();
                GameCanvas.itemSeed = itemIndex;
                // Every reward uses pay index 5. On confirmation, mode 5 either queues this index
                // or calls reserved(5).
@@ -561,36 +561,36 @@ public final class ShopScreen3 extends BaseScreen {
                switch(rewardIndex) {
                case 0:
                   if(GameCanvas.payEnabled) {
-                     detail = new StringBuffer().append(GameDataLoader.itemInfo[10][1]).append("| |").toString();
-                     BaseScreen.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
+                     detail = new StringBuffer().append(GameDataLoader.itemTexts[10][1]).append("| |").toString();
+                     LevelMap.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
                   }
 
                   return;
                case 1:
                   if(GameCanvas.payEnabled) {
-                     detail = new StringBuffer().append(GameDataLoader.itemInfo[11][1]).append("| |").toString();
-                     BaseScreen.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
+                     detail = new StringBuffer().append(GameDataLoader.itemTexts[11][1]).append("| |").toString();
+                     LevelMap.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
                   }
 
                   return;
                case 2:
                   if(GameCanvas.payEnabled) {
-                     detail = new StringBuffer().append(GameDataLoader.itemInfo[12][1]).append("| |").toString();
-                     BaseScreen.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
+                     detail = new StringBuffer().append(GameDataLoader.itemTexts[12][1]).append("| |").toString();
+                     LevelMap.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
                   }
 
                   return;
                case 3:
                   if(GameCanvas.payEnabled) {
-                     detail = new StringBuffer().append(GameDataLoader.itemInfo[13][1]).append("| |").toString();
-                     BaseScreen.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
+                     detail = new StringBuffer().append(GameDataLoader.itemTexts[13][1]).append("| |").toString();
+                     LevelMap.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
                   }
 
                   return;
                case 4:
                   if(GameCanvas.payEnabled) {
-                     detail = new StringBuffer().append(GameDataLoader.itemInfo[14][1]).append("| |").toString();
-                     BaseScreen.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
+                     detail = new StringBuffer().append(GameDataLoader.itemTexts[14][1]).append("| |").toString();
+                     LevelMap.dialogBox.show(new StringBuffer().append(header).append(detail).append(GameCanvas.payTexts[GameCanvas.lastPayIndex]).append("|只需支付信息费").append(GameCanvas.payPrices[GameCanvas.lastPayIndex] / 10).append("元|").append("@是|@否").toString());
                   }
                default:
                   return;
@@ -616,14 +616,14 @@ public final class ShopScreen3 extends BaseScreen {
 
                // The listing stops at the first -1. Each line shows the item's stat, its name and
                // its count taken from the pair.
-               for(slot = 0; slot < 12 && GameDataLoader.buffLinks[packId][slot] != -1; slot += 2) {
-                  contents = new StringBuffer().append(contents).append("#2,25,").append(GameDataLoader.buffStats[GameDataLoader.buffLinks[packId][slot]][0]).append("#").append(GameDataLoader.buffInfo[GameDataLoader.buffLinks[packId][slot]][0]).append("*").append(GameDataLoader.buffLinks[packId][slot + 1]).append("个|").toString();
+               for(slot = 0; slot < 12 && GameDataLoader.equipValues[packId][slot] != -1; slot += 2) {
+                  contents = new StringBuffer().append(contents).append("#2,25,").append(GameDataLoader.equipStats[GameDataLoader.equipValues[packId][slot]][0]).append("#").append(GameDataLoader.equipTexts[GameDataLoader.equipValues[packId][slot]][0]).append("*").append(GameDataLoader.equipValues[packId][slot + 1]).append("个|").toString();
                }
 
                // A pack already claimed shows only the notice, even though its contents were built
                // above.
-               if(GameCanvas.saveBuffer[packIndex] == 1) {
-                  BaseScreen.fadeOverlay.show("温馨提示：|此礼包您已领取|不能再领取了");
+               if(GameCanvas.buf[packIndex] == 1) {
+                  LevelMap.fadeOverlay.show("温馨提示：|此礼包您已领取|不能再领取了");
                   return;
                }
 
@@ -631,20 +631,20 @@ public final class ShopScreen3 extends BaseScreen {
                case 0:
                   // The dialog title comes from the pack's own buffInfo row, which is 45 to 48 for
                   // packIndex 0 to 3.
-                  title = new StringBuffer().append(GameDataLoader.buffInfo[45][0]).append("|礼包内容:|").toString();
-                  BaseScreen.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
+                  title = new StringBuffer().append(GameDataLoader.equipTexts[45][0]).append("|礼包内容:|").toString();
+                  LevelMap.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
                   return;
                case 1:
-                  title = new StringBuffer().append(GameDataLoader.buffInfo[46][0]).append("|礼包内容:|").toString();
-                  BaseScreen.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
+                  title = new StringBuffer().append(GameDataLoader.equipTexts[46][0]).append("|礼包内容:|").toString();
+                  LevelMap.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
                   return;
                case 2:
-                  title = new StringBuffer().append(GameDataLoader.buffInfo[47][0]).append("|礼包内容:|").toString();
-                  BaseScreen.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
+                  title = new StringBuffer().append(GameDataLoader.equipTexts[47][0]).append("|礼包内容:|").toString();
+                  LevelMap.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
                   return;
                case 3:
-                  title = new StringBuffer().append(GameDataLoader.buffInfo[48][0]).append("|礼包内容:|").toString();
-                  BaseScreen.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
+                  title = new StringBuffer().append(GameDataLoader.equipTexts[48][0]).append("|礼包内容:|").toString();
+                  LevelMap.dialogBox.show(new StringBuffer().append("确定领取:|").append(title).append(contents).append("@是|@否").toString());
                default:
                }
             default:
@@ -657,7 +657,7 @@ public final class ShopScreen3 extends BaseScreen {
    public final void paint(Graphics graphics) {
       // The overlays are painted after the screen so the fade message and dialog sit on top.
       super.paint(graphics);
-      BaseScreen.paintOverlays(graphics);
+      LevelMap.paintOverlays(graphics);
    }
 
    public final void releaseStages() {

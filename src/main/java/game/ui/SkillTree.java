@@ -5,8 +5,8 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
-import app.anim.Frame;
-import app.anim.core.Animation;
+import app.graphics.Frame;
+import app.graphics.anim.Animation;
 import app.data.Item;
 import app.data.PassiveBuffRegistry;
 import app.dialog.CellSprite;
@@ -20,7 +20,7 @@ import game.assets.Assets;
 import game.input.KeyInput;
 
 // 技能界面：技能升级与快捷键设置
-public final class SkillTree extends BaseScreen {
+public final class SkillTree extends LevelMap {
 
     private static TextItem goldLabel;    // 顶部数值标签
     private static CellSprite[] skillSlots = new CellSprite[8];        // 8个技能格
@@ -47,50 +47,50 @@ public final class SkillTree extends BaseScreen {
     // 构建技能界面 — 顶栏/技能格/快捷栏，按类型填充8个技能格并同步快捷键状态
     public final void init() {
         super.init();
-        pages = new PageGrid[3];
-        pages[0] = new PageGrid(0, 1, 1, 11);  // 顶部面板
-        pages[1] = new PageGrid(1, 2, 4, 0);   // 技能页（8个技能格）
-        pages[2] = new PageGrid(2, 4, 1, 0);   // 快捷键页（4个格）
+        stages = new PageGrid[3];
+        stages[0] = new PageGrid(0, 1, 1, 11);  // 顶部面板
+        stages[1] = new PageGrid(1, 2, 4, 0);   // 技能页（8个技能格）
+        stages[2] = new PageGrid(2, 4, 1, 0);   // 快捷键页（4个格）
 
-        pages[0].addCell(new OptionBar(2, 16, 2, 6, 38));
-        pages[0].addSide(new ImageSprite(2, 1));
-        goldLabel = (TextItem) pages[0].addSide(new TextItem(2, 2, Integer.toString(GameCanvas.hero.stats[34]), 2));
+        stages[0].addCell(new OptionBar(2, 16, 2, 6, 38));
+        stages[0].addSide(new ImageSprite(2, 1));
+        goldLabel = (TextItem) stages[0].addSide(new TextItem(2, 2, Integer.toString(GameCanvas.hero.stats[34]), 2));
 
         skillPanel = new ImageSprite(1, 2, 3);
         panelX = skillPanel.bounds.getX() + (skillPanel.bounds.getWidth() >> 1);  // 面板中心X
         panelY = skillPanel.bounds.getY() + (skillPanel.bounds.getHeight() >> 1);
 
-        slotLabels[0] = (TextItem) pages[0].addSide(new TextItem(2, 17, 2));
-        slotLabels[1] = (TextItem) pages[0].addSide(new TextItem(2, 18, 2));
-        slotLabels[2] = (TextItem) pages[0].addSide(new TextItem(2, 19, 2));
-        slotLabels[3] = (TextItem) pages[0].addSide(new TextItem(2, 20, 2));
-        slotLabels[4] = (TextItem) pages[0].addSide(new TextItem(2, 21, 2));
-        slotLabels[5] = (TextItem) pages[0].addSide(new TextItem(2, 22, 2));
-        slotLabels[6] = (TextItem) pages[0].addSide(new TextItem(2, 23, 2));
-        slotLabels[7] = (TextItem) pages[0].addSide(new TextItem(2, 24, 2));
+        slotLabels[0] = (TextItem) stages[0].addSide(new TextItem(2, 17, 2));
+        slotLabels[1] = (TextItem) stages[0].addSide(new TextItem(2, 18, 2));
+        slotLabels[2] = (TextItem) stages[0].addSide(new TextItem(2, 19, 2));
+        slotLabels[3] = (TextItem) stages[0].addSide(new TextItem(2, 20, 2));
+        slotLabels[4] = (TextItem) stages[0].addSide(new TextItem(2, 21, 2));
+        slotLabels[5] = (TextItem) stages[0].addSide(new TextItem(2, 22, 2));
+        slotLabels[6] = (TextItem) stages[0].addSide(new TextItem(2, 23, 2));
+        slotLabels[7] = (TextItem) stages[0].addSide(new TextItem(2, 24, 2));
 
         // 创建8个技能格
-        skillSlots[0] = (CellSprite) pages[1].addCell(new CellSprite(2, 4, null));
-        skillSlots[1] = (CellSprite) pages[1].addCell(new CellSprite(2, 8, null));
-        skillSlots[2] = (CellSprite) pages[1].addCell(new CellSprite(2, 5, null));
-        skillSlots[3] = (CellSprite) pages[1].addCell(new CellSprite(2, 9, null));
-        skillSlots[4] = (CellSprite) pages[1].addCell(new CellSprite(2, 6, null));
-        skillSlots[5] = (CellSprite) pages[1].addCell(new CellSprite(2, 10, null));
-        skillSlots[6] = (CellSprite) pages[1].addCell(new CellSprite(2, 7, null));
-        skillSlots[7] = (CellSprite) pages[1].addCell(new CellSprite(2, 11, null));
+        skillSlots[0] = (CellSprite) stages[1].addCell(new CellSprite(2, 4, null));
+        skillSlots[1] = (CellSprite) stages[1].addCell(new CellSprite(2, 8, null));
+        skillSlots[2] = (CellSprite) stages[1].addCell(new CellSprite(2, 5, null));
+        skillSlots[3] = (CellSprite) stages[1].addCell(new CellSprite(2, 9, null));
+        skillSlots[4] = (CellSprite) stages[1].addCell(new CellSprite(2, 6, null));
+        skillSlots[5] = (CellSprite) stages[1].addCell(new CellSprite(2, 10, null));
+        skillSlots[6] = (CellSprite) stages[1].addCell(new CellSprite(2, 7, null));
+        skillSlots[7] = (CellSprite) stages[1].addCell(new CellSprite(2, 11, null));
 
         // 创建4个快捷键格
-        equippedSlots[0] = (CellSprite) pages[2].addCell(new CellSprite(2, 12, null));
-        equippedSlots[1] = (CellSprite) pages[2].addCell(new CellSprite(2, 13, null));
-        equippedSlots[2] = (CellSprite) pages[2].addCell(new CellSprite(2, 14, null));
-        equippedSlots[3] = (CellSprite) pages[2].addCell(new CellSprite(2, 15, null));
+        equippedSlots[0] = (CellSprite) stages[2].addCell(new CellSprite(2, 12, null));
+        equippedSlots[1] = (CellSprite) stages[2].addCell(new CellSprite(2, 13, null));
+        equippedSlots[2] = (CellSprite) stages[2].addCell(new CellSprite(2, 14, null));
+        equippedSlots[3] = (CellSprite) stages[2].addCell(new CellSprite(2, 15, null));
 
-        pages[0].buildBounds();
-        pages[1].buildBounds();
-        pages[2].buildBounds();
+        stages[0].buildBounds();
+        stages[1].buildBounds();
+        stages[2].buildBounds();
 
         // 按技能类型放入对应的技能格
-        Hashtable entries = PassiveBuffRegistry.skillTable;
+        Hashtable entries = PassiveBuffRegistry.entries;
         Enumeration keys = entries.keys();
         while (keys.hasMoreElements()) {
             Item item = (Item) entries.get((String) keys.nextElement());
@@ -144,7 +144,7 @@ public final class SkillTree extends BaseScreen {
             }
         }
 
-        focus = pages[pageIndex].cells[pages[pageIndex].row][pages[pageIndex].column];
+        currentCell = stages[stageIndex].cells[stages[stageIndex].row][stages[stageIndex].column];
     }
 
     // 刷新各技能格标签及顶部数值
@@ -181,50 +181,50 @@ public final class SkillTree extends BaseScreen {
             Animation.currentFrames = oldFrames;
         }
 
-        SceneManager.cursor.renderScene(g);
+        SceneManager.cursor.draw(g);
         paintOverlays(g);
     }
 
     public final void update() {
         boolean consumed = false;
 
-        if (popup.isBusy()) {
+        if (dialogBox.handleInput()) {
             consumed = true;
-        } else if (popup.active && KeyInput.isPressed(20480)) {
-            Item item = ((CellSprite) focus).getTile();
+        } else if (dialogBox.visible && KeyInput.isPressed(20480)) {
+            Item item = ((CellSprite) currentCell).getTile();
 
-            if (pageIndex == 1) {  // 技能页
-                switch (popup.selection) {
+            if (stageIndex == 1) {  // 技能页
+                switch (dialogBox.cursor) {
                     case 0:
                         // learnSkill's result codes are 1 = not enough skill points, 2 = already
                         // at max level and 3 = upgraded; only success refreshes the labels.
                         switch (Item.learnSkill(GameCanvas.hero, item)) {
                             case 0:
-                                messages.showMessage("低级bug,检查");
+                                fadeOverlay.show("低级bug,检查");
                                 break;
                             case 1:
-                                messages.showMessage("技能点不足!");
+                                fadeOverlay.show("技能点不足!");
                                 break;
                             case 2:
-                                messages.showMessage("技能已达最大等级!");
+                                fadeOverlay.show("技能已达最大等级!");
                                 break;
                             case 3:
-                                messages.showMessage("技能升级成功!");
+                                fadeOverlay.show("技能升级成功!");
                                 refreshLabels();
                                 break;
                         }
-                        popup.close();
+                        dialogBox.hide();
                         consumed = true;
                         break;
                     case 1:
                         // A skill with no uses cannot be bound to a shortcut; the player has to
                         // learn it first.
                         if (item.getUsableCount() != 0) {
-                            pendingSkill = (CellSprite) focus;
+                            pendingSkill = (CellSprite) currentCell;
                             awaitingTarget = true;
 
                             // 找快捷键格中第一个空位自动导航
-                            PageGrid page = pages[2];
+                            PageGrid page = stages[2];
                             Widget target = page.cells[0][0];
                             boolean found = false;
 
@@ -242,14 +242,14 @@ public final class SkillTree extends BaseScreen {
 
                             // The widget's spacing fields hold its page, column and row, and they
                             // are used here to move the cursor straight to the target cell.
-                            pageIndex = target.spacingX;
-                            pages[target.spacingX].column = target.spacingY;
-                            pages[target.spacingX].row = target.spacingZ;
-                            focus = target;
+                            stageIndex = target.spacingX;
+                            stages[target.spacingX].column = target.spacingY;
+                            stages[target.spacingX].row = target.spacingZ;
+                            currentCell = target;
                         } else {
-                            messages.showMessage("技能未学习!");
+                            fadeOverlay.show("技能未学习!");
                         }
-                        popup.close();
+                        dialogBox.hide();
                         consumed = true;
                         break;
                 }
@@ -263,26 +263,26 @@ public final class SkillTree extends BaseScreen {
         super.update();
 
         // 在顶部页左右切换到其他界面
-        if (KeyInput.isPressed(4) && pageIndex == 0) {
+        if (KeyInput.isPressed(4) && stageIndex == 0) {
             SceneManager.switchScene(1);
             return;
         }
 
-        if (KeyInput.isPressed(8) && pageIndex == 0) {
+        if (KeyInput.isPressed(8) && stageIndex == 0) {
             SceneManager.switchScene(5);
             return;
         }
 
         // 光标停留一段时间后显示技能提示
-        if (tick == 10 && !tooltip.active && focus.getType() == 4 && ((CellSprite) focus).getTile() != null && pageIndex == 1) {
-            short[] points = focus.bounds.getPoints(3);
-            tooltip.show(((CellSprite) focus).getTile().getLevelInfo(), points[0], points[1], ((CellSprite) focus).getTile());
+        if (tick == 10 && !titleBar.visible && currentCell.getType() == 4 && ((CellSprite) currentCell).getTile() != null && stageIndex == 1) {
+            short[] points = currentCell.bounds.getOffset(3);
+            titleBar.showWithStatus(((CellSprite) currentCell).getTile().getLevelInfo(), points[0], points[1], ((CellSprite) currentCell).getTile());
         }
 
         // 根据选中技能的类型切换预览面板图像
         if (KeyInput.isPressed(4) || KeyInput.isPressed(8) || KeyInput.isPressed(1) || KeyInput.isPressed(2)) {
-            if (focus.getType() == 4 && ((CellSprite) focus).getTile() != null && pageIndex == 1) {
-                Item item = ((CellSprite) focus).getTile();
+            if (currentCell.getType() == 4 && ((CellSprite) currentCell).getTile() != null && stageIndex == 1) {
+                Item item = ((CellSprite) currentCell).getTile();
                 switch (item.stats[1]) {
                     case 0:
                         skillPanel.setImage(0, 35);
@@ -319,36 +319,36 @@ public final class SkillTree extends BaseScreen {
         }
 
         if (KeyInput.isPressed(20480)) {
-            if (focus.getType() == 4 && ((CellSprite) focus).getTile() != null && pageIndex == 1) {
-                clearSelection();
-                short[] points = focus.bounds.getPoints(3);
-                Item item = ((CellSprite) focus).getTile();
+            if (currentCell.getType() == 4 && ((CellSprite) currentCell).getTile() != null && stageIndex == 1) {
+                hideTitle();
+                short[] points = currentCell.bounds.getOffset(3);
+                Item item = ((CellSprite) currentCell).getTile();
                 // A level requirement of 0 or 1 also offers shortcut binding; 2 offers upgrade
                 // only. Any other value shows no popup.
                 switch (item.getLevelReq()) {
                     case 0:
                     case 1:
-                        popup.showPrompt("@升级|@设置快捷键|@取消", points[0], points[1], 5, 3);
+                        dialogBox.showSized("@升级|@设置快捷键|@取消", points[0], points[1], 5, 3);
                         return;
                     case 2:
-                        popup.showPrompt("@升级|@取消", points[0], points[1], 5, 3);
+                        dialogBox.showSized("@升级|@取消", points[0], points[1], 5, 3);
                         return;
                 }
                 return;
             }
 
             // 快捷键分配：把待装备技能放到当前快捷键格，并从其他格移除
-            if (focus.getType() == 4 && pageIndex == 2 && awaitingTarget) {
+            if (currentCell.getType() == 4 && stageIndex == 2 && awaitingTarget) {
                 // The shortcut column is bound to the skill type; any other slot that showed the
                 // same animation is cleared so a skill occupies only one shortcut.
-                GameCanvas.setSkillId(pages[pageIndex].column, pendingSkill.getTile().stats[1]);
+                GameCanvas.setSkillId(stages[stageIndex].column, pendingSkill.getTile().stats[1]);
                 for (int r = 0; r < 4; r++) {
                     if (equippedSlots[r].animation == pendingSkill.animation) {
                         equippedSlots[r].animation = null;
                         GameCanvas.setSkillId(equippedSlots[r].spacingY, -1);
                     }
                 }
-                focus.animation = pendingSkill.animation;
+                currentCell.animation = pendingSkill.animation;
                 pendingSkill = null;
                 awaitingTarget = false;
             }

@@ -8,8 +8,8 @@ import app.dialog.ImageSprite;
 import app.dialog.OptionBar;
 import app.dialog.PageGrid;
 import app.dialog.TextItem;
-import app.core.sprite.Frame;
-import app.core.sprite.animation.Animation;
+import app.graphics.Frame;
+import app.graphics.anim.Animation;
 import game.GameCanvas;
 import game.assets.Assets;
 import game.input.KeyInput;
@@ -20,7 +20,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TaskListScreen extends BaseScreen {
+public final class TaskListScreen extends LevelMap {
     private static CellSprite unacceptedTab;
     private static CellSprite submittedTab;
     private static CellSprite incompleteTab;
@@ -36,9 +36,9 @@ public final class TaskListScreen extends BaseScreen {
     public final void init() {
         super.init();
         // The screen has a single page, so currentPage can only ever be 0 here.
-        this.pages = new PageGrid[1];
+        this.stages = new PageGrid[1];
         PageGrid page0;
-        (page0 = this.pages[0] = new PageGrid(0, 1, 1, 18)).addCell(new OptionBar(0, 1, 0, 6, 38));
+        (page0 = this.stages[0] = new PageGrid(0, 1, 1, 18)).addCell(new OptionBar(0, 1, 0, 6, 38));
         page0.addSide(new ImageSprite(0, 2));
         page0.addSide(new GaugeBar(0, 9, GameCanvas.hero.attributes[1], GameCanvas.hero.attributes[2], GameCanvas.hpBarImage));
         page0.addSide(new GaugeBar(0, 10, GameCanvas.hero.attributes[3], GameCanvas.hero.attributes[4], GameCanvas.mpBarImage));
@@ -64,7 +64,7 @@ public final class TaskListScreen extends BaseScreen {
         completedTab = (CellSprite) page0.addSide(new CellSprite(0, 17, null));
         refreshTaskTabs();
         page0.buildBounds();
-        currentCell = this.pages[0].cells[0][0];
+        currentCell = this.stages[0].cells[0][0];
     }
 
     public final void paint(Graphics graphics) {
@@ -78,20 +78,20 @@ public final class TaskListScreen extends BaseScreen {
         Frame[] restored = savedFrames;
         Animation.activeFrames = savedFrames;
         infoPanel.paint(graphics);
-        SceneManager.cursor.paint(graphics);
-        drawCommon(graphics);
+        SceneManager.cursor.draw(graphics);
+        paintOverlays(graphics);
     }
 
     public final void update() {
         super.update();
         // The two keys leave this screen for scenes 1 and 3. Returning stops any further handling
         // in the same frame.
-        if (KeyInput.isPressed(8) && currentPage == 0) {
+        if (KeyInput.isPressed(8) && stageIndex == 0) {
             SceneManager scene = GameScreen.gameUi;
             SceneManager.switchScene(1);
             return;
         }
-        if (KeyInput.isPressed(4) && currentPage == 0) {
+        if (KeyInput.isPressed(4) && stageIndex == 0) {
             SceneManager scene = GameScreen.gameUi;
             SceneManager.switchScene(3);
             return;
