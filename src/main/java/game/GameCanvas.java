@@ -353,16 +353,16 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     private static void initLevel() {
         for (int i = 0; i < actors.length; i++) {
             actors[i] = new Actor();
-            if (actors[i].collider != null) {
-                actors[i].collider.release();
-                actors[i].collider = null;
+            if (actors[i].animation != null) {
+                actors[i].animation.release();
+                actors[i].animation = null;
             }
         }
 
         if (hero == null) {
             hero = new Player2();
         }
-        hero.collider = null;
+        hero.animation = null;
 
         actors[0] = hero;
 
@@ -380,8 +380,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         // generate actor mask
         for (int i = 0; i < Assets.actorCount; i++) {
             activeSlot[i] = -1;
-            readActorBox(i, Actor.scratchBox);
-            actorMasks[i] = computeActorMask(Actor.scratchBox);
+            readActorBox(i, Actor.rectA);
+            actorMasks[i] = computeActorMask(Actor.rectA);
         }
         Camera.scrollingX = false;
         Camera.scrollingY = false;
@@ -401,15 +401,15 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         KeyInput.reset();
         // update view
-        worldRenderer.updateViewport(Camera.viewX, Camera.viewY, firstFrame);
+        worldRenderer.updateViewport(Camera.cameraX, Camera.cameraY, firstFrame);
 
         // hero is never null here, because it is created above if missing.
         if (hero != null) {
-            hero.collider.setBox(hero.spawnBox);
+            hero.animation.setPoints(hero.parts);
         }
 
-        (auraAnim = new Animation2(Assets.animations[37])).setFrame(0);
-        (skillAnim = new Animation2(Assets.animations[37])).setFrame(3);
+        (auraAnim = new Animation2(Assets.animations[37])).setAction(0);
+        (skillAnim = new Animation2(Assets.animations[37])).setAction(3);
         if (barIcons == null) {
             barIcons = new Image[7];
         }
@@ -443,7 +443,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         // At full anger (stat 33 equal to 10), the hint effect restarts at stage 5 and the
         // scrolling hint is shown.
         if (hero.stats[33] == 10 && !flashing) {
-            (hitEffect = new Animation2(Assets.animations[37])).setStage(5);
+            (hitEffect = new Animation2(Assets.animations[37])).setAction(5);
             showHint = true;
         }
 
@@ -453,7 +453,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         // Stat 20 is an item id, looked up in the registry by its decimal string.
         if ((id = hero.stats[20]) > 0) {
-            Item i = (Item) ItemRegistry.items.get(String.valueOf(id));
+            Item i = (Item) ItemRegistry.entries.get(String.valueOf(id));
             hero.setEquipItem(i);
         }
     }
@@ -470,7 +470,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 hero.setAura(false);
                 ItemRegistry.clearSlot(hero, -1);
                 updateActors();
-                hero.refreshState();
+                hero.refreshStats();
                 // A new game has no saved skill bar, so all four slots are emptied.
                 SaveManager.intRows = null;
                 for (int i = 0; i < skillSlots.length; i++) {
@@ -483,7 +483,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 hero.copyStateFrom(SaveManager.gameData);
 
                 if (hero.stats[33] == 10 && !flashing) {
-                    (hitEffect = new Animation2(Assets.animations[37])).setStage(5);
+                    (hitEffect = new Animation2(Assets.animations[37])).setAction(5);
                     showHint = true;
                 }
 
@@ -504,11 +504,11 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
                 updateAuraState();
 
-                hero.refreshState();
+                hero.refreshStats();
                 int id;
 
                 if ((id = hero.stats[20]) > 0) {
-                    Item i = (Item) ItemRegistry.items.get(String.valueOf(id));
+                    Item i = (Item) ItemRegistry.entries.get(String.valueOf(id));
                     hero.setEquipItem(i);
                 }
 
@@ -587,10 +587,10 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 actor.paintDebuffEffect(g);
             }
 
-            cx = actor.x;
-            cx -= Camera.viewX;
-            cy = actor.y;
-            cy -= Camera.viewY;
+            cx = actor.posX;
+            cx -= Camera.cameraX;
+            cy = actor.posY;
+            cy -= Camera.cameraY;
             actor.paintOverlay(g);
         }
     }
@@ -760,7 +760,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     }
 
     public static void setAuraFrame(int id) {
-        auraAnim.setFrame(id);
+        auraAnim.setAction(id);
     }
 
     public static void updateAuraState() {
@@ -782,7 +782,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     }
 
     private static void paintHud(Graphics g) {
-        auraAnim.render(g, null);
+        auraAnim.draw(g, null);
 
         if (hero.displayHp != hero.stats[1]) {
             // Bar width is scaled by current over max. For example, 82 * 30 / 120 gives 20 px. A
@@ -807,13 +807,13 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 // blink before the target panel disappears
                 targetTimer--;
             } else {
-                skillAnim.render(g, null);
+                skillAnim.draw(g, null);
 
                 EnemyActor ea = (EnemyActor) targetActor;
                 targetTimer--;
-                if (ea.sprite != null) {
-                    ea.sprite.setPosition(Camera.viewX + 17, Camera.viewY + 14);
-                    ea.sprite.render(g, null);
+                if (ea.m_sprite != null) {
+                    ea.m_sprite.setPosition(Camera.cameraX + 17, Camera.cameraY + 14);
+                    ea.m_sprite.draw(g, null);
                 }
                 String name = GameDataLoader.monsterTexts[ea.kind][0];
                 if (targetActor.displayHp != targetActor.stats[1]) {
@@ -883,10 +883,10 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         // anger bar; at full anger the hint effect loops
         int total;
         if ((total = hero.stats[33]) == 10 && !flashing) {
-            hitEffect.render(g2, null);
+            hitEffect.draw(g2, null);
             hitEffect.update();
-            if (hitEffect.stage == 4 && hitEffect.hasReached(4)) {
-                hitEffect.setStage(5);
+            if (hitEffect.action == 4 && hitEffect.hasEvent(4)) {
+                hitEffect.setAction(5);
                 showHint = true;
             }
         }
@@ -905,7 +905,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             flashH -= 31;
             if (flashTick == 10) {
                 flashing = false;
-                (GameCanvas.hitEffect = new Animation2(Assets.animations[37])).setStage(4);
+                (GameCanvas.hitEffect = new Animation2(Assets.animations[37])).setAction(4);
             }
         }
 
@@ -982,13 +982,13 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     }
 
     public static void updateEffects() {
-        auraAnim.setPosition(Camera.viewX + 120, Camera.viewY + 320);
+        auraAnim.setPosition(Camera.cameraX + 120, Camera.cameraY + 320);
         auraAnim.update();
         if (hasTarget = targetActor != null && targetActor.status != 4) {
-            skillAnim.setPosition(Camera.viewX, Camera.viewY);
+            skillAnim.setPosition(Camera.cameraX, Camera.cameraY);
         }
         if (hitEffect != null) {
-            hitEffect.setPosition(Camera.viewX + 120, Camera.viewY + 320);
+            hitEffect.setPosition(Camera.cameraX + 120, Camera.cameraY + 320);
         }
     }
 
@@ -997,8 +997,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             return false;
         }
         an.update();
-        an.render(g, null);
-        if (an.hasReached(4)) {
+        an.draw(g, null);
+        if (an.hasEvent(4)) {
             return true;
         }
         return false;
@@ -1153,7 +1153,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                         Assets.storyFlags[1] = 0;
                         Actor aj1;
                         if ((aj1 = findHeroActor()) != null && aj1 instanceof EnemyActor) {
-                            ((EnemyActor) aj1).dismiss();
+                            ((EnemyActor) aj1).onRestore();
                         }
                         // set player status back to normal
                         if (hero.stats[1] <= 0) {
@@ -1239,7 +1239,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         // The frame table is reset to Assets.frames before those frames are released and set to
         // null.
-        Animation.frameTable = Assets.frames;
+        Animation.frames = Assets.frames;
 
         Assets.actorData = null;
         Assets.actorOffsets = null;
@@ -1282,7 +1282,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         if (hero != null) {
             hero.effectData = null;
-            hero.collider.setBox((short[]) null);
+            hero.animation.setPoints((short[]) null);
             hero.itemTable = null;
             hero.skillTable = null;
             hero.equipTable = null;
@@ -1322,7 +1322,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     }
 
     public static void setPendingType(int actorId) {
-        pendingType = Assets.typeMap[actorId < 0 ? (short) -1 : Assets.actorData[0 + Assets.actorOffsets[actorId]]];
+        pendingType = Assets.actorKinds[actorId < 0 ? (short) -1 : Assets.actorData[0 + Assets.actorOffsets[actorId]]];
     }
 
     public static Actor activateActor(int actorId, boolean force) {
@@ -1347,7 +1347,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                     }
 
                     int typeId = Assets.actorData[0 + Assets.actorOffsets[actorId]];
-                    actorType = Assets.typeMap[typeId];
+                    actorType = Assets.actorKinds[typeId];
                 } else {
                     actorType = GameCanvas.pendingType;
                 }
@@ -1470,7 +1470,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     private static void paintWorld(Graphics g) {
         // draw the game map
         if (!Viewport.isBlackout()) {
-            worldRenderer.drawView(g, Camera.viewX, Camera.viewY);
+            worldRenderer.drawView(g, Camera.cameraX, Camera.cameraY);
             if (Viewport.hasOverlay()) {
                 Viewport.paintOverlay(g, 0, 0, 240, 320);
             }
@@ -1485,13 +1485,13 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             int yi;
 
             // Only actors with y >= 0 and the visibility flag bits set are drawn.
-            if ((yi = actors[i].y) >= 0 && actors[i].hasFlag(-2147483640)) {
+            if ((yi = actors[i].posY) >= 0 && actors[i].hasFlag(-2147483640)) {
                 int curr = head;
                 int prev = -1; // "prev" points to "curr"'s last visited position
 
                 // The strict < keeps equal-y actors in the reverse of their active-list order,
                 // because a later one is inserted ahead of the first equal one.
-                for (; curr >= 0 && actors[curr].y < yi; curr = drawNext[curr]) {
+                for (; curr >= 0 && actors[curr].posY < yi; curr = drawNext[curr]) {
                     prev = curr;
                 }
                 if (prev < 0) {
@@ -1531,13 +1531,13 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         }
 
         // Set Viewport
-        worldRenderer.updateViewport(Camera.viewX, Camera.viewY, firstFrame);
+        worldRenderer.updateViewport(Camera.cameraX, Camera.cameraY, firstFrame);
         firstFrame = false;
     }
 
     private static void updateActors() {
         long mask;
-        mask = computeActorMask(Camera.viewRect);
+        mask = computeActorMask(Camera.bounds);
         int i;
 
         // activate actors inside the view and deactivate those outside
@@ -1547,7 +1547,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             // The cell mask is a cheap pre-test; rectsOverlap decides the exact case. Both must
             // hold unless the actor is flagged always-on.
             boolean b2 = (actorMasks[i] & mask) != 0L;
-            boolean b3 = GameUtil.rectsOverlap(Camera.viewRect, readActorBox(i, Actor.scratchBox));
+            boolean b3 = GameUtil.rectsOverlap(Camera.bounds, readActorBox(i, Actor.rectA));
             boolean b4 = (wanted || b2 && b3) ? true : false;
             boolean b5 = b4 == false;
             short aar = activeSlot[i];
@@ -1701,7 +1701,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         if (hero.eventOrder >= 0) {
             hero.setAction(0, -1, true);
             hero.flags &= 0x300000ff;
-            hero.setFlags(1077936128);
+            hero.setFlag(1077936128);
         }
     }
 
@@ -1745,9 +1745,9 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 setScreen(prevScreenId);
                 return;
             }
-        } else if (hoveredActor.getAttribute(16399) != 2 && hoveredActor.getAttribute(16399) != 1) {
-            Camera.targetX = hoveredActor.x >> 8;
-            Camera.targetY = hoveredActor.y >> 8;
+        } else if (hoveredActor.readParam(16399) != 2 && hoveredActor.readParam(16399) != 1) {
+            Camera.targetX = hoveredActor.posX >> 8;
+            Camera.targetY = hoveredActor.posY >> 8;
 
             if (hoveredActor.eventProgress == 0) {
                 Camera.setFollow(true);
@@ -1756,7 +1756,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             Camera.setFollow(false);
         } else {
             Camera.setFollow(true);
-            if (hoveredActor.getAttribute(16399) == 1) {
+            if (hoveredActor.readParam(16399) == 1) {
                 hero.syncCamera();
                 return;
             }
@@ -1776,8 +1776,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             // under the old mapId.
             if ((npc = actors[x]) != null && npc.hasFlag(-2147483628)) {
                 Actor.setAttribute(npc.objectId, (short) 2, npc.flags);
-                Actor.setAttribute(npc.objectId, (short) 8, npc.x >> 8); // backup x
-                Actor.setAttribute(npc.objectId, (short) 9, npc.y >> 8); // backup y
+                Actor.setAttribute(npc.objectId, (short) 8, npc.posX >> 8); // backup x
+                Actor.setAttribute(npc.objectId, (short) 9, npc.posY >> 8); // backup y
                 Actor.setAttribute(npc.objectId, (short) 7, npc.direction); // backup direction
                 Actor.setAttribute(npc.objectId, (short) 3, npc.status); // backup status
             }
@@ -1842,7 +1842,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
                 if (data[0] != null) {
                     for (int i = 0; i < individual_length; i++) {
-                        states[cursor++] = npc.getAttribute(data[0][i]);
+                        states[cursor++] = npc.readParam(data[0][i]);
                     }
                 }
 
@@ -1905,18 +1905,18 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                                 // point.
                                 if (data[0][i] == 2) {
                                     npc.flags = value;
-                                    if (Assets.typeMap[npc.typeIndex] == 21) {
-                                        ((TowerActor) npc).updateAnimation();
-                                    } else if (Assets.typeMap[npc.typeIndex] == 52) {
-                                        ((EnemyActor) npc).resetAction();
+                                    if (Assets.actorKinds[npc.kind] == 21) {
+                                        ((TowerActor) npc).onRestore();
+                                    } else if (Assets.actorKinds[npc.kind] == 52) {
+                                        ((EnemyActor) npc).onReset();
                                     }
                                 } else if (data[0][i] == 8) {
-                                    npc.x = value << 8;
+                                    npc.posX = value << 8;
                                 } else if (data[0][i] == 9) {
-                                    npc.y = value << 8;
+                                    npc.posY = value << 8;
                                 } else if (data[0][i] == 7) {
                                     npc.direction = value;
-                                    npc.faceDirection(npc.direction);
+                                    npc.setDirection(npc.direction);
                                 } else if (data[0][i] == 3) {
                                     npc.status = value;
                                     npc.setStatus(npc.status);
@@ -1927,8 +1927,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                         // if it is a dead actor, needs to restore
                         // actor's state as normal
                         if (npc.hasFlag(-2147483392)) {
-                            npc.setFlags(-2147483616);
-                            npc.clearFlags(-2147483640);
+                            npc.setFlag(-2147483616);
+                            npc.clearFlag(-2147483640);
                             npc.setEnabled(false);
                             continue;
                         }
@@ -2062,7 +2062,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 updateWorld();
                 Bullets.updateBullets();
                 // skip the running event
-                if (hoveredActor != null && hoveredActor.getAttribute(16399) == 0 && eventRunning && KeyInput.isPressed(4096)) {
+                if (hoveredActor != null && hoveredActor.readParam(16399) == 0 && eventRunning && KeyInput.isPressed(4096)) {
                     while (eventIndex >= 0 && eventStep >= 0) {
                         updateWorld();
                     }
@@ -2072,7 +2072,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             case 19:
                 updateActors();
                 updateEvent();
-                worldRenderer.updateViewport(Camera.viewX, Camera.viewY, firstFrame);
+                worldRenderer.updateViewport(Camera.cameraX, Camera.cameraY, firstFrame);
                 firstFrame = false;
                 break;
             case 23:
@@ -2092,7 +2092,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
     public final void init() {
         switch (screenId) {
             case 4:
-                Animation.frameTable = Assets.frames;
+                Animation.frames = Assets.frames;
                 if (SoundManager.musicEnabled) {
                     SoundManager.play(SoundManager.getMusicIndex(), -1);
                 }
@@ -2183,7 +2183,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                 Assets.storyFlags[1] = 0;
                 Actor actor;
                 if ((actor = findHeroActor()) != null && actor instanceof EnemyActor) {
-                    ((EnemyActor) actor).dismiss();
+                    ((EnemyActor) actor).onRestore();
                 }
                 if (GameCanvas.hero.stats[1] <= 0) {
                     GameCanvas.hero.stats[1] = GameCanvas.hero.stats[2];

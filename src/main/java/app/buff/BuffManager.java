@@ -45,11 +45,11 @@ public final class BuffManager
         // take it from row dataIndex of shopStats, columns 3 and 4.
         if (this.owner == GameCanvas.hero) {
             final Player2 player2 = (Player2)this.owner;
-            this.hitBuffType = (byte)player2.getItemDamage();
-            this.hitBuffChance = player2.getItemDefense();
+            this.hitBuffType = (byte)player2.getItemCost();
+            this.hitBuffChance = player2.getItemLevelCost();
         }
         else if (this.owner.hasFlag(1)) {
-            final int index = this.owner.dataIndex;
+            final int index = this.owner.dataId;
             if (index != -1) {
                 this.hitBuffChance = GameDataLoader.monsterExtraStats[index][3];
                 this.hitBuffType = (byte)GameDataLoader.monsterExtraStats[index][4];
@@ -74,8 +74,8 @@ public final class BuffManager
     public final void updateItemStats() {
         if (this.owner instanceof Player2) {
             final Player2 player2 = (Player2)this.owner;
-            this.hitBuffType = (byte)player2.getItemDamage();
-            this.hitBuffChance = player2.getItemDefense();
+            this.hitBuffType = (byte)player2.getItemCost();
+            this.hitBuffChance = player2.getItemLevelCost();
         }
     }
     
@@ -90,13 +90,13 @@ public final class BuffManager
         if (attacker.state == 16) {
             return;
         }
-        if (GameUtil.randomRange(0, 100) < attacker.buffManager.hitBuffChance) {
+        if (GameUtil.randomRange(0, 100) < attacker.buffs.hitBuffChance) {
             // Type 3 benefits the attacker itself; the others land on this actor
-            if (attacker.buffManager.hitBuffType == 3) {
-                attacker.buffManager.addBuff(attacker.buffManager.hitBuffType, BuffManager.durations[attacker.buffManager.hitBuffType]);
+            if (attacker.buffs.hitBuffType == 3) {
+                attacker.buffs.addBuff(attacker.buffs.hitBuffType, BuffManager.durations[attacker.buffs.hitBuffType]);
             }
-            else if (attacker.buffManager.hitBuffType != -1) {
-                this.addBuff(attacker.buffManager.hitBuffType, BuffManager.durations[attacker.buffManager.hitBuffType]);
+            else if (attacker.buffs.hitBuffType != -1) {
+                this.addBuff(attacker.buffs.hitBuffType, BuffManager.durations[attacker.buffs.hitBuffType]);
             }
         }
     }
@@ -134,7 +134,7 @@ public final class BuffManager
         // status change happen once.
         if ((buffState = (BuffState)this.activeBuffs.get(key)) == null) {
             (buffState = new BuffState(this)).remaining = n2;
-            buffState.animation = new Animation2(Assets.animData[13]);
+            buffState.animation = new Animation2(Assets.animations[13]);
             switch (n) {
                 case 0: {
                     break;
@@ -163,7 +163,7 @@ public final class BuffManager
                     break;
                 }
                 case 2: {
-                    this.owner.animator.pause(1);
+                    this.owner.animation.pause(1);
                     break;
                 }
             }
@@ -185,7 +185,7 @@ public final class BuffManager
             if ((buffState = (BuffState)this.activeBuffs.get(key)).remaining > 0 && this.owner.state != 4) {
                 final BuffState buffState2 = buffState;
                 --buffState2.remaining;
-                buffState.animation.nextFrame();
+                buffState.animation.update();
                 // Poison damage is 20 plus stats[6]. It lands when the remaining count is a
                 // multiple of 8, so 150 ticks deal damage about 18 times.
                 if (key.byteValue() == 4) {
@@ -197,14 +197,14 @@ public final class BuffManager
                 }
                 // Heal applies once, when its animation reaches frame 4, and then removes itself
                 // early.
-                if (key.byteValue() != 3 || !buffState.animation.reachedFrame(4)) {
+                if (key.byteValue() != 3 || !buffState.animation.hasEvent(4)) {
                     continue;
                 }
-                final Item item = (Item)ItemRegistry.items.get(String.valueOf(this.owner.stats[20]));
+                final Item item = (Item)ItemRegistry.entries.get(String.valueOf(this.owner.stats[20]));
                 final short n = GameDataLoader.itemValues[item.getSlotIndex()][0];
                 // Worked example: a stat bonus of 200 with an item extra of 50 adds 200 * 50 / 100
                 // = 100 to stats[1].
-                final int n2 = this.owner.getStatBonus(this.owner.stats[19], 5) * n / 100;
+                final int n2 = this.owner.calcBonus(this.owner.stats[19], 5) * n / 100;
                 final int[] t = this.owner.stats;
                 final int n3 = 1;
                 t[n3] += n2;
@@ -218,7 +218,7 @@ public final class BuffManager
                 case 0:
                 case 2:
                 case 3: {
-                    this.owner.animator.resume(1);
+                    this.owner.animation.resume(1);
                     continue;
                 }
                 case 1: {
@@ -228,25 +228,25 @@ public final class BuffManager
                 case 5: {
                     final int[] t2 = this.owner.stats;
                     final int n4 = 5;
-                    t2[n4] -= this.owner.getStatBonus(this.owner.stats[19], 5) * 100 / 100;
+                    t2[n4] -= this.owner.calcBonus(this.owner.stats[19], 5) * 100 / 100;
                     continue;
                 }
                 case 6: {
                     final int[] t3 = this.owner.stats;
                     final int n5 = 6;
-                    t3[n5] -= this.owner.getStatBonus(this.owner.stats[19], 6) * 100 / 100;
+                    t3[n5] -= this.owner.calcBonus(this.owner.stats[19], 6) * 100 / 100;
                     continue;
                 }
                 case 7: {
                     final int[] t4 = this.owner.stats;
                     final int n6 = 10;
-                    t4[n6] -= this.owner.getStatBonus(this.owner.stats[19], 10) * 100 / 100;
+                    t4[n6] -= this.owner.calcBonus(this.owner.stats[19], 10) * 100 / 100;
                     continue;
                 }
                 case 8: {
                     final int[] t5 = this.owner.stats;
                     final int n7 = 9;
-                    t5[n7] -= this.owner.getStatBonus(this.owner.stats[19], 9) * 100 / 100;
+                    t5[n7] -= this.owner.calcBonus(this.owner.stats[19], 9) * 100 / 100;
                     continue;
                 }
             }
@@ -267,7 +267,7 @@ public final class BuffManager
             }
         }
         graphics.setClip(0, 0, 240, 320);
-        this.owner.fillBounds(1, Actor.bounds);
+        this.owner.getBox(1, Actor.rectA);
         Enumeration enumeration;
         if (!(enumeration = this.activeBuffs.keys()).hasMoreElements()) {
             return;
@@ -291,12 +291,12 @@ public final class BuffManager
                 case 1:
                 case 2:
                 case 4: {
-                    buffState.animation.setPosition(Actor.bounds[0] + Actor.bounds[2] >> 1, Actor.bounds[1] - 10);
+                    buffState.animation.setPosition(Actor.rectA[0] + Actor.rectA[2] >> 1, Actor.rectA[1] - 10);
                     buffState.animation.draw(graphics, null);
                     break;
                 }
                 case 3: {
-                    buffState.animation.setPosition(Actor.bounds[0] + Actor.bounds[2] >> 1, Actor.bounds[1] + Actor.bounds[3] >> 1);
+                    buffState.animation.setPosition(Actor.rectA[0] + Actor.rectA[2] >> 1, Actor.rectA[1] + Actor.rectA[3] >> 1);
                     buffState.animation.draw(graphics, null);
                     break;
                 }
@@ -356,6 +356,15 @@ public final class BuffManager
         this.activeBuffs.remove(BuffManager.poisonKey);
     }
     
+    /** Ends every effect at once, with the status and the animation hold they set. */
+    public final void clear() {
+        this.activeBuffs.clear();
+        this.owner.clearStatus();
+        if (this.owner.animation != null) {
+            this.owner.animation.resume(1);
+        }
+    }
+
     public final boolean isFrozen() {
         return this.activeBuffs.get(BuffManager.freezeKey) != null;
     }

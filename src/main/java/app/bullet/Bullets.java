@@ -140,7 +140,7 @@ public final class Bullets {
 	        } else if (bullet[0] == 1 || bullet[0] == 2) {
 	            // Types 1 and 2 aim at the hero at spawn time. The hero coordinates are shifted
 	            // right by 8 to match bullet pixel units.
-	            rotationAngle = angleBetween(bullet[14], bullet[15], hero.x >> 8, hero.y >> 8);
+	            rotationAngle = angleBetween(bullet[14], bullet[15], hero.posX >> 8, hero.posY >> 8);
 
 	            vectorArr = projectVelocity(bullet[5], rotationAngle);
 
@@ -192,7 +192,7 @@ public final class Bullets {
 
 	        short frame = bullet[1];
             Animation s = Assets.animations[frame];
-            animator.setAnimation(s);
+            animator.data = s;
             GameDebug.assertTrue(s != null, "子弹动画空");
             // The box offsets come from frame 0 of the current sequence. Field 19 is the x offset
             // and 18 is the y offset.
@@ -422,7 +422,7 @@ public final class Bullets {
                         case 2 :
                             // Type 2 re-aims at the hero every frame, with a constant speed from
                             // field 5.
-                            int angle = angleBetween(bullet[14], bullet[15], GameCanvas.hero.x >> 8, GameCanvas.hero.y >> 8);
+                            int angle = angleBetween(bullet[14], bullet[15], GameCanvas.hero.posX >> 8, GameCanvas.hero.posY >> 8);
 
                             bullet[2] = (short) bandOffset(angle, bullet[26]);
 
@@ -524,8 +524,8 @@ public final class Bullets {
                                 // With no target, or a target whose stats[1] is not positive, the
                                 // bullet keeps its current velocity.
                                 if (target != null && target.stats[1] > 0) {
-                                    target.fillBox(1, Actor.tmpBox);
-                                    int targetAngle = angleBetween(bullet[14], bullet[15], (Actor.tmpBox[0]+Actor.tmpBox[2]) >> 1, (Actor.tmpBox[1]+Actor.tmpBox[3]) >> 1);
+                                    target.getBox(1, Actor.rectA);
+                                    int targetAngle = angleBetween(bullet[14], bullet[15], (Actor.rectA[0]+Actor.rectA[2]) >> 1, (Actor.rectA[1]+Actor.rectA[3]) >> 1);
                                     int curAngle = angleOf(bullet[16], bullet[17]);
 
                                     // Turning is limited to 45 degrees per frame. A difference
@@ -626,25 +626,25 @@ public final class Bullets {
             // The actor list is walked through nextIndex until -1.
             for (int i = GameCanvas.firstActor; i != -1; i = GameCanvas.nextIndex[i]) {
                 Actor actor = GameCanvas.actors[i];
-                if (!actor.isActive(1) || (actor.stats[1]) <= 0 || (actor.hp) > 0 || (actor.kind) == 5 || (actor.kind) == 11 || (actor.kind) == 4) {
+                if (!actor.isInClass(1) || (actor.stats[1]) <= 0 || (actor.invincibleTicks) > 0 || (actor.state) == 5 || (actor.state) == 11 || (actor.state) == 4) {
                     continue;
                 }
 
                 computeBox(bullet, bulletBox);
-                actor.fillBox(1, targetBox);
+                actor.getBox(1, targetBox);
 
                 if (GameUtil.rectsOverlap(bulletBox, targetBox)) {
                     int originSlot = GameCanvas.hero.stats[5];
-                    if ((actor.hp) <= 0) {
+                    if ((actor.invincibleTicks) <= 0) {
                     	bullet[3] = 0;
                 	} else {
                 		// The damage carried is reduced by the actor's stats[1], so a bullet can
                 		// pass through several actors on later frames until it is spent.
                 		bullet[3] -=  actor.stats[1];
                 	}
-                    actor.animState[0] = GameUtil.randomRange(0, 2);
+                    actor.hitInfo[0] = GameUtil.randomRange(0, 2);
 
-                    actor.applyEffect(originSlot);
+                    actor.startAttack(originSlot);
                     GameCanvas.setTargetActor(actor);
                     if (bullet[3] <= 0) {
                         if ((actor.stats[1]) <= 0) {
@@ -659,13 +659,13 @@ public final class Bullets {
             }
         } else if ((bullet[24]) == 0 && bullet[3] != 0) {
 	        computeBox(bullet, bulletBox);
-            GameCanvas.hero.fillBox(1, targetBox);
+            GameCanvas.hero.getBox(1, targetBox);
 
             if (!GameUtil.rectsOverlap(bulletBox, targetBox)) {
 	            return;
 	        }
 
-	        GameCanvas.hero.applyEffect(bullet[3]);
+	        GameCanvas.hero.startAttack(bullet[3]);
 	        // Type 8 hits the hero without being consumed, so it can hit again on later frames.
 	        if ((bullet[0]) != 8) {
 	        	deactivate(bullet, true);
@@ -695,12 +695,12 @@ public final class Bullets {
                 short id = (short) bullet[1];
                 Animation s = Assets.animations[id];
 
-                animator.setAnimation(s);
+                animator.data = s;
 
                 GameDebug.assertTrue(s != null, "子弹的动画为null！！");
 
-                int y = (bullet[15] - Camera.offsetY);
-                int x = (bullet[14] - Camera.offsetX);
+                int y = (bullet[15] - Camera.cameraY);
+                int x = (bullet[14] - Camera.cameraX);
                 boolean bSis = bullet[22] == 1 ? true : false;
 
                 animator.drawFrame(graphics, bullet[2], bullet[20], x, y, bSis, null);

@@ -38,7 +38,7 @@ public final class GameDataLoader {
    public static short[][] monsterStats;
    public static short[][][] monsterAttributeValues;
    public static short[][] monsterExtraStats;
-   private static short[][] monsterPairs;
+   public static short[][] monsterPairs;
    private static short[][] monsterIndexes;
    public static String[][] sceneTexts;
    private static short[][] sceneValues;

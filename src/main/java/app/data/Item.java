@@ -710,11 +710,11 @@ public final class Item {
             return false;
         final int suid = b.stats[3];
         switch (b.getSubType()) {
-        case 0: return a.attributes[20] == suid;
-        case 1: return a.attributes[21] == suid;
-        case 2: return a.attributes[22] == suid;
-        case 3: return a.attributes[23] == suid;
-        case 4: return a.attributes[24] == suid;
+        case 0: return a.stats[20] == suid;
+        case 1: return a.stats[21] == suid;
+        case 2: return a.stats[22] == suid;
+        case 3: return a.stats[23] == suid;
+        case 4: return a.stats[24] == suid;
         }
         return false;
     }
@@ -782,7 +782,7 @@ public final class Item {
             return 1;
         short buff = GameDataLoader.equipValues[eq.stats[1]][0];
         short value = GameDataLoader.equipValues[eq.stats[1]][11];
-        if (t.attributes[14] < value)
+        if (t.stats[14] < value)
             return 2;
         // Kind 0 materials fit any subtype. Otherwise the kind must match the subtype as 0→1, 1→2,
         // 2→4, 3→3, 4→5.
@@ -836,10 +836,10 @@ public final class Item {
                     EquipmentManager.applyBonuses(GameCanvas.hero, tool.stats[3]);
                 // Gold is deducted on both success and failure, but only after the material check
                 // passes.
-                t.attributes[14] -= value;
+                t.stats[14] -= value;
                 return 4;
             }
-            t.attributes[14] -= value;
+            t.stats[14] -= value;
             return 3;
         case 1:
         case 2:
@@ -876,10 +876,10 @@ public final class Item {
                 }
                 if (b)
                     EquipmentManager.applyBonuses(GameCanvas.hero, tool.stats[3]);
-                t.attributes[14] -= value;
+                t.stats[14] -= value;
                 return 4;
             }
-            t.attributes[14] -= value;
+            t.stats[14] -= value;
             return 3;
         }
         return 1;
@@ -955,7 +955,7 @@ public final class Item {
                 income = item.getBaseValue() * count;
                 break;
             }
-            actor.attributes[14] += income;
+            actor.stats[14] += income;
             // A count greater than the held quantity still pays income but leaves the stack
             // untouched.
             if (count < item.stats[2]) {
@@ -989,14 +989,14 @@ public final class Item {
     public static byte learnSkill(Actor pb, Item t) {
         if (t.stats[0] != 2)
             return 0;
-        int sv = pb.attributes[34];
+        int sv = pb.stats[34];
         short sp = t.values[0];
         if (sp > sv)
             return 1;
         // stats[2] holds level+1, so the skill is maxed once level reaches values[3].
         if (t.stats[2] - 1 >= t.values[3])
             return 2;
-        pb.attributes[34] = sv - sp;
+        pb.stats[34] = sv - sp;
         PassiveBuffRegistry.applyEffectBonuses(pb, t);
         return 3;
     }

@@ -98,19 +98,19 @@ public final class PassiveBuffRegistry{
         	switch(i) {
         	    case 0: break;
         	    case 1: {
-        	        int oHp = actor.attrs[2];
-        	        actor.attrs[2] += actor.calcBonus(actor.getLevel(), 2) * buffInfo[i] * buff.getUsableCount() / 100;
+        	        int oHp = actor.stats[2];
+        	        actor.stats[2] += actor.calcBonus(actor.getLevel(), 2) * buffInfo[i] * buff.getUsableCount() / 100;
         	        // Current attrs[1] is rescaled to keep its ratio to the new attrs[2]; an old
         	        // attrs[2] of 0 throws.
-        	        actor.attrs[1] = actor.attrs[1] * actor.attrs[2] / oHp;
+        	        actor.stats[1] = actor.stats[1] * actor.stats[2] / oHp;
         	        break;
         	    }
-        	    case 2: actor.attrs[4] += actor.calcBonus(actor.getLevel(), 4) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 2: actor.stats[4] += actor.calcBonus(actor.getLevel(), 4) * buffInfo[i] * buff.getUsableCount() / 100; break;
         	    case 3: break;
-        	    case 4: actor.attrs[5] += actor.calcBonus(actor.getLevel(), 5) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 5: actor.attrs[6] += actor.calcBonus(actor.getLevel(), 6) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 6: actor.attrs[9] += actor.calcBonus(actor.getLevel(), 9) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 7: actor.attrs[10] += actor.calcBonus(actor.getLevel(), 10) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 4: actor.stats[5] += actor.calcBonus(actor.getLevel(), 5) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 5: actor.stats[6] += actor.calcBonus(actor.getLevel(), 6) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 6: actor.stats[9] += actor.calcBonus(actor.getLevel(), 9) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 7: actor.stats[10] += actor.calcBonus(actor.getLevel(), 10) * buffInfo[i] * buff.getUsableCount() / 100; break;
         	    case 8: break;
         	    case 9: break;
         	    case 10: break;
@@ -138,18 +138,18 @@ public final class PassiveBuffRegistry{
         	switch(i) {
         	    case 0: break;
         	    case 1: {
-        	        int oHp = actor.attrs[2];
-        	        actor.attrs[2] -= actor.calcBonus(actor.getLevel(), 2) * buffInfo[i] * buff.getUsableCount() / 100;
+        	        int oHp = actor.stats[2];
+        	        actor.stats[2] -= actor.calcBonus(actor.getLevel(), 2) * buffInfo[i] * buff.getUsableCount() / 100;
         	        // Rescales attrs[1] the same way; an old attrs[2] of 0 throws.
-        	        actor.attrs[1] = actor.attrs[1] * actor.attrs[2] / oHp;
+        	        actor.stats[1] = actor.stats[1] * actor.stats[2] / oHp;
         	        break;
         	    }
-        	    case 2:  actor.attrs[4] -= actor.calcBonus(actor.getLevel(), 4) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 2:  actor.stats[4] -= actor.calcBonus(actor.getLevel(), 4) * buffInfo[i] * buff.getUsableCount() / 100; break;
         	    case 3: break;
-        	    case 4:  actor.attrs[5] -= actor.calcBonus(actor.getLevel(), 5) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 5:  actor.attrs[6] -= actor.calcBonus(actor.getLevel(), 6) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 6:  actor.attrs[9] -= actor.calcBonus(actor.getLevel(), 9) * buffInfo[i] * buff.getUsableCount() / 100; break;
-        	    case 7:  actor.attrs[10] -= actor.calcBonus(actor.getLevel(), 10) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 4:  actor.stats[5] -= actor.calcBonus(actor.getLevel(), 5) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 5:  actor.stats[6] -= actor.calcBonus(actor.getLevel(), 6) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 6:  actor.stats[9] -= actor.calcBonus(actor.getLevel(), 9) * buffInfo[i] * buff.getUsableCount() / 100; break;
+        	    case 7:  actor.stats[10] -= actor.calcBonus(actor.getLevel(), 10) * buffInfo[i] * buff.getUsableCount() / 100; break;
         	    case 8: break;
         	    case 9: break;
         	    case 10: break;

@@ -59,35 +59,35 @@ public final class SkillEffectRegistry{
                     case 0:
                         // Adds a percentage of attrs[2] to attrs[1]; a value of 20 with attrs[2]
                         // 500 adds 100.
-                        hero.attrs[1] = buffValues[i] * hero.attrs[2] / 100 + hero.attrs[1];
+                        hero.stats[1] = buffValues[i] * hero.stats[2] / 100 + hero.stats[1];
                         break;
                     case 2:
                         // Same percentage rule for attrs[3] against attrs[4].
-                        hero.attrs[3] = buffValues[i] * hero.attrs[4] / 100 + hero.attrs[3];
+                        hero.stats[3] = buffValues[i] * hero.stats[4] / 100 + hero.stats[3];
                         break;
                     case 4:
-                        hero.extra[0] += buffValues[i];
-                        hero.attrs[5] += buffValues[i];
+                        hero.extraValues[0] += buffValues[i];
+                        hero.stats[5] += buffValues[i];
                         break;
                     case 5:
-                        hero.extra[1] += buffValues[i];
-                        hero.attrs[6] += buffValues[i];
+                        hero.extraValues[1] += buffValues[i];
+                        hero.stats[6] += buffValues[i];
                         break;
                     case 6:
-                        hero.extra[2] += buffValues[i];
-                        hero.attrs[9] += buffValues[i];
+                        hero.extraValues[2] += buffValues[i];
+                        hero.stats[9] += buffValues[i];
                         break;
                     case 7:
-                        hero.extra[3] += buffValues[i];
-                        hero.attrs[10] += buffValues[i];
+                        hero.extraValues[3] += buffValues[i];
+                        hero.stats[10] += buffValues[i];
                         break;
-                    case 8: GameCanvas.hero.status.useBonusEffect(); break;
-                    case 9: GameCanvas.hero.status.useSpecialEffect(); break;
+                    case 8: GameCanvas.hero.buffs.clearPoisonBuff(); break;
+                    case 9: GameCanvas.hero.buffs.clearStunBuff(); break;
                 }
             }
 
             // Recalculation runs after all values are added so it sees every change at once.
-            hero.recalcStats();
+            hero.refreshStats();
 
             // Remove the entry once its count drops to 0
             if (buff.stats[2] <= 0) {

@@ -40,7 +40,7 @@ public final class CellSprite extends Widget
     this.visible = true;
 
     this.animation = null;
-    this.animation = new Animation2(Assets.animationData[25]);
+    this.animation = new Animation2(Assets.animations[25]);
     this.animIndex = this.tile.getTier();
     this.animation.setAction(this.animIndex);
 
@@ -59,7 +59,7 @@ public final class CellSprite extends Widget
     this.visible = show;
 
     if (this.animation == null) {
-      this.animation = new Animation2(Assets.animationData[25]);
+      this.animation = new Animation2(Assets.animations[25]);
     }
 
     this.animIndex = this.tile.getTier();
@@ -86,7 +86,7 @@ public final class CellSprite extends Widget
     }
     if (item != null) {
       this.animIndex = item.getTier();
-      this.animation = new Animation2(Assets.animationData[25]);
+      this.animation = new Animation2(Assets.animations[25]);
       this.animation.setAction(this.animIndex); } 
 
     short[] rect = UiDataLoader.getShapeRect(shapeIndex, imageIndex); 
@@ -138,10 +138,10 @@ public final class CellSprite extends Widget
     short[] position = this.bounds.getOffset(this.pointIndex); 
     this.animation.setPosition(position[0], position[1]); 
     if (this.animIndex >= 0) {
-      this.animation.advance();
+      this.animation.update();
       this.animation.paint(graphics);
     } else if (this.animCount >= 0) {
-      this.animation.paintFrame(graphics, this.animCount);
+      this.animation.drawFrame(graphics, this.animCount);
     }
     this.animation.prepare();
     Animation.frames = previousFrames;

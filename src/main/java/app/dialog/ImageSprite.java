@@ -29,7 +29,7 @@ public final class ImageSprite extends Widget
       new Rect(rect);
     this.pointIndex = 3;
     if ((this.tableIndex >= 0) && (this.animIndex >= 0)) {
-      this.animation.selectAnimation(this.animIndex);
+      this.animation.setAction(this.animIndex);
       this.animation.prepare();
       // This replaces the shared static frame table for every Animation, not just this sprite.
       Animation.frames = UiDataLoader.spriteCache;
@@ -43,7 +43,7 @@ public final class ImageSprite extends Widget
    */
   public ImageSprite(int shapeIndex, int imageIndex, int frameIndex, int actionIndex)
   {
-    this.animation = new Animation2(Assets.animationData[0]);
+    this.animation = new Animation2(Assets.animations[0]);
     this.animation.setAction(9);
     short[] rect = UiDataLoader.getShapeRect(shapeIndex, imageIndex); this.bounds = 
       new Rect(rect);
@@ -62,7 +62,7 @@ public final class ImageSprite extends Widget
    */
   public ImageSprite(int mode, int shapeIndex, int imageIndex) {
     if (mode == 2) {
-      this.animation = new Animation2(Assets.animationData[shapeIndex]);
+      this.animation = new Animation2(Assets.animations[shapeIndex]);
       this.animation.setAction(imageIndex);
       this.bounds = 
         new Rect(0, 0, 
@@ -85,13 +85,13 @@ public final class ImageSprite extends Widget
   public final void setFrame(int frameIndex)
   {
     if (this.animation != null)
-      this.animation.setFrame(frameIndex);
+      this.animation.pause(frameIndex);
   }
 
   public final void setLayer(int layerIndex)
   {
     if (this.animation != null)
-      this.animation.setLayer(layerIndex);
+      this.animation.setFrame(layerIndex);
   }
 
   /**
@@ -112,9 +112,9 @@ public final class ImageSprite extends Widget
     }
 
     if (this.animation == null)
-      this.animation = new Animation2(Assets.animationData[imageIndex]);
+      this.animation = new Animation2(Assets.animations[imageIndex]);
     else {
-      this.animation.data = Assets.animationData[imageIndex];
+      this.animation.data = Assets.animations[imageIndex];
     }
     if (this.animation != null) {
       this.animation.setAction(frameIndex);
@@ -145,11 +145,11 @@ public final class ImageSprite extends Widget
       this.animation.prepare();
       Animation.frames = UiDataLoader.spriteCache;
       if (this.animIndex >= 0) {
-        this.animation.advance();
+        this.animation.update();
 
         this.animation.paint(graphics);
       } else if (this.animCount >= 0) {
-        this.animation.paintFrame(graphics, this.animCount);
+        this.animation.drawFrame(graphics, this.animCount);
       }
 
       this.animation.prepare();
@@ -165,11 +165,11 @@ public final class ImageSprite extends Widget
       short[] position = this.bounds.getOffset(this.pointIndex); 
       this.animation.setPosition(position[0], position[1]); 
       if (this.animIndex >= 0) {
-        this.animation.advance();
+        this.animation.update();
         // Modes 1 and 2 advance first, then draw the frame the animation reports as current.
-        this.animation.paintFrame(graphics, this.animation.getFrame());
+        this.animation.drawFrame(graphics, this.animation.getFrame());
       } else if (this.animCount >= 0) {
-        this.animation.paintFrame(graphics, this.animCount);
+        this.animation.drawFrame(graphics, this.animCount);
       }
       this.animation.prepare();
       Animation.frames = previousFrames;

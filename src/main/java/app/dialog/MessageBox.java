@@ -295,7 +295,7 @@ public final class MessageBox {
                                 // Index 19 of the hero's targetSlot is compared with the item
                                 // level. The level is shown green when it is reached and red
                                 // otherwise.
-                                int playerLv = GameCanvas.hero.targetSlot[19];
+                                int playerLv = GameCanvas.hero.stats[19];
                                 tl.texts[slotBackup - 1] = Integer.toString(lv);
                                 tl.slotIndices[tl.count] = slotBackup - 1;
                                 if (playerLv >= lv) {

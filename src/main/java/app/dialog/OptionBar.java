@@ -74,7 +74,7 @@ public final class OptionBar extends Widget {
         Animation.frames = UiDataLoader.spriteCache;
         this.selected = defaultSelected;
         this.count = itemCount;
-        this.animation.setMode(1);
+        this.animation.pause(1);
         this.animation.setFrame(defaultSelected);
       } else {
         // labels are never filled on this path, so drawing text here depends on labels set

@@ -178,7 +178,7 @@ public class MiniMap {
             actor = GameCanvas.actors[it];
             // Actors of this type are drawn whatever their position; others are drawn only inside
             // the window.
-            if (Assets.actorTypes[actor.typeId] == 30) {
+            if (Assets.actorKinds[actor.kind] == 30) {
                 // Positions are fixed point with 8 fraction bits; shifting drops them, and
                 // dividing by 16 turns pixels into tiles.
                 int x = (actor.posX >> 8) / 16;
@@ -186,7 +186,7 @@ public class MiniMap {
                 g.setColor(0xffff00);
                 g.fillRect(screenX + (x - viewX) - 2, screenY + (y - viewY) - 2, 4, 4);
             } else if ((actor.hasFlag(1))
-                && (actor.testFlag(0x80000008))
+                && (actor.hasFlag(0x80000008))
                 && (actor.state != 4)
                 && (actor.state != 124)) {
                 int x = (actor.posX >> 8) / 16;
@@ -224,8 +224,8 @@ public class MiniMap {
      * tiles the clamp gives a negative origin.
      */
     public final void updateView() {
-        viewX = Camera.x / 16 - offsetX;
-        viewY = Camera.y / 16 - offsetY;
+        viewX = Camera.cameraX / 16 - offsetX;
+        viewY = Camera.cameraY / 16 - offsetY;
         if (viewX < 0) viewX = 0;
         if (viewY < 0) viewY = 0;
         if (viewX + viewWidth >= mapWidth) viewX = mapWidth - viewWidth;

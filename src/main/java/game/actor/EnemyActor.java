@@ -62,36 +62,36 @@ public final class EnemyActor extends Actor
 	{
 	}
 
-	public byte[][] getExtraData()
+	public byte[][] getSavedAttributes()
 	{
 		return new byte[][]{baseData, new byte[0]};
 	}
 
-	public void reset()
+	public void init()
 	{
 		// Status 0x0008 gets its motion and collision cleared and extra flags set before the base
 		// reset runs.
-		if (hasStatus(0x0008))
+		if (isInClass(0x0008))
 		{
 			resetMotion();
 			resetCollision();
 			drawFlags |= 0x0002;
 			stateFlags |= 0x00010000;
 		}
-		super.reset();
+		super.init();
 	}
 
-	public boolean update()
+	public boolean updateState()
 	{
-		if (!super.update()) return false;
+		if (!super.updateState()) return false;
 		// While _enterSkipped is false the entrance check repeats each update; death sets it back
 		// to false so the death sequence can finish once.
-		if (!_enterSkipped) checkEntrance();
+		if (!_enterSkipped) updateMovement();
 		// 显示血量逐渐追上实际血量
-		if (shownHp > stats[1] + hpDrainStep) shownHp -= hpDrainStep;
-		else shownHp = stats[1];
+		if (displayHp > stats[1] + hpStep) displayHp -= hpStep;
+		else displayHp = stats[1];
 		// 行为
-		switch(Assets.actorKinds[typeIndex])
+		switch(Assets.actorKinds[kind])
 		{
 		case 52:
 			{
@@ -116,7 +116,7 @@ public final class EnemyActor extends Actor
 							// The flag is cleared before anything else so a single hit is
 							// processed only once.
 							clearFlag(1074790400);
-							buffs.apply(attacker);
+							buffs.applyHitBuff(attacker);
 							if (attacker == GameCanvas.hero) GameCanvas.triggerCombo();
 							// HP at or below zero enters the death state; otherwise the
 							// hit-reaction state 5 is used.
@@ -177,7 +177,7 @@ public final class EnemyActor extends Actor
 						// Idle decisions wait for the animation, the alert delay and the absence
 						// of a kind-2 buff; the options are tried in order dodge, attack, patrol
 						// turn, approach, re-idle.
-						if (!buffs.hasKind2() && isAnimDone() && stateTimer >= alertDelay)
+						if (!buffs.isFrozen() && isAnimDone() && stateTimer >= alertDelay)
 						{
 							// 尝试闪避
 							if (shouldDodge())
@@ -192,7 +192,7 @@ public final class EnemyActor extends Actor
 							}
 							else if (GameUtil.randomRange(0, 100) < fleeChance)
 							{
-								turnTo(nextDirection(direction));
+								setDirection(directionOf(direction));
 								setState(1, direction);
 							}
 							else if (tryBackstep())
@@ -229,7 +229,7 @@ public final class EnemyActor extends Actor
 							break;
 						}
 						// 走出活动区域则掉头
-						getArea(actorId, rectA);
+						getArea(objectId, rectA);
 						// Positions are fixed point with 8 fractional bits; the pixel coordinate
 						// is compared with the patrol rectangle and the actor turns back once past
 						// an edge.
@@ -342,7 +342,7 @@ public final class EnemyActor extends Actor
 							_enterSkipped = true;
 							die();
 							clearFlag(-2147483640);
-							GameCanvas.hero.onKill();
+							GameCanvas.hero.increaseRage();
 						}
 						break;
 					}
@@ -355,7 +355,7 @@ public final class EnemyActor extends Actor
 					{
 						// Hit animations 6, 7 and 8 lead on to the knock-down states 11 and 12
 						// instead of going straight back to idle.
-						if (state == 5 && (animId == 8 || animId == 6 || animId == 7))
+						if (state == 5 && (subState == 8 || subState == 6 || subState == 7))
 						{
 							setState(11, direction);
 						}
@@ -374,7 +374,7 @@ public final class EnemyActor extends Actor
 				case 12:
 					// Setting hitCooldown to 2 every tick keeps the enemy from taking hits during
 					// getting up and retreat.
-					hitCooldown = 2;
+					invincibleTicks = 2;
 					if (isAnimDone())
 					{
 						setState(0, direction);
@@ -382,7 +382,7 @@ public final class EnemyActor extends Actor
 					tryAttack(target);
 					break;
 				case 13:
-					hitCooldown = 2;
+					invincibleTicks = 2;
 					if (isAnimDone())
 					{
 						// 判断是反击还是回到待机
@@ -429,9 +429,9 @@ public final class EnemyActor extends Actor
 		return true;
 	}
 
-	public boolean step()
+	public boolean update()
 	{
-		if (super.step())
+		if (super.update())
 		{
 			// The setup flag makes the full parameter load run only on the first step after
 			// activation; it duplicates onReset and the two must be kept in step.
@@ -448,7 +448,7 @@ public final class EnemyActor extends Actor
 					stats[10] = DigitSprite.getCrit(dataId);
 					stats[7] = DigitSprite.getDropExp(dataId);
 				}
-				else System.out.println("对应怪物DATAID=-1, m_actorID=" + actorId);
+				else System.out.println("对应怪物DATAID=-1, m_actorID=" + objectId);
 				direction = readParam(16402);
 				meleeChance = readParam(16418);
 				meleeReady = (readParam(16408) == 1);
@@ -480,15 +480,15 @@ public final class EnemyActor extends Actor
 				readParam(16403);
 				readParam(16424);
 				targetId = readParam(16430);
-				shownHp = stats[1];
+				displayHp = stats[1];
 				setState(0, direction);
 				setLayer(2);
-				m_sprite = new Animation2(Assets.spriteData[spriteId]);
-				m_sprite.setMode(42);
+				m_sprite = new Animation2(Assets.animations[spriteId]);
+				m_sprite.setAction(42);
 
 				buffs = BuffManager.create(this);
 			}
-			update();
+			updateState();
 			return true;
 		}
 		return false;
@@ -539,7 +539,7 @@ public final class EnemyActor extends Actor
 			{
 				chooseAttack(target);
 			}
-			else turnTo(GameUtil.randomRange(0, 4));
+			else setDirection(GameUtil.randomRange(0, 4));
 			return true;
 		}
 		return false;
@@ -556,7 +556,7 @@ public final class EnemyActor extends Actor
 	// 是否已离开活动区域
 	private boolean isOutOfView()
 	{
-		getArea(actorId, rectA);
+		getArea(objectId, rectA);
 		if (GameUtil.rectContainsPoint(rectA, posX >> 8,
 			posY >> 8)) return false;
 		return true;
@@ -581,7 +581,7 @@ public final class EnemyActor extends Actor
 			stats[10] = DigitSprite.getCrit(dataId);
 			stats[7] = DigitSprite.getDropExp(dataId);
 		}
-		else System.out.println("对应怪物DATAID=-1, m_actorID=" + actorId);
+		else System.out.println("对应怪物DATAID=-1, m_actorID=" + objectId);
 		direction = readParam(16402);
 		meleeChance = readParam(16418);
 		meleeReady = (readParam(16408) == 1);
@@ -611,11 +611,11 @@ public final class EnemyActor extends Actor
 		readParam(16403);
 		readParam(16424);
 		targetId = readParam(16430);
-		shownHp = stats[1];
+		displayHp = stats[1];
 		setState(0, direction);
 		setLayer(2);
-		m_sprite = new Animation2(Assets.spriteData[spriteId]);
-		m_sprite.setMode(42);
+		m_sprite = new Animation2(Assets.animations[spriteId]);
+		m_sprite.setAction(42);
 
 		buffs = BuffManager.create(this);
 	}
@@ -624,9 +624,9 @@ public final class EnemyActor extends Actor
 	{
 		// States 98 and above block damage unless the victim is actor kind 21.
 		if (victim.state >= 98
-			&& Assets.actorKinds[victim.typeIndex] != 21) return;
+			&& Assets.actorKinds[victim.kind] != 21) return;
 		if (victim.state != 4
-			&& victim.hitCooldown <= 0)
+			&& victim.invincibleTicks <= 0)
 		{
 			// 检测命中目标
 			if (!isAttackFrame()) return;
@@ -646,7 +646,7 @@ public final class EnemyActor extends Actor
 				}
 				else // 未命中
 				{
-					victim.showText(-1, "闪避", (byte) 2);
+					victim.addFloatingText(-1, "闪避", (byte) 2);
 					return;
 				}
 			}
@@ -668,12 +668,12 @@ public final class EnemyActor extends Actor
 			{
 				// Returning when already facing that way avoids restarting the current animation.
 				if (direction == 2) return;
-				turnTo(2);
+				setDirection(2);
 			}
 			else
 			{
 				if (direction == 3) return;
-				turnTo(3);
+				setDirection(3);
 			}
 		}
 		else
@@ -681,12 +681,12 @@ public final class EnemyActor extends Actor
 			if (halfPixelY < 0)
 			{
 				if (direction == 1) return;
-				turnTo(1);
+				setDirection(1);
 			}
 			else
 			{
 				if (direction == 0) return;
-				turnTo(0);
+				setDirection(0);
 			}
 		}
 		applyState(state, direction);
@@ -722,7 +722,7 @@ public final class EnemyActor extends Actor
 		case 2:
 			// Directions 2 and 3 share column 2 of the animation table; direction 3 sets the
 			// mirror flag and updates the mirroring, and direction 2 clears it.
-			if (attachment != null) attachment.setFacing(1);
+			if (animation != null) animation.shift(1);
 			clearFlag(-2147483647);
 			switch(state)
 			{
@@ -739,7 +739,7 @@ public final class EnemyActor extends Actor
 			}
 			break;
 		case 3:
-			if (attachment != null) attachment.setFacing(-1);
+			if (animation != null) animation.shift(-1);
 			setFlag(-2147483647);
 			switch(state)
 			{
@@ -772,7 +772,7 @@ public final class EnemyActor extends Actor
 		// the story is active.
 		if (GameCanvas.mapId == 1)
 		{
-			System.out.println(actorId);
+			System.out.println(objectId);
 			if (!GameCanvas.isActiveStoryOn())
 			{
 				System.out.println("没激活");

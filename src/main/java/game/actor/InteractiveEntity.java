@@ -19,14 +19,14 @@ public final class InteractiveEntity extends Actor {
     private int mode;
     private int itemIndex;
 
-    public final void reset() {
-        super.reset();
+    public final void init() {
+        super.init();
         // This flag marks "not yet initialised"; each kind reads its stats on the first
         // updateState and then clears the flag.
-        this.addFlags(1074266112);
-        if (this.hasState(8)) {
-            this.stop();
-            this.setAction(2);
+        this.setFlag(1074266112);
+        if (this.isInClass(8)) {
+            this.resetMotion();
+            this.setLayer(2);
         }
     }
 
@@ -46,9 +46,9 @@ public final class InteractiveEntity extends Actor {
             case 100: {
                 // Kind 100 stores its banner id on the first update, then shows the banner on the
                 // next update and deactivates itself.
-                if (this.hasFlags(1074266112)) {
-                    this.vars[0] = this.readStat(16399);
-                    this.clearFlags(1074266112);
+                if (this.hasFlag(1074266112)) {
+                    this.vars[0] = this.readParam(16399);
+                    this.clearFlag(1074266112);
                     return true;
                 }
                 GameCanvas.startBanner(this.vars[0]);
@@ -56,13 +56,13 @@ public final class InteractiveEntity extends Actor {
                 return true;
             }
             case 53: {
-                if (this.hasFlags(1074266112)) {
-                    this.clearFlags(1074266112);
+                if (this.hasFlag(1074266112)) {
+                    this.clearFlag(1074266112);
                     this.setPhase(0);
                     return true;
                 }
                 if (this.phase == 0) {
-                    if (this.hasFlags(1074790400)) {
+                    if (this.hasFlag(1074790400)) {
                         this.setPhase(5);
                         this.setStep(2);
                     }
@@ -76,37 +76,37 @@ public final class InteractiveEntity extends Actor {
                 return true;
             }
             case 3: {
-                if (this.hasFlags(1074266112)) {
-                    this.vars[0] = this.readStat(16399);
-                    this.vars[1] = this.readStat(16400);
-                    this.vars[2] = this.readStat(16401);
-                    this.vars[3] = this.readStat(16402);
-                    this.vars[4] = this.readStat(16403);
-                    this.vars[5] = this.readStat(16406);
-                    this.vars[6] = this.readStat(16404);
-                    this.vars[7] = this.readStat(16405);
-                    this.vars[8] = this.readStat(16407);
-                    this.vars[9] = this.readStat(16408);
-                    this.vars[10] = this.readStat(16409);
-                    this.vars[11] = this.readStat(16410);
-                    this.vars[12] = this.readStat(16411);
-                    this.vars[13] = this.readStat(16412);
-                    this.vars[16] = this.readStat(16413);
-                    this.vars[14] = this.readStat(16414);
-                    this.vars[17] = this.readStat(16415);
-                    this.vars[15] = this.readStat(16416);
-                    this.vars[18] = this.readStat(16417);
-                    this.vars[22] = this.readStat(16418);
-                    this.vars[24] = this.readStat(16419);
-                    this.clearFlags(1074266112);
+                if (this.hasFlag(1074266112)) {
+                    this.vars[0] = this.readParam(16399);
+                    this.vars[1] = this.readParam(16400);
+                    this.vars[2] = this.readParam(16401);
+                    this.vars[3] = this.readParam(16402);
+                    this.vars[4] = this.readParam(16403);
+                    this.vars[5] = this.readParam(16406);
+                    this.vars[6] = this.readParam(16404);
+                    this.vars[7] = this.readParam(16405);
+                    this.vars[8] = this.readParam(16407);
+                    this.vars[9] = this.readParam(16408);
+                    this.vars[10] = this.readParam(16409);
+                    this.vars[11] = this.readParam(16410);
+                    this.vars[12] = this.readParam(16411);
+                    this.vars[13] = this.readParam(16412);
+                    this.vars[16] = this.readParam(16413);
+                    this.vars[14] = this.readParam(16414);
+                    this.vars[17] = this.readParam(16415);
+                    this.vars[15] = this.readParam(16416);
+                    this.vars[18] = this.readParam(16417);
+                    this.vars[22] = this.readParam(16418);
+                    this.vars[24] = this.readParam(16419);
+                    this.clearFlag(1074266112);
                 }
                 // vars[4] makes this a camera-lock zone. vars[5] makes it an arena that spawns
                 // enemies until the tracked area is cleared. Otherwise it is a zone that sets
                 // attack or target flags.
                 if (this.vars[4] != 0) {
-                    copyBox(this.box, Actor.tmpBoxA);
-                    GameCanvas.hero.readBox(1, Actor.tmpBoxB);
-                    if (Camera.boxLocked && !GameUtil.rectsOverlap(Actor.tmpBoxA, Actor.tmpBoxB)) {
+                    getArea(this.objectId, Actor.rectA);
+                    GameCanvas.hero.getBox(1, Actor.rectB);
+                    if (Camera.boxLocked && !GameUtil.rectsOverlap(Actor.rectA, Actor.rectB)) {
                         this.hit = false;
                     }
                     int index = GameCanvas.firstActor;
@@ -128,26 +128,26 @@ public final class InteractiveEntity extends Actor {
                         return true;
                     }
                     Camera.boxLocked = false;
-                    copyBox(this.box, Actor.tmpBoxA);
-                    GameCanvas.hero.readBox(1, Actor.tmpBoxB);
-                    if (!Camera.boxLocked && GameUtil.rectsOverlap(Actor.tmpBoxA, Actor.tmpBoxB)) {
+                    getArea(this.objectId, Actor.rectA);
+                    GameCanvas.hero.getBox(1, Actor.rectB);
+                    if (!Camera.boxLocked && GameUtil.rectsOverlap(Actor.rectA, Actor.rectB)) {
                         Camera.boxLocked = true;
                         this.hit = true;
-                        copyBox(this.box, Actor.tmpBoxA);
-                        System.arraycopy(Actor.tmpBoxA, 0, Camera.lockBox, 0, 4);
+                        getArea(this.objectId, Actor.rectA);
+                        System.arraycopy(Actor.rectA, 0, Camera.lockBox, 0, 4);
                         // A zero in vars[8..11] opens that side of the lock box out to the map
                         // edge.
                         if (this.vars[8] == 0) {
                             Camera.lockBox[0] = 0;
                         }
                         if (this.vars[9] == 0) {
-                            Camera.lockBox[2] = (short)(GameCanvas.worldRenderer.map.width - 1);
+                            Camera.lockBox[2] = (short)(GameCanvas.worldRenderer.map.tileWidth - 1);
                         }
                         if (this.vars[10] == 0) {
                             Camera.lockBox[1] = 0;
                         }
                         if (this.vars[11] == 0) {
-                            Camera.lockBox[3] = (short)(GameCanvas.worldRenderer.map.height - 1);
+                            Camera.lockBox[3] = (short)(GameCanvas.worldRenderer.map.pixelHeight - 1);
                         }
                         if (this.vars[12] == 1) {
                             Camera.setFixed(true);
@@ -161,7 +161,7 @@ public final class InteractiveEntity extends Actor {
                     // The track box is the anchor box widened horizontally by vars[6] on each
                     // side, and it is set only once per tracking session.
                     if (this.isNear(GameCanvas.hero) && !Camera.tracking) {
-                        System.arraycopy(Camera.anchorBox, 0, Camera.trackBox, 0, 4);
+                        System.arraycopy(Camera.bounds, 0, Camera.trackBox, 0, 4);
                         Camera.trackBox[0] -= this.vars[6];
                         Camera.trackBox[2] += this.vars[6];
                         Camera.tracking = true;
@@ -178,11 +178,11 @@ public final class InteractiveEntity extends Actor {
                         int cleared = 1;
                         Actor other = null;
                         for (int index = GameCanvas.firstActor; index != -1; index = GameCanvas.nextIndex[index]) {
-                            if ((other = GameCanvas.actors[index]) != null && other.hasState(1) && other.sprite != null) {
-                                boolean inside = GameUtil.rectContainsPoint(Camera.trackBox, other.x >> 8, other.y >> 8);
+                            if ((other = GameCanvas.actors[index]) != null && other.isInClass(1) && other.animation != null) {
+                                boolean inside = GameUtil.rectContainsPoint(Camera.trackBox, other.posX >> 8, other.posY >> 8);
                                 // The arena stays uncleared while any active, solid actor with the
                                 // required flag bits stands inside the track box.
-                                if (inside && other.hasFlags(-2147483584) && !other.hasFlags(-2147483616) && other.solid) {
+                                if (inside && other.hasFlag(-2147483584) && !other.hasFlag(-2147483616) && other.solid) {
                                     cleared = 0;
                                     break;
                                 }
@@ -202,9 +202,9 @@ public final class InteractiveEntity extends Actor {
                 }
                 else {
                     boolean outside = false;
-                    copyBox(this.box, Actor.tmpBoxA);
-                    GameCanvas.hero.readBox(1, Actor.tmpBoxB);
-                    if (!GameUtil.rectsOverlap(Actor.tmpBoxA, Actor.tmpBoxB)) {
+                    getArea(this.objectId, Actor.rectA);
+                    GameCanvas.hero.getBox(1, Actor.rectB);
+                    if (!GameUtil.rectsOverlap(Actor.rectA, Actor.rectB)) {
                         outside = true;
                         if (this.vars[5] == 0 && (this.vars[0] != 0 || this.vars[1] != 0)) {
                             Actor.attackFlags = 0;
@@ -218,17 +218,17 @@ public final class InteractiveEntity extends Actor {
                             Actor.attackFlags |= this.vars[3] & 0xF;
                         }
                         else if (this.vars[0] != 0 && this.vars[1] != 0) {
-                            Actor.targetX = this.x >> 8;
-                            Actor.targetY = this.y >> 8;
+                            Actor.targetX = this.posX >> 8;
+                            Actor.targetY = this.posY >> 8;
                             Actor.attackFlags |= 0x8000000;
                         }
                         else if (this.vars[0] != 0) {
                             Actor.attackFlags |= 0x2000000;
-                            Actor.targetX = this.x >> 8;
+                            Actor.targetX = this.posX >> 8;
                         }
                         else if (this.vars[1] != 0) {
                             Actor.attackFlags |= 0x4000000;
-                            Actor.targetY = this.y >> 8;
+                            Actor.targetY = this.posY >> 8;
                         }
                     }
                 }
@@ -238,13 +238,13 @@ public final class InteractiveEntity extends Actor {
                 return true;
             }
             case 303: {
-                if (this.hasFlags(1074266112)) {
-                    this.clearFlags(1074266112);
+                if (this.hasFlag(1074266112)) {
+                    this.clearFlag(1074266112);
                     return true;
                 }
-                this.readBox(1, Actor.tmpBoxA);
-                GameCanvas.hero.readBox(1, Actor.tmpBoxB);
-                if (GameUtil.rectsOverlap(Actor.tmpBoxA, Actor.tmpBoxB)) {
+                this.getBox(1, Actor.rectA);
+                GameCanvas.hero.getBox(1, Actor.rectB);
+                if (GameUtil.rectsOverlap(Actor.rectA, Actor.rectB)) {
                     switch (this.mode) {
                         case 0: {
                             // Mode 0 adds itemIndex * 100 to hero stat 14, while the message shows
@@ -256,7 +256,7 @@ public final class InteractiveEntity extends Actor {
                         case 1: {
                             final int usage = Item.getUsageFor(this.itemIndex);
                             final Item item = Item.create((byte)usage, (short)this.itemIndex);
-                            Actor.useItem(item, 1);
+                            Actor.giveItem(item, 1);
                             GameCanvas.addMessage(new StringBuffer().append(GameDataLoader.equipTexts[this.itemIndex][0]).append("").toString(), GameDataLoader.equipValues[this.itemIndex][1]);
                             break;
                         }
@@ -290,12 +290,12 @@ public final class InteractiveEntity extends Actor {
         Actor.spawn(this.vars[actorVarIndex], -1, -1, false);
     }
 
-    public final void render(final Graphics g) {
+    public final void paint(final Graphics g) {
         if (Assets.actorKinds[this.kind] == 303 && this.animation != null) {
-            this.animation.advance();
-            this.animation.paint(g, null);
-            final int textX = (this.x >> 8) - Camera.offsetX;
-            final int textY = (this.y >> 8) - Camera.offsetY + 10;
+            this.animation.update();
+            this.animation.draw(g, null);
+            final int textX = (this.posX >> 8) - Camera.cameraX;
+            final int textY = (this.posY >> 8) - Camera.cameraY + 10;
             final String label = GameDataLoader.equipTexts[this.itemIndex][0];
             final int tier = GameDataLoader.equipValues[this.itemIndex][1];
             int color = 0;
@@ -324,11 +324,11 @@ public final class InteractiveEntity extends Actor {
             }
             GameUtil.drawText(g, label, textX, textY, 17, color, -1);
         }
-        super.render(g);
+        super.paint(g);
     }
 
-    public final byte[][] getSpriteData() {
-        return new byte[][]{ Actor.defaultSprite, new byte[0] };
+    public final byte[][] getSavedAttributes() {
+        return new byte[][]{ Actor.baseData, new byte[0] };
     }
 
     /**
@@ -340,8 +340,8 @@ public final class InteractiveEntity extends Actor {
         this.itemIndex = key;
         switch (mode) {
             case 1: {
-                (this.animation = new Animation2(Assets.animationData[25])).setPosition(this.x >> 8, this.y >> 8);
-                this.animation.setFrame(GameDataLoader.equipStats[key][0]);
+                (this.animation = new Animation2(Assets.animations[25])).setPosition(this.posX >> 8, this.posY >> 8);
+                this.animation.setAction(GameDataLoader.equipStats[key][0]);
                 this.setStep(0);
                 break;
             }

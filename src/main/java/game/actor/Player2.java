@@ -4,6 +4,7 @@ import app.buff.BuffManager;
 import app.bullet.Bullets;
 import app.data.GameDataLoader;
 import app.data.Item;
+import app.data.EquipmentManager;
 import app.data.ItemEffectRegistry;
 import app.data.ItemRegistry;
 import app.data.PassiveBuffRegistry;
@@ -36,6 +37,10 @@ import javax.microedition.lcdui.Graphics;
 public final class Player2 extends Actor {
 
 	private static int[] frameOrder = new int[] { 2, 3, 0, 1, 5, 4, 6 };
+
+	/** The eight skills, one per skill id; built by init. */
+	public static Item[] itemSlots;
+	public int[] scratch;
 
 	/* Fields */
 	public Animation2 effect; // special attack effect overlay
@@ -86,9 +91,9 @@ public final class Player2 extends Actor {
 	public final void init() {
 		super.init();
 		Camera.follow(this);
-		stance = getStat(16400);
-		setAction(2);
-		handleKey(0, -1, true);
+		direction = readParam(16400);
+		setLayer(2);
+		setAction(0, -1, true);
 
 		// itemSlots is static and built once; clearItemCache or clearAllItemTables makes the next
 		// init rebuild it. An item is registered only if its uid is not already a key, so repeated
@@ -132,12 +137,12 @@ public final class Player2 extends Actor {
 	}
 
 	public final void resetStats() {
-		for ( int i = 0; i < statValues.length; i++ )
-			statValues[i] = 0;
-		setFlagState(1, true);
+		for ( int i = 0; i < stats.length; i++ )
+			stats[i] = 0;
+		setLevel(1, true);
 		// All stats are zeroed before flag 1 and stat 27 are set, so nothing from the previous run
 		// remains.
-		statValues[27] = getStat(16399);
+		stats[27] = readParam(16399);
 	}
 
 	public final void copyStateFrom(Player2 other) {
@@ -145,8 +150,8 @@ public final class Player2 extends Actor {
 			return;
 		posX = other.posX;
 		posY = other.posY;
-		System.arraycopy(other.statValues, 0, statValues, 0,
-				statValues.length);
+		System.arraycopy(other.stats, 0, stats, 0,
+				stats.length);
 		Enumeration keys = PassiveBuffRegistry.entries.keys();
 		String key;
 		Item src;
@@ -174,58 +179,58 @@ public final class Player2 extends Actor {
 		return true;
 	}
 
-	public final boolean handleKey(int state, int action, boolean loop) {
+	public final boolean setAction(int state, int action, boolean loop) {
 		setState(state);
 		if ( state == 16 ) {
-			switch ( stance ) {
+			switch ( direction ) {
 			case 1:
 				// Each skill slot owns three columns of the state-16 row, one per stance 0..2;
 				// stance 3 reuses column 2 and mirrors it. Slot 1 in stance 2 reads column 2 + 3 =
 				// 5.
-				setState2(FRAME_TABLE[state][stance + 3 * slot]);
+				setAnim(FRAME_TABLE[state][direction + 3 * slot]);
 				break;
 			case 2:
 				if ( animation != null )
 					animation.shift(1);
 				clearFlag(-2147483647);
-				setState2(FRAME_TABLE[state][stance + 3 * slot]);
+				setAnim(FRAME_TABLE[state][direction + 3 * slot]);
 				break;
 			case 3:
-				setState2(FRAME_TABLE[state][2 + 3 * slot]);
-				mirrorFrame();
+				setAnim(FRAME_TABLE[state][2 + 3 * slot]);
+				updateMirror();
 				if ( animation != null )
 					animation.shift(-1);
-				addFlag(-2147483647);
+				setFlag(-2147483647);
 				break;
 			case 0:
-				setState2(FRAME_TABLE[state][this.stance + 3 * this.slot]);
+				setAnim(FRAME_TABLE[state][this.direction + 3 * this.slot]);
 				break;
 			default:
 				break;
 			}
 		} else {
-			setFrame(state, stance, FRAME_TABLE);
+			setFrame(state, direction, FRAME_TABLE);
 		}
 		return true;
 	}
 
 	public final boolean startAttack(int damage) {
 		if ( super.startAttack(damage) ) {
-			attackDelay = 10;
+			invincibleTicks = 10;
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean updateStatus() {
-		if ( !super.updateStatus() )
+	public final boolean updateState() {
+		if ( !super.updateState() )
 			return false;
 		// The shown HP drains by hpStep per frame and snaps once within one step: 100 toward 70
 		// with step 10 shows 90, 80, then 70.
-		if ( displayHp > statValues[1] + hpStep )
+		if ( displayHp > stats[1] + hpStep )
 			displayHp -= hpStep;
 		else
-			displayHp = statValues[1];
+			displayHp = stats[1];
 		if ( chargeEffect != null && chargeEffect.count > 0 ) {
 			final Player2 p = this;
 			// One delayed bullet per frame at the hero's whole-unit position; count comes from
@@ -234,7 +239,7 @@ public final class Player2 extends Actor {
 				final int x = p.posX >> 8;
 				final int y = p.posY >> 8;
 				Bullets.fireDelayed(0, x, y, -1,
-						(short) statValues[5]);
+						(short) stats[5]);
 				--chargeEffect.count;
 			} else {
 				chargeEffect.count = 0;
@@ -242,7 +247,7 @@ public final class Player2 extends Actor {
 		}
 		// While map flag 45 is 1, the skill and item keys only show a message, and no other input
 		// is read that frame.
-		if ( MapData.flags[45] == 1
+		if ( MapData.switchStates[45] == 1
 				&& (KeyInput.isPressed(32) || KeyInput.isPressed(64)
 						|| KeyInput.isPressed(256) || KeyInput.isPressed(512) || KeyInput.isPressed(16)) ) {
 			addFloatingText(-1, "现在不能释放技能", (byte) 2);
@@ -250,7 +255,7 @@ public final class Player2 extends Actor {
 			// These states ignore input; states 0 and 5 also ignore it while a kind-2 buff is
 			// active and the attack or arrow keys are down.
 			if ( state == 17 || state == 4 || state == 5 || state == 16
-					|| ((state == 0 || state == 5) && buffs.hasKind2() && (
+					|| ((state == 0 || state == 5) && buffs.isFrozen() && (
 							KeyInput.isPressed(15) || KeyInput.isHeld(15) || KeyInput.isPressed(16384)
 									|| KeyInput.isHeld(16384))) ) {
 				;
@@ -260,7 +265,7 @@ public final class Player2 extends Actor {
 				if ( KeyInput.isPressed(16384) ) {
 					// Pressing the attack key during state 2 switches to state 17.
 					if ( state == 2 ) {
-						handleKey(17, -1, true);
+						setAction(17, -1, true);
 					} else if ( state != 3 ) {
 						// Opening a chain enables only chain 0 at step 0, then polls and casts at
 						// once; castSkill returns false if no key was queued.
@@ -287,7 +292,7 @@ public final class Player2 extends Actor {
 							setDirection(0);
 						else if ( KeyInput.isTapped(2) )
 							setDirection(1);
-						handleKey(2, -1, true);
+						setAction(2, -1, true);
 					}
 				} else if ( (KeyInput.isHeld(4))
 						|| (KeyInput.isPressed(4)) ) {
@@ -295,7 +300,7 @@ public final class Player2 extends Actor {
 					if ( state != 1 && state != 3 && state != 16 ) {
 						if ( state != 3 && state != 16 && state != 2
 								&& state != 17 )
-							handleKey(1, -1, true);
+							setAction(1, -1, true);
 					}
 				} else if ( (KeyInput.isHeld(8))
 						|| (KeyInput.isPressed(8)) ) {
@@ -303,7 +308,7 @@ public final class Player2 extends Actor {
 					if ( state != 1 && state != 3 && state != 16 ) {
 						if ( state != 3 && state != 16 && state != 2
 								&& state != 17 )
-							handleKey(1, -1, true);
+							setAction(1, -1, true);
 					}
 				} else if ( (KeyInput.isHeld(1))
 						|| (KeyInput.isPressed(1)) ) {
@@ -311,7 +316,7 @@ public final class Player2 extends Actor {
 					if ( state != 1 && state != 3 && state != 16 ) {
 						if ( state != 3 && state != 16 && state != 2
 								&& state != 17 )
-							handleKey(1, -1, true);
+							setAction(1, -1, true);
 					}
 				} else if ( (KeyInput.isHeld(2))
 						|| (KeyInput.isPressed(2)) ) {
@@ -319,7 +324,7 @@ public final class Player2 extends Actor {
 					if ( state != 1 && state != 3 && state != 16 ) {
 						if ( state != 3 && state != 16 && state != 2
 								&& state != 17 )
-							handleKey(1, -1, true);
+							setAction(1, -1, true);
 					}
 				} else {
 					if ( KeyInput.isPressed(32) ) {
@@ -339,17 +344,17 @@ public final class Player2 extends Actor {
 							special = true;// 现在发出超必杀
 							specialDone = false;
 							setState(16);
-							statValues[33] = 0;
+							stats[33] = 0;
 							GameCanvas.hitEffect = null;
-							setState2(61);
-							Camera.frozen = true;
+							setAnim(61);
+							Camera.boxLocked = true;
 							// The four view-box values are kept before the camera freezes.
-							System.arraycopy(Camera.viewBox, 0, Camera.savedViewBox,
+							System.arraycopy(Camera.bounds, 0, Camera.lockBox,
 									0, 4);
 							if ( effect == null )
-								effect = new Animation2(Assets.frames[0]);
-							effect.setFrame(62);
-							effect.setPos(Camera.camX, Camera.camY);
+								effect = new Animation2(Assets.animations[0]);
+							effect.setAction(62);
+							effect.setPosition(Camera.camX, Camera.camY);
 							savedX = posX;
 							savedY = posY;
 							GameCanvas.zeroKeyCount -= 0;
@@ -361,20 +366,20 @@ public final class Player2 extends Actor {
 								GameCanvas.addMessage("获得套装，请进入包裹装备套装", 5);
 							}
 							SaveManager.saveSkill(SaveSlotScreen.selectedSlot);
-						} else if ( statValues[33] == 10 ) {
+						} else if ( stats[33] == 10 ) {
 							special = true;// 现在发出超必杀
 							specialDone = false;
 							setState(16);
-							statValues[33] = 0;
+							stats[33] = 0;
 							GameCanvas.hitEffect = null;
-							setState2(61);
-							Camera.frozen = true;
-							System.arraycopy(Camera.viewBox, 0, Camera.savedViewBox,
+							setAnim(61);
+							Camera.boxLocked = true;
+							System.arraycopy(Camera.bounds, 0, Camera.lockBox,
 									0, 4);
 							if ( effect == null )
-								effect = new Animation2(Assets.frames[0]);
-							effect.setFrame(62);
-							effect.setPos(Camera.camX, Camera.camY);
+								effect = new Animation2(Assets.animations[0]);
+							effect.setAction(62);
+							effect.setPosition(Camera.camX, Camera.camY);
 							savedX = posX;
 							savedY = posY;
 						} else {
@@ -384,7 +389,7 @@ public final class Player2 extends Actor {
 							|| state == 16 || state == 2 || state == 5 ) {
 						;
 					} else {
-						handleKey(0, -1, true);
+						setAction(0, -1, true);
 					}
 				}
 			}
@@ -397,8 +402,8 @@ public final class Player2 extends Actor {
 			p.updateFacing();
 			break;
 		case 2:
-			if ( p.isAnimationDone() ) {
-				p.handleKey(0, -1, true);
+			if ( p.isAnimDone() ) {
+				p.setAction(0, -1, true);
 			}
 			break;
 		case 3:
@@ -406,7 +411,7 @@ public final class Player2 extends Actor {
 			// queued the hero returns to idle.
 			if ( p.animation.hasEvent(4) ) {
 				if ( !p.castSkill() )
-					p.handleKey(0, -1, true);
+					p.setAction(0, -1, true);
 				p.clearFlag(1073807360);
 			}
 			p.attackNearby();
@@ -415,8 +420,8 @@ public final class Player2 extends Actor {
 			Actor actor = p;
 			// After the death animation, payEnabled picks pending index 0 in story mode and 3
 			// otherwise; input is reset only if HP is above 0.
-			if ( p.isAnimationDone() ) {
-				if ( actor.statValues[1] <= 0 ) {
+			if ( p.isAnimDone() ) {
+				if ( actor.stats[1] <= 0 ) {
 					if ( GameCanvas.isActiveStoryOn() ) {
 						if ( GameCanvas.payEnabled ) {
 							GameCanvas.pendingPayIndex = 0;
@@ -436,14 +441,14 @@ public final class Player2 extends Actor {
 		}
 		case 5:
 			final Player2 p2 = p;
-			p.attackDelay = 2;
+			p.invincibleTicks = 2;
 			if ( p2.animation.hasEvent(4) ) {
-				p2.handleKey(0, -1, true);
+				p2.setAction(0, -1, true);
 			}
 			break;
 		case 16:
 			final Player2 theHero = p;
-			theHero.attackDelay = 2;
+			theHero.invincibleTicks = 2;
 			if ( theHero.special ) {
 				if ( theHero.effect.hasEvent(4) ) {
 					theHero.specialDone = true;
@@ -451,7 +456,7 @@ public final class Player2 extends Actor {
 				// The special runs sub-states 61 (wind-up), 60 (strikes) and 63 (finish); the
 				// camera stays frozen until 63 ends.
 				if ( theHero.subState == 61 ) {
-					if ( theHero.isAnimationDone() ) {
+					if ( theHero.isAnimDone() ) {
 						theHero.collectTargets();
 						if ( theHero.nearbyTargets.size() > 0 ) {
 							int i = GameUtil.randomRange(0,
@@ -462,29 +467,29 @@ public final class Player2 extends Actor {
 							// The hero lands 3 units (256ths of a pixel) below the chosen target.
 							theHero.posY = actor.posY + 3;
 						}
-						theHero.setState2(60);
+						theHero.setAnim(60);
 					}
 				} else if ( theHero.subState == 60 ) {
 					theHero.resolveTarget();
 				} else if ( theHero.subState == 63 ) {
-					if ( theHero.isAnimationDone() ) {
+					if ( theHero.isAnimDone() ) {
 						theHero.nearbyTargets.removeAllElements();
 						theHero.special = false;
-						Camera.frozen = false;
-						theHero.handleKey(0, -1, true);
+						Camera.boxLocked = false;
+						theHero.setAction(0, -1, true);
 					}
 				}
 			} else {
-				if ( theHero.isAnimationDone() ) {
-					theHero.handleKey(0, -1, true);
+				if ( theHero.isAnimDone() ) {
+					theHero.setAction(0, -1, true);
 				}
 				theHero.attackNearby();
 			}
 			break;
 		case 17:
 			final Player2 theHero2 = p;
-			if ( theHero2.isAnimationDone() ) {
-				theHero2.handleKey(0, -1, true);
+			if ( theHero2.isAnimDone() ) {
+				theHero2.setAction(0, -1, true);
 			}
 			theHero2.attackNearby();
 			break;
@@ -495,12 +500,12 @@ public final class Player2 extends Actor {
 	}
 
 	private void updateFacing() {
-		if ( stance != prevStance ) {
-			setFrame(1, stance, FRAME_TABLE);
+		if ( direction != prevDirection ) {
+			setFrame(1, direction, FRAME_TABLE);
 		}
-		if ( stance == 3 || stance == 2 ) {
-			if ( wallCheck ) {
-				fillBox(1, moveBox);
+		if ( direction == 3 || direction == 2 ) {
+			if ( blockedSide ) {
+				getBox(1, moveBox);
 				updateBounds(moveBox);
 				boolean aboveFree = false;
 				boolean belowFree = false;
@@ -508,12 +513,12 @@ public final class Player2 extends Actor {
 					// moveBox is in pixels and tiles are 16 wide, so /16 gives the tile column;
 					// (top + bottom) / 32 is the middle row, e.g. 32 and 64 give row 3. A tile
 					// whose low 7 bits are 0 counts as empty.
-					final int x = (stance == 3) ? (moveBox[0] - 1) / 16
+					final int x = (direction == 3) ? (moveBox[0] - 1) / 16
 							: (moveBox[2] + 1) / 16;
 					final int y = (moveBox[1] + moveBox[3]) / 32;
-					final int upper = GameCanvas.worldRenderer.map.tileAt(x,
+					final int upper = GameCanvas.worldRenderer.map.getTile(x,
 							y - dist);
-					final int lower = GameCanvas.worldRenderer.map.tileAt(x,
+					final int lower = GameCanvas.worldRenderer.map.getTile(x,
 							y + dist);
 					// At each distance the lower tile is tested first, so moving down wins a tie.
 					if ( (lower & 0x7f) == 0 ) {
@@ -536,22 +541,22 @@ public final class Player2 extends Actor {
 				return;
 			}
 			// With no wall flag set, the hero moves sideways in the facing direction.
-			speedX = (stance == 3) ? -1536
+			speedX = (direction == 3) ? -1536
 					: 1536;
 			speedY = 0;
 			return;
 		}
-		if ( stance == 0 ) {
-			if ( ceilingCheck ) {
-				fillBox(1, moveBox);
+		if ( direction == 0 ) {
+			if ( blockedUp ) {
+				getBox(1, moveBox);
 				updateBounds(moveBox);
 				boolean rightFree = false;
 				boolean leftFree = false;
 				for ( int dist = 1; dist <= 2; ++dist ) {
 					final int x = (posX >> 8) / 16;
 					final int y = (moveBox[1] - 1) / 16;
-					final int lower = GameCanvas.worldRenderer.map.tileAt(x + dist, y);
-					final int upper = GameCanvas.worldRenderer.map.tileAt(x - dist, y);
+					final int lower = GameCanvas.worldRenderer.map.getTile(x + dist, y);
+					final int upper = GameCanvas.worldRenderer.map.getTile(x - dist, y);
 					if ( (lower & 0x7f) == 0 ) {
 						rightFree = true;
 						break;
@@ -574,15 +579,15 @@ public final class Player2 extends Actor {
 			speedX = 0;
 			return;
 		}
-		if ( stance == 1 ) {
-			if ( floorCheck ) {
+		if ( direction == 1 ) {
+			if ( blockedDown ) {
 				boolean rightFree = false;
 				boolean leftFree = false;
 				for ( int dist = 1; dist <= 2; ++dist ) {
 					final int x = (posX >> 8) / 16;
 					final int y = ((posY >> 8) + 1) / 16;
-					final int lower = GameCanvas.worldRenderer.map.tileAt(x + dist, y);
-					final int upper = GameCanvas.worldRenderer.map.tileAt(x - dist, y);
+					final int lower = GameCanvas.worldRenderer.map.getTile(x + dist, y);
+					final int upper = GameCanvas.worldRenderer.map.getTile(x - dist, y);
 					if ( (lower & 0x7f) == 0 ) {
 						rightFree = true;
 						break;
@@ -628,12 +633,12 @@ public final class Player2 extends Actor {
 				if ( candidate.animation == null ) {
 					inRange = false;
 				} else {
-					System.arraycopy(candidate.animation.box, 0, tmpBox, 0, 4);
-					GameUtil.moveRect(tmpBox, (candidate.posX >> 8),
+					System.arraycopy(candidate.animation.bounds, 0, rectA, 0, 4);
+					GameUtil.moveRect(rectA, (candidate.posX >> 8),
 							(candidate.posY >> 8));
 					// The target box is moved from actor-local to world pixels before the overlap
 					// test.
-					inRange = GameUtil.rectsOverlap(Camera.viewBox, tmpBox);
+					inRange = GameUtil.rectsOverlap(Camera.bounds, rectA);
 				}
 				if ( inRange ) {
 					nearbyTargets.addElement(candidate);
@@ -651,11 +656,11 @@ public final class Player2 extends Actor {
 		// Once the effect has fired event 4, the next finished strike returns to the saved
 		// position; until then each finished strike jumps to a random remaining target, and with
 		// none left the sub-state stays 60.
-		if ( isAnimationDone() ) { // 攻击动画结束
+		if ( isAnimDone() ) { // 攻击动画结束
 			if ( specialDone ) {
 				posX = savedX;
 				posY = savedY;
-				setState2(63);
+				setAnim(63);
 			} else {
 				int count = nearbyTargets.size();
 				if ( count > 0 ) {
@@ -663,7 +668,7 @@ public final class Player2 extends Actor {
 					Actor target = (Actor) nearbyTargets.elementAt(idx);
 					posX = target.posX;
 					posY = target.posY + 3;
-					setState2(60);
+					setAnim(60);
 				}
 			}
 		} else {
@@ -709,23 +714,23 @@ public final class Player2 extends Actor {
 		if ( pendingSkill < 0 )
 			return false;
 
-		int dir = stance;
+		int dir = direction;
 		Actor hero = this;
 		if ( dir == 0 || dir == 1 ) {
 			// Same column scheme as handleKey but keyed by chain step: step 2 in stance 1 reads
 			// column 1 + 6 = 7. skillStep must be read before it is incremented below.
-			hero.setState2(FRAME_TABLE[3][dir + skillStep * 3]);
+			hero.setAnim(FRAME_TABLE[3][dir + skillStep * 3]);
 		} else if ( dir == 2 ) {
 			hero.clearFlag(-2147483647);
 			if ( hero.animation != null )
 				hero.animation.shift(1);
-			hero.setState2(FRAME_TABLE[3][dir + skillStep * 3]);
+			hero.setAnim(FRAME_TABLE[3][dir + skillStep * 3]);
 		} else if ( dir == 3 ) {
-			hero.setState2(FRAME_TABLE[3][2 + skillStep * 3]);
-			hero.mirrorFrame();
+			hero.setAnim(FRAME_TABLE[3][2 + skillStep * 3]);
+			hero.updateMirror();
 			if ( hero.animation != null )
 				hero.animation.shift(-1);
-			hero.addFlag(-2147483647);
+			hero.setFlag(-2147483647);
 		}
 
 		skillCooldown = 12;
@@ -740,19 +745,19 @@ public final class Player2 extends Actor {
 
 	private void ensureEquipSprite() {
 		if ( equipSprite == null ) {
-			equipSprite = new Animation2(Assets.frames[38]);
+			equipSprite = new Animation2(Assets.animations[38]);
 		}
 	}
 
 	/** Test the attack box against all actors and flag the ones that are hit. */
 	public final void attackNearby() {
 		Actor actor = null;
-		fillBox(2, tmpBox);
+		getBox(2, rectA);
 		// A zero-width or zero-height attack box hits nothing.
-		if ( tmpBox[0] == tmpBox[2] || tmpBox[1] == tmpBox[3] ) {
+		if ( rectA[0] == rectA[2] || rectA[1] == rectA[3] ) {
 			return;
 		}
-		if ( !isAtTarget() ) {
+		if ( !isAttackFrame() ) {
 			return;
 		}
 		int idx = GameCanvas.firstActor;
@@ -760,13 +765,13 @@ public final class Player2 extends Actor {
 			actor = GameCanvas.actors[idx];
 			// Kind type 53 is only flagged while in state 0; it never gets the hit or dodge
 			// handling below.
-			if ( Assets.kindTypes[actor.kind] == 53 ) {
+			if ( Assets.actorKinds[actor.kind] == 53 ) {
 				if ( overlapsActor(actor) && actor.state == 0 ) {
-					actor.addFlag(1074790400);
+					actor.setFlag(1074790400);
 				}
 			}
 			else if ( (Assets.kindFlags[actor.kind] & 1) != 0
-					&& actor.attackDelay <= 0 && actor.hasFlag(-2147483640)
+					&& actor.invincibleTicks <= 0 && actor.hasFlag(-2147483640)
 					&& actor.state != 4
 					&& actor.state != 124
 					&& actor.state != 11
@@ -775,16 +780,16 @@ public final class Player2 extends Actor {
 					&& overlapsActor(actor) && actor.state < 98 ) {
 				// During the special every overlapping actor is hit; otherwise canReach decides,
 				// and a failed check shows the dodge text.
-				if ( state == 16 || canReach(actor) ) {
-					addFlag(1073807360);
+				if ( state == 16 || rollHit(actor) ) {
+					setFlag(1073807360);
 					updateSprite();
-					actor.addFlag(1082130432);
-					actor.attachTo(this);
+					actor.setFlag(1082130432);
+					actor.takeHit(this);
 					GameCanvas.setTargetActor(actor);
 					// With statValues[10] = 70 the threshold is 10, so rolls 0 to 9 set isBoss.
 					int rolled = GameUtil.randomRange(0, 100);
-					if ( rolled < statValues[10] / 7 ) {
-						actor.isBoss = true;
+					if ( rolled < stats[10] / 7 ) {
+						actor.criticalHit = true;
 					}
 				} else {
 					actor.addFloatingText(-1, "闪避", (byte) 2);
@@ -799,25 +804,25 @@ public final class Player2 extends Actor {
 		return false;
 	}
 
-	public final boolean updateFrame() {
-		if ( super.updateFrame() ) {
+	public final boolean update() {
+		if ( super.update() ) {
 			final Player2 p = this;
 			// A living, unhalted hero turns a pending hit flag into state 5; otherwise the hero
 			// enters state 4 once and stays there.
-			if ( p.statValues[1] > 0 && !p.halted || p.state == 4 ) {
+			if ( p.stats[1] > 0 && !p.halted || p.state == 4 ) {
 				if ( p.hasFlag(1074790400) ) {
 					p.setState(5);
-					p.buffs.apply(p.buffTarget);
-					p.setDirection(Actor.directionOf(p.frameIds[4]));
-					p.setFrame(5, p.stance, Actor.FRAME_TABLE);
+					p.buffs.applyHitBuff(p.attacker);
+					p.setDirection(Actor.directionOf(p.hitInfo[4]));
+					p.setFrame(5, p.direction, Actor.FRAME_TABLE);
 					p.clearFlag(1074790400);
 				}
 			} else {
 				p.setState(4);
-				p.setFrame(4, p.frameIds[4], Actor.FRAME_TABLE);
+				p.setFrame(4, p.hitInfo[4], Actor.FRAME_TABLE);
 				p.clearFlag(1074790400);
 			}
-			p.updateStatus();
+			p.updateState();
 			if ( p.checkLevelUp() )
 				p.showEmote = true;
 			return true;
@@ -841,16 +846,16 @@ public final class Player2 extends Actor {
 			if ( p.emoteSprite == null ) {
 				Player2 p2 = p;
 				if ( p.emoteSprite == null ) {
-					p2.emoteSprite = new Animation2(Assets.frames[69]);
-					p2.emoteSprite.setAnimation(0);
+					p2.emoteSprite = new Animation2(Assets.animations[69]);
+					p2.emoteSprite.setAction(0);
 				}
 			}
 			if ( p.emoteSprite != null ) {
-				p.emoteSprite.setPos(p.posX >> 8, p.posY >> 8);
+				p.emoteSprite.setPosition(p.posX >> 8, p.posY >> 8);
 				p.emoteSprite.draw(g3, null);
 				p.emoteSprite.update();
 				if ( p.emoteSprite.hasEvent(4) ) {
-					p.emoteSprite.clearEvent(4);
+					p.emoteSprite.resume(4);
 					p.showEmote = false;
 				}
 			}
@@ -859,16 +864,16 @@ public final class Player2 extends Actor {
 		g2 = g;
 		player = this;
 		if ( auraSprite != null ) {
-			player.auraSprite.setPos(player.posX >> 8, player.posY >> 8);
+			player.auraSprite.setPosition(player.posX >> 8, player.posY >> 8);
 			player.auraSprite.update();
 			player.auraSprite.draw(g2, null);
 		}
-		animation.setPos(posX >> 8, posY >> 8);
-		animation.draw(g, frameBuffer);
+		animation.setPosition(posX >> 8, posY >> 8);
+		animation.draw(g, parts);
 		g2 = g;
 		player = this;
 		if ( player.chargeEffect != null && player.chargeEffect.count > 0 ) {
-			player.chargeEffect.setPos(player.posX >> 8, player.posY >> 8);
+			player.chargeEffect.setPosition(player.posX >> 8, player.posY >> 8);
 			player.chargeEffect.update();
 			player.chargeEffect.draw(g2, null);
 		}
@@ -880,14 +885,14 @@ public final class Player2 extends Actor {
 		Animation2 equip = player.equipSprite;
 		if ( equip != null && (player.equipDirty)
 				&& (!player.special) ) {
-			int cur = equip.currentFrame;
+			int cur = equip.action;
 			// The overlay sheet holds 7 frames per equipment level, one per facing, so frame = 7 *
 			// level + frameOrder[facing]; level 1 facing 0 gives 7 + 2 = 9. facing must stay in
 			// 0..6 and equipFrame must be 0..2 whenever equipSprite is set.
 			int expected = 7 * player.equipFrame + frameOrder[player.facing];
 			if ( cur != expected )
-				equip.setFrame(7 * player.equipFrame + frameOrder[player.facing]);
-			equip.setPos(player.anchorX, player.anchorY);
+				equip.setAction(7 * player.equipFrame + frameOrder[player.facing]);
+			equip.setPosition(player.anchorX, player.anchorY);
 			equip.update();
 			equip.draw(g2, player.layer);
 			// The overlay draws once per dirty mark; paint and paintEquip both clear it, so only
@@ -896,7 +901,7 @@ public final class Player2 extends Actor {
 		}
 		// =========draw the buff==============
 		if ( buffs != null ) {
-			buffs.render(g);
+			buffs.draw(g);
 		}
 		// =========draw the special attack====
 		if ( special && !specialDone ) {
@@ -905,9 +910,9 @@ public final class Player2 extends Actor {
 		}
 	}
 
-	public final byte[][] getSpriteSheets() {
+	public final byte[][] getSavedAttributes() {
 		// hero's images
-		return new byte[][] { spriteSheetIds, new byte[0] };
+		return new byte[][] { baseData, new byte[0] };
 	}
 
 	/**
@@ -926,38 +931,38 @@ public final class Player2 extends Actor {
 		int nStamina = GameDataLoader.skillValues[slot][2];
 		// The slot's link value is added to MP, so a negative value is a cost; a cost of -15 with
 		// 10 MP gives -5 and is refused.
-		if ( nStamina + statValues[3] < 0 ) {
+		if ( nStamina + stats[3] < 0 ) {
 			addFloatingText(-1, "真气不足", (byte) 2);
 			return;
 		}
 		int delta = nStamina * 0;
-		statValues[3] += delta;
+		stats[3] += delta;
 		GameCanvas.refreshSkillCooldown(i);
 		// Slot 3 starts the charge effect instead of the state-16 action.
 		if ( slot == 3 ) {
 			int count = 20 * getLevelOf((byte) slot);
 			Player2 player = this;
 			if ( player.chargeEffect == null ) {
-				player.chargeEffect = new Animation2(Assets.frames[0],
+				player.chargeEffect = new Animation2(Assets.animations[0],
 						player.effectLayer);
-				player.chargeEffect.setAnimation(54);
+				player.chargeEffect.setAction(54);
 			}
 			player.chargeEffect.count = count;
 			
 			return;
 		}
-		handleKey(16, -1, true);
+		setAction(16, -1, true);
 	}
 
 	
 	public final int getItemCost()
 	{
-		if ( statValues[20] <= 0 )
+		if ( stats[20] <= 0 )
 		{
 			return -1;
 		}
 		Item iCla = (Item) ItemRegistry.entries
-				.get(String.valueOf(statValues[20]));
+				.get(String.valueOf(stats[20]));
 		if ( iCla == null ) {
 			return -1;
 		}
@@ -966,12 +971,12 @@ public final class Player2 extends Actor {
 
 	public final int getItemLevelCost()
 	{
-		if ( statValues[20] <= 0 )
+		if ( stats[20] <= 0 )
 		{
 			return -1;
 		}
 		Item iCla = (Item) ItemRegistry.entries
-				.get(String.valueOf(statValues[20]));
+				.get(String.valueOf(stats[20]));
 		if ( iCla == null ) {
 			return -1;
 		}
@@ -983,10 +988,10 @@ public final class Player2 extends Actor {
 	 * showing.
 	 */
 	public final void increaseRage() {
-		if ( statValues[33] < 10 ) {
-			statValues[33]++;
+		if ( stats[33] < 10 ) {
+			stats[33]++;
 		}
-		if ( !GameCanvas.flashing && statValues[33] == 10 ) {
+		if ( !GameCanvas.flashing && stats[33] == 10 ) {
 			if ( GameCanvas.hitEffect == null ) {
 				GameCanvas.flashing = true;
 				GameCanvas.resetFlash();
@@ -1056,11 +1061,11 @@ public final class Player2 extends Actor {
 	public final void paintEquip(Graphics g) {
 		final Animation2 equip = equipSprite;
 		if ( equip != null && (equipDirty) ) {
-			int cur = equip.currentFrame;
+			int cur = equip.action;
 			int expected = 7 * equipFrame + frameOrder[facing];
 			if ( cur != expected )
-				equip.setFrame(7 * equipFrame + frameOrder[facing]);
-			equip.setPos(anchorX, anchorY);
+				equip.setAction(7 * equipFrame + frameOrder[facing]);
+			equip.setPosition(anchorX, anchorY);
 			equip.update();
 			equip.draw(g, layer);
 			equipDirty = false;
@@ -1071,10 +1076,10 @@ public final class Player2 extends Actor {
 		if ( on ) {
 			// An existing aura sprite is kept and only its frame set is replaced.
 			if ( auraSprite != null ) {
-				auraSprite.frameSet = Assets.frames[62];
+				auraSprite.data = Assets.animations[62];
 				return;
 			}
-			auraSprite = new Animation2(Assets.frames[62]);
+			auraSprite = new Animation2(Assets.animations[62]);
 		} else {
 			auraSprite = null;
 		}
@@ -1084,9 +1089,9 @@ public final class Player2 extends Actor {
 		final Animation2 v = auraSprite;
 		if ( v == null )
 			return;
-		v.setPos(screenX, screenY);
+		v.setPosition(screenX, screenY);
 		v.update();
-		v.draw(g);
+		v.paint(g);
 	}
 
 	public final void clearCharge() {
@@ -1097,13 +1102,13 @@ public final class Player2 extends Actor {
 	public final void paintCharge(Graphics g, int screenX, int screenY) {
 		// Unlike paint, this creates the charge sprite on demand and draws it whatever its count.
 		if ( chargeEffect == null ) {
-			chargeEffect = new Animation2(Assets.frames[0]);
-			chargeEffect.setAnimation(54);
+			chargeEffect = new Animation2(Assets.animations[0]);
+			chargeEffect.setAction(54);
 		}
 		if ( chargeEffect != null ) {
-			chargeEffect.setPos(screenX, screenY);
+			chargeEffect.setPosition(screenX, screenY);
 			chargeEffect.update();
-			chargeEffect.draw(g);
+			chargeEffect.paint(g);
 		}
 	}
 
@@ -1315,9 +1320,9 @@ public final class Player2 extends Actor {
 		if ( GameCanvas.inited && state != 4 ) {
 			// Thresholds are 30 percent in integer math: a maximum of 95 gives 28. At most one
 			// item is used per frame, and HP goes first.
-			if ( statValues[1] <= statValues[2] * 30 / 100 )
+			if ( stats[1] <= stats[2] * 30 / 100 )
 				needHp = true;
-			if ( statValues[3] <= statValues[4] * 30 / 100 )
+			if ( stats[3] <= stats[4] * 30 / 100 )
 				needMp = true;
 
 			if ( needHp || needMp ) {
@@ -1362,38 +1367,38 @@ public final class Player2 extends Actor {
 	}
 
 	public final void updateBadgeFrame() {
-		if ( statValues[20] > 0 ) {
+		if ( stats[20] > 0 ) {
 			// Series 15 to 33 in steps of 3 map to positions 0 to 6, and 34 shares position 5 with
 			// 30; unlisted series keep the current position.
-			final int series = Item.getSeries(statValues[20]);
+			final int series = Item.getSeries(stats[20]);
 			switch (series) {
 			case 33:
-				GameCanvas.hero.setPosition(1, 6, 0);
+				GameCanvas.hero.setPart(1, 6, 0);
 				break;
 			case 30:
 			case 34:
-				GameCanvas.hero.setPosition(1, 5, 0);
+				GameCanvas.hero.setPart(1, 5, 0);
 				break;
 			case 27:
-				GameCanvas.hero.setPosition(1, 4, 0);
+				GameCanvas.hero.setPart(1, 4, 0);
 				break;
 			case 24:
-				GameCanvas.hero.setPosition(1, 3, 0);
+				GameCanvas.hero.setPart(1, 3, 0);
 				break;
 			case 21:
-				GameCanvas.hero.setPosition(1, 2, 0);
+				GameCanvas.hero.setPart(1, 2, 0);
 				break;
 			case 18:
-				GameCanvas.hero.setPosition(1, 1, 0);
+				GameCanvas.hero.setPart(1, 1, 0);
 				break;
 			case 15:
-				GameCanvas.hero.setPosition(1, 0, 0);
+				GameCanvas.hero.setPart(1, 0, 0);
 				break;
 			default:
 				break;
 			}
 		} else {
-			GameCanvas.hero.setPosition(1, 0, 0);
+			GameCanvas.hero.setPart(1, 0, 0);
 		}
 	}
 
@@ -1404,7 +1409,7 @@ public final class Player2 extends Actor {
 			Item item = (Item) ItemRegistry.entries.get(uid);
 			// Only items with a nonzero subtype are applied.
 			if ( item.getSubType() != 0 ) {
-				ItemRegistry.applyItem(this, Integer.parseInt(uid));
+				EquipmentManager.applyBonuses(this, Integer.parseInt(uid));
 			}
 		}
 	}

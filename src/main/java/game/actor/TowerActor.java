@@ -24,10 +24,10 @@ public final class TowerActor extends Actor
 	{
 	}
 
-	public boolean update()
+	public boolean updateState()
 	{
-		if (!super.update()) return false;
-		switch (Assets.actorKinds[typeIndex])
+		if (!super.updateState()) return false;
+		switch (Assets.actorKinds[kind])
 		{
 		case 2:
 			{
@@ -60,13 +60,13 @@ public final class TowerActor extends Actor
 					threshold = readParam(16401);
 					linkId = readParam(16402);
 					if (linkId >= 0) linked = true;
-					if (typeId >= 0) marker = new Animation2(Assets.spriteData[74]);
+					if (typeId >= 0) marker = new Animation2(Assets.animations[74]);
 					clearFlag(1074266112);
 				}
 
-				if (attachment != null)
+				if (animation != null)
 				{
-					updateAttachment();
+					updateMovement();
 				}
 
 				// 根据事件状态选择标记
@@ -75,18 +75,18 @@ public final class TowerActor extends Actor
 					// Event state 0 shows marker action 1 once counter 0 reaches the threshold and
 					// action 0 before that; state 1 shows action 2, state 99 shows action 3, and
 					// any other state hides the marker.
-					if (MapData.eventStates[typeId] == 0)
+					if (MapData.taskStates[typeId] == 0)
 					{
 						showMarker = true;
-						if (MapData.counters[0] >= threshold) marker.setAction(1);
+						if (MapData.switchStates[0] >= threshold) marker.setAction(1);
 						else marker.setAction(0);
 					}
-					else if (MapData.eventStates[typeId] == 1)
+					else if (MapData.taskStates[typeId] == 1)
 					{
 						showMarker = true;
 						marker.setAction(2);
 					}
-					else if (MapData.eventStates[typeId] == 99)
+					else if (MapData.taskStates[typeId] == 99)
 					{
 						showMarker = true;
 						marker.setAction(3);
@@ -101,16 +101,16 @@ public final class TowerActor extends Actor
 		return true;
 	}
 
-	public void reset()
+	public void init()
 	{
-		super.reset();
+		super.init();
 	}
 
-	public boolean step()
+	public boolean update()
 	{
-		if (super.step())
+		if (super.update())
 		{
-			update();
+			updateState();
 			return true;
 		}
 		// Once the base step stops running, a destructible object with no HP left fires event 23
@@ -123,7 +123,7 @@ public final class TowerActor extends Actor
 		return false;
 	}
 
-	public byte[][] getExtraData()
+	public byte[][] getSavedAttributes()
 	{
 		return new byte[][]{baseData, new byte[0]};
 	}
@@ -132,14 +132,14 @@ public final class TowerActor extends Actor
 	{
 		super.paint(g);
 		// 绘制血条
-		if(Assets.actorKinds[typeIndex] == 21
+		if(Assets.actorKinds[kind] == 21
 			&& active)
 		{
 			getBox(1, rectA);
 			// The bar is 44 pixels wide and centred on the hit box, with its top 15 pixels above
 			// the box.
-			int barX = (rectA[0] + rectA[2] >> 1) - Camera.viewX - 22;
-			int barY = rectA[1] - 10 - Camera.viewY - 5;
+			int barX = (rectA[0] + rectA[2] >> 1) - Camera.cameraX - 22;
+			int barY = rectA[1] - 10 - Camera.cameraY - 5;
 			g.setColor(-11913662);
 			g.drawRect(barX, barY, 44, 5);
 			g.setColor(-9099);
@@ -155,9 +155,9 @@ public final class TowerActor extends Actor
 		// 绘制标记
 		if (showMarker)
 		{
-			marker.nextFrame();
+			marker.update();
 			marker.setPosition(posX >> 8, posY >> 8);
-			marker.paint(g, null);
+			marker.draw(g, null);
 		}
 	}
 
@@ -179,6 +179,6 @@ public final class TowerActor extends Actor
 		threshold = readParam(16401);
 		linkId = readParam(16402);
 		if (linkId >= 0) linked = true;
-		if (typeId >= 0) marker = new Animation2(Assets.spriteData[74]);
+		if (typeId >= 0) marker = new Animation2(Assets.animations[74]);
 	}
 }

@@ -100,21 +100,21 @@ public final class SaveManager {
             // (10), MINUTE (12) and SECOND (13).
             Calendar now = Calendar.getInstance(TimeZone.getDefault());
             // The first int is stat 19. readRecord reads this int and discards it.
-            out.writeInt(hero.statValues[19]);
+            out.writeInt(hero.stats[19]);
             out.writeInt(now.get(2));
             out.writeInt(now.get(5));
             out.writeInt(now.get(10));
             out.writeInt(now.get(12));
             out.writeInt(now.get(13));
             out.writeInt(GameCanvas.mapId);
-            GameUtil.writeShortArray(MapData.dataA, out);
-            GameUtil.writeShortArray(MapData.dataB, out);
+            GameUtil.writeShortArray(MapData.switchStates, out);
+            GameUtil.writeShortArray(MapData.taskStates, out);
             GameUtil.writeShortArray(MapData.dataC, out);
-            GameUtil.writeIntArray(GameCanvas.hero.statValues, out);
+            GameUtil.writeIntArray(GameCanvas.hero.stats, out);
             GameUtil.writeIntArray(GameCanvas.hero.extraValues, out);
             GameUtil.write2DIntArray(GameCanvas.skillSlots, out);
-            out.writeInt(hero.hp);
-            out.writeInt(hero.mp);
+            out.writeInt(hero.posX);
+            out.writeInt(hero.posY);
             GameCanvas.saveStates(out);
 
             // The raw buffer is written byte by byte with no length prefix. Reading back depends
@@ -203,15 +203,15 @@ public final class SaveManager {
             shortsB = GameUtil.readShortArray(in);
             shortsA = GameUtil.readShortArray(in);
             MapData.dataC = GameUtil.readShortArray(in);
-            gameData.statValues = GameUtil.readIntArray(in);
+            gameData.stats = GameUtil.readIntArray(in);
             gameData.extraValues = GameUtil.readIntArray(in);
             if (intRows != null) {
                 intRows = null;
             }
 
             intRows = GameUtil.read2DIntArray(in);
-            gameData.hp = in.readInt();
-            gameData.mp = in.readInt();
+            gameData.posX = in.readInt();
+            gameData.posY = in.readInt();
             GameCanvas.loadStates(in);
 
             // Fills the existing saveBuffer in place, so its length decides how many bytes are

@@ -58,10 +58,10 @@ public final class GameScreen implements Screen {
 
          // draw the game view with the game's frames, then restore the previous ones
          Graphics imageGraphics = sceneImage.getGraphics();
-         Frame[] savedFrames = Animation.currentFrames;
-         Animation.currentFrames = Assets.animFrames;
+         Frame[] savedFrames = Animation.frames;
+         Animation.frames = Assets.frames;
          GameCanvas.paintTaskHint(imageGraphics);
-         Animation.currentFrames = savedFrames;
+         Animation.frames = savedFrames;
       }
 
    }
@@ -80,10 +80,10 @@ public final class GameScreen implements Screen {
             }
 
             Graphics imageGraphics = sceneImage.getGraphics();
-            Frame[] savedFrames = Animation.currentFrames;
-            Animation.currentFrames = Assets.animFrames;
+            Frame[] savedFrames = Animation.frames;
+            Animation.frames = Assets.frames;
             GameCanvas.paintTaskHint(imageGraphics);
-            Animation.currentFrames = savedFrames;
+            Animation.frames = savedFrames;
          }
 
          graphics.drawImage(sceneImage, 0, 0, 20);

@@ -133,8 +133,8 @@ public final class LoadingScreen implements Screen {
          GameCanvas.actorIds = ids;
       } else if(screen.progress == 4) {
          // Needs actorIds from stage 3, so the stage order must not change.
-         Animation.load("/bin/animation.bin", GameCanvas.actorIds, Assets.animSprites, Assets.animFrames);
-         Animation.currentFrames = Assets.animFrames;
+         Animation.load("/bin/animation.bin", GameCanvas.actorIds, Assets.animations, Assets.frames);
+         Animation.frames = Assets.frames;
       } else if(screen.progress == 5) {
          MapData.prepare(GameCanvas.mapId);
          Assets.loadMap(GameCanvas.mapId);

@@ -29,7 +29,7 @@ public final class MainMenuScene implements Screen {
     public final void update() {
         // Input is ignored until the selection animation has finished
         if (this.waitingForRelease) {
-            if (firstButton.animation.isFinished(4)) {
+            if (firstButton.animation.hasEvent(4)) {
                 this.waitingForRelease = false;
                 secondButton.visible = true;
                 thirdButton.visible = true;
@@ -44,7 +44,7 @@ public final class MainMenuScene implements Screen {
                 // Wraps from the first entry to the last entry.
                 this.selectedIndex = MenuTexts.mainMenuLabels.length - 1;
             }
-            firstButton.animation.play(4);
+            firstButton.animation.resume(4);
             firstButton.setLayer(0);
             this.waitingForRelease = true;
             secondButton.visible = false;
@@ -55,7 +55,7 @@ public final class MainMenuScene implements Screen {
             if (this.selectedIndex >= MenuTexts.mainMenuLabels.length) {
                 this.selectedIndex = 0;
             }
-            firstButton.animation.play(4);
+            firstButton.animation.resume(4);
             firstButton.setLayer(0);
             this.waitingForRelease = true;
             secondButton.visible = false;

@@ -49,7 +49,7 @@ public final class CraftScreen extends LevelMap {
      this.stages[0].addSide(new ImageSprite(5, 2));
      // Shows the hero's gold, attrs[14]. It has to be rewritten whenever that value changes, as it
      // is after a craft.
-     goldText2 = (TextItem)this.stages[0].addSide(new TextItem(5, 3, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+     goldText2 = (TextItem)this.stages[0].addSide(new TextItem(5, 3, Integer.toString(GameCanvas.hero.stats[14]), 2));
      goldText = (TextBox)this.stages[0].addSide(new TextBox(5, 4, null));
      goldText.setFont(0);
      quantityText = (TextItem)this.stages[0].addSide(new TextItem(5, 6, 1));
@@ -123,7 +123,7 @@ public final class CraftScreen extends LevelMap {
                      hideDialog();
                      // Gold is checked before materials, so a player short of both sees only the
                      // gold message.
-                     if (recipe.getValue() > hero.attrs[14]) {
+                     if (recipe.getValue() > hero.stats[14]) {
                         fadeOverlay.show("金钱不足!");
                      } else {
                         Item crafted;
@@ -131,7 +131,7 @@ public final class CraftScreen extends LevelMap {
                         // only after a successful roll, through hasRequirements(recipe, true).
                         if ((crafted = Item.roll(GameCanvas.hero, recipe)) != null) {
                            Item.hasRequirements(recipe, true);
-                           GameCanvas.hero.addItem(crafted);
+                           Actor.giveItem(crafted, 1);
                            fadeOverlay.show("打造成功!");
                           this.refreshCraft();
                           // The crafted item is shown in the page 1 result cell and the cursor
@@ -141,8 +141,8 @@ public final class CraftScreen extends LevelMap {
                           this.setCursor(1, 0, 0);
                            // Gold is deducted only on success, and the label is updated straight
                            // after so it matches attrs[14].
-                           hero.attrs[14] -= recipe.getValue();
-                           goldText2.text = String.valueOf(hero.attrs[14]);
+                           hero.stats[14] -= recipe.getValue();
+                           goldText2.text = String.valueOf(hero.stats[14]);
                         } else {
                            fadeOverlay.show("材料不足!");
                         }

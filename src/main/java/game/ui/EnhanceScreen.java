@@ -60,7 +60,7 @@ public final class EnhanceScreen extends LevelMap {
         targetName = (TextItem) this.stages[0].addSide(
             new TextItem(4, 5, 2));
         resultText = (TextItem) this.stages[0].addSide(
-            new TextItem(4, 6, Integer.toString(GameCanvas.hero.targetSlot[14]),
+            new TextItem(4, 6, Integer.toString(GameCanvas.hero.stats[14]),
                 2));
 
         // Page 1 : enhancement slots (target, stone)
@@ -169,7 +169,7 @@ public final class EnhanceScreen extends LevelMap {
                                 // targetSlot[14] is shown again because a success changes it; a
                                 // failure leaves it alone.
                                 resultText.text = String.valueOf(
-                                    GameCanvas.hero.targetSlot[14]);
+                                    GameCanvas.hero.stats[14]);
                                 break;
                             case 3:
                                 fadeOverlay.show("#Equip_Red#强化失败!");

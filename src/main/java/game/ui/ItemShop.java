@@ -184,7 +184,7 @@ public final class ItemShop extends LevelMap {
                 // The panel closes before the purchase result is known, so both outcomes return to
                 // the grid.
                 showPanel(false);
-                if (Actor.consume(GameCanvas.hero, item, quantity) == Actor.CONSUME_OK) {
+                if (Actor.buy(GameCanvas.hero, item, quantity) == Actor.buyOk) {
                     // The gold label is refreshed only on success, because that is when the hero's
                     // stat 14 changes.
                     priceLabel.text = Integer.toString(GameCanvas.hero.stats[14]);

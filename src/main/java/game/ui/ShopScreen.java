@@ -61,17 +61,17 @@ public final class ShopScreen extends LevelMap {
         this.stages[3] = new PageGrid(3, 6, 2, 0);
         this.stages[0].addCell(new OptionBar(1, 1, 1, 6, 38));
         this.stages[0].addSide(new ImageSprite(1, 2));
-        statAttack = (TextItem)this.stages[0].addSide(new TextItem(1, 14, Integer.toString(GameCanvas.hero.attrs[5]), 2));
+        statAttack = (TextItem)this.stages[0].addSide(new TextItem(1, 14, Integer.toString(GameCanvas.hero.stats[5]), 2));
         statDefense = (TextItem)this.stages[0].addSide(new TextItem(1, 15, 2));
-        statHealth = (TextItem)this.stages[0].addSide(new TextItem(1, 16, Integer.toString(GameCanvas.hero.attrs[6]), 2));
+        statHealth = (TextItem)this.stages[0].addSide(new TextItem(1, 16, Integer.toString(GameCanvas.hero.stats[6]), 2));
         statSpeed = (TextItem)this.stages[0].addSide(new TextItem(1, 17, 2));
-        statCrit = (TextItem)this.stages[0].addSide(new TextItem(1, 21, Integer.toString(GameCanvas.hero.attrs[8]), 2));
+        statCrit = (TextItem)this.stages[0].addSide(new TextItem(1, 21, Integer.toString(GameCanvas.hero.stats[8]), 2));
         statDodge = (TextItem)this.stages[0].addSide(new TextItem(1, 18, 2));
-        statWeight = (TextItem)this.stages[0].addSide(new TextItem(1, 9, Integer.toString(GameCanvas.hero.attrs[9]), 2));
+        statWeight = (TextItem)this.stages[0].addSide(new TextItem(1, 9, Integer.toString(GameCanvas.hero.stats[9]), 2));
         statArmor = (TextItem)this.stages[0].addSide(new TextItem(1, 20, 2));
-        statLuck = (TextItem)this.stages[0].addSide(new TextItem(1, 22, Integer.toString(GameCanvas.hero.attrs[10]), 2));
+        statLuck = (TextItem)this.stages[0].addSide(new TextItem(1, 22, Integer.toString(GameCanvas.hero.stats[10]), 2));
         statMagic = (TextItem)this.stages[0].addSide(new TextItem(1, 19, 2));
-        goldLabel = (TextItem)this.stages[0].addSide(new TextItem(1, 11, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+        goldLabel = (TextItem)this.stages[0].addSide(new TextItem(1, 11, Integer.toString(GameCanvas.hero.stats[14]), 2));
         // The hero is drawn centred on the slot grid: the centre is the left edge plus half the
         // width, and the same for height.
         gridX = (slotGrid = new ImageSprite(1, 23, 0, 9)).bounds.getX() + (slotGrid.bounds.getWidth() >> 1);
@@ -144,31 +144,31 @@ public final class ShopScreen extends LevelMap {
                             // Any other sub type 0 item leaves it unchanged.
                             switch (item.getId()) {
                                 case 15:
-                                    GameCanvas.hero.setEquipSlot(1, 0, 0);
+                                    GameCanvas.hero.setPart(1, 0, 0);
                                     break;
                                 case 18:
-                                    GameCanvas.hero.setEquipSlot(1, 1, 0);
+                                    GameCanvas.hero.setPart(1, 1, 0);
                                     break;
                                 case 21:
-                                    GameCanvas.hero.setEquipSlot(1, 2, 0);
+                                    GameCanvas.hero.setPart(1, 2, 0);
                                     break;
                                 case 24:
-                                    GameCanvas.hero.setEquipSlot(1, 3, 0);
+                                    GameCanvas.hero.setPart(1, 3, 0);
                                     break;
                                 case 27:
-                                    GameCanvas.hero.setEquipSlot(1, 4, 0);
+                                    GameCanvas.hero.setPart(1, 4, 0);
                                     break;
                                 case 30:
-                                    GameCanvas.hero.setEquipSlot(1, 5, 0);
+                                    GameCanvas.hero.setPart(1, 5, 0);
                                     break;
                                 case 33:
-                                    GameCanvas.hero.setEquipSlot(1, 6, 0);
+                                    GameCanvas.hero.setPart(1, 6, 0);
                             }
 
                             // The slot grid is redrawn from the hero's buffer after setEquipSlot
                             // has updated it, so this must follow the id switch.
                             slotGrid.setImage(0, 9);
-                            slotGrid.setPoints(GameCanvas.hero.buffer);
+                            slotGrid.setPoints(GameCanvas.hero.parts);
                             break;
                         case 1:
                             this.stages[1].cells[1][0].animation = this.stages[3].visibleCells[index].animation;
@@ -290,7 +290,7 @@ public final class ShopScreen extends LevelMap {
                     Item.sell(GameCanvas.hero, ((CellSprite)currentCell).getTile(), this.sellCount);
                     hintBox.visible = false;
                     WindowManager.releaseWindow(dialogBox.handle);
-                    goldLabel.text = String.valueOf(GameCanvas.hero.attrs[14]);
+                    goldLabel.text = String.valueOf(GameCanvas.hero.stats[14]);
                     this.refreshList(sellButton, true);
                     // Slots are rebuilt only when the equipment tab is showing, since only that
                     // list holds equipped items.
@@ -707,29 +707,29 @@ public final class ShopScreen extends LevelMap {
                             hideDialog();
                             switch (item.getId()) {
                                 case 15:
-                                    GameCanvas.hero.setEquipSlot(1, 0, 0);
+                                    GameCanvas.hero.setPart(1, 0, 0);
                                     break;
                                 case 18:
-                                    GameCanvas.hero.setEquipSlot(1, 1, 0);
+                                    GameCanvas.hero.setPart(1, 1, 0);
                                     break;
                                 case 21:
-                                    GameCanvas.hero.setEquipSlot(1, 2, 0);
+                                    GameCanvas.hero.setPart(1, 2, 0);
                                     break;
                                 case 24:
-                                    GameCanvas.hero.setEquipSlot(1, 3, 0);
+                                    GameCanvas.hero.setPart(1, 3, 0);
                                     break;
                                 case 27:
-                                    GameCanvas.hero.setEquipSlot(1, 4, 0);
+                                    GameCanvas.hero.setPart(1, 4, 0);
                                     break;
                                 case 30:
-                                    GameCanvas.hero.setEquipSlot(1, 5, 0);
+                                    GameCanvas.hero.setPart(1, 5, 0);
                                     break;
                                 case 33:
-                                    GameCanvas.hero.setEquipSlot(1, 6, 0);
+                                    GameCanvas.hero.setPart(1, 6, 0);
                             }
 
                             slotGrid.setImage(0, 9);
-                            slotGrid.setPoints(GameCanvas.hero.buffer);
+                            slotGrid.setPoints(GameCanvas.hero.parts);
                             break;
                         case 1:
                             this.stages[1].cells[1][0].animation = currentCell.animation;
@@ -898,11 +898,11 @@ public final class ShopScreen extends LevelMap {
      * processConfirm.
      */
     private static void refreshGoldLabels() {
-        statAttack.text = Integer.toString(GameCanvas.hero.attrs[5]);
-        statHealth.text = Integer.toString(GameCanvas.hero.attrs[6]);
-        statCrit.text = Integer.toString(GameCanvas.hero.attrs[8]);
-        statLuck.text = Integer.toString(GameCanvas.hero.attrs[10]);
-        statWeight.text = Integer.toString(GameCanvas.hero.attrs[9]);
+        statAttack.text = Integer.toString(GameCanvas.hero.stats[5]);
+        statHealth.text = Integer.toString(GameCanvas.hero.stats[6]);
+        statCrit.text = Integer.toString(GameCanvas.hero.stats[8]);
+        statLuck.text = Integer.toString(GameCanvas.hero.stats[10]);
+        statWeight.text = Integer.toString(GameCanvas.hero.stats[9]);
     }
 
     /**
@@ -924,7 +924,7 @@ public final class ShopScreen extends LevelMap {
 
     // Shows the item derived from the one in craftSource while attribute 35 is 1.
     private static void updateCraftSlot(Actor actor) {
-        if (actor.attrs[35] == 1) {
+        if (actor.stats[35] == 1) {
             Item source;
             // The crafted item is created once from the series of the craftSource item. It is
             // recreated only when that series maps to a different item in itemExtras.

@@ -48,7 +48,7 @@ public final class ShopScreen2 extends LevelMap {
       countButton.setLayer(Actor.chapter);
       itemLabel = (TextBox)this.stages[0].addSide(new TextBox(8, 5, GameDataLoader.sceneTexts[Actor.chapter][1]));
       itemLabel.setFont(0);
-      coinText = (TextItem)this.stages[0].addSide(new TextItem(8, 2, Integer.toString(GameCanvas.hero.attrs[14]), 2));
+      coinText = (TextItem)this.stages[0].addSide(new TextItem(8, 2, Integer.toString(GameCanvas.hero.stats[14]), 2));
 
       for(int row = 0; row < 3; ++row) {
          for(int col = 0; col < 6; ++col) {
@@ -196,7 +196,7 @@ public final class ShopScreen2 extends LevelMap {
                // The panel is closed before buying, so it closes whatever the result. Gold text is
                // refreshed only when the purchase succeeds.
                if (Actor.buy(GameCanvas.hero, item, this.quantity) == Actor.buyOk) {
-                  coinText.text = Integer.toString(GameCanvas.hero.attrs[14]);
+                  coinText.text = Integer.toString(GameCanvas.hero.stats[14]);
                   fadeOverlay.show(item.getDisplayName() + "|购买成功!");
                } else {
                   fadeOverlay.show("金币不足!");

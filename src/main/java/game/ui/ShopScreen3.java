@@ -131,7 +131,7 @@ public final class ShopScreen3 extends LevelMap {
       stages[0] = new PageGrid(1, 1, 1, 10);
       stages[0].addSide(new ImageSprite(16, 1));
       tabButton = (ImageSprite)stages[0].addSide(new ImageSprite(16, 2));
-      tabButton.animation.setSequence(1);
+      tabButton.animation.pause(1);
       tabButton.animation.setFrame(tabIndex);
       listView = (TextBox)stages[0].addSide(new TextBox(18, 4));
       listView.visible = false;
@@ -140,13 +140,13 @@ public final class ShopScreen3 extends LevelMap {
       levelButton.visible = false;
       packList = (ImageSprite)stages[0].addSide(new ImageSprite(18, 3));
       packList.visible = false;
-      packList.animation.setSequence(1);
+      packList.animation.pause(1);
       packList.animation.setFrame(0);
       priceLabel = (TextItem)stages[0].addSide(new TextItem(18, 5, Integer.toString(GameCanvas.payAmount), 2));
       priceLabel.visible = false;
       rewardList = (ImageSprite)stages[0].addSide(new ImageSprite(19, 2));
       rewardList.visible = false;
-      rewardList.animation.setSequence(1);
+      rewardList.animation.pause(1);
       rewardList.animation.setFrame(0);
       hintItem = (ImageSprite)stages[0].addSide(new ImageSprite(16, 3));
       hintItem.visible = false;
@@ -208,10 +208,10 @@ public final class ShopScreen3 extends LevelMap {
                if(0 == LevelMap.dialogBox.cursor) {
                   GameCanvas.hero.showEmote = true;
                   // level is capped at 70
-                  if(GameCanvas.hero.attrs[19] + GameDataLoader.entryValues[13][1] >= 70) {
+                  if(GameCanvas.hero.stats[19] + GameDataLoader.entryValues[13][1] >= 70) {
                      GameCanvas.hero.setLevel(70, false);
                   } else {
-                     GameCanvas.hero.setLevel(GameCanvas.hero.attrs[19] + GameDataLoader.entryValues[13][1], false);
+                     GameCanvas.hero.setLevel(GameCanvas.hero.stats[19] + GameDataLoader.entryValues[13][1], false);
                   }
 
                   LevelMap.dialogBox.hide();
@@ -298,7 +298,7 @@ public final class ShopScreen3 extends LevelMap {
                   for(int slot = 0; slot < 12; slot += 2) {
                      if(GameDataLoader.equipValues[packId][slot] != -1) {
                         Item item = Item.create((byte)4, GameDataLoader.equipValues[packId][slot]);
-                        Actor.addItem(item, GameDataLoader.equipValues[packId][slot + 1]);
+                        Actor.giveItem(item, GameDataLoader.equipValues[packId][slot + 1]);
                      }
                   }
 
@@ -314,12 +314,12 @@ public final class ShopScreen3 extends LevelMap {
                      }
 
                      Graphics graphics = GameScreen.sceneImage.getGraphics();
-                     // Animation.r is swapped to Assets.imgNpc just for paintTaskHint, then
+                     // Animation.frames is swapped to Assets.frames just for paintTaskHint, then
                      // restored. Code that runs after this still sees the frames it had before.
-                     Frame[] savedFrames = Animation.r;
-                     Animation.r = Assets.imgNpc;
+                     Frame[] savedFrames = Animation.frames;
+                     Animation.frames = Assets.frames;
                      GameCanvas.paintTaskHint(graphics);
-                     Animation.r = savedFrames;
+                     Animation.frames = savedFrames;
                   }
                }
 
@@ -362,9 +362,9 @@ public final class ShopScreen3 extends LevelMap {
          if(KeyInput.isPressed(8192)) {
             switch(this.mode) {
             case 0:
-               // Animation.r is set to the NPC frames before closing, so the next screen draws
+               // Animation.frames is set to the NPC frames before closing, so the next screen draws
                // with them.
-               Animation.r = Assets.imgNpc;
+               Animation.frames = Assets.frames;
                this.hideTitle();
                GameCanvas.setScreen(4);
                break;
@@ -495,7 +495,7 @@ public final class ShopScreen3 extends LevelMap {
                case 3:
                   // At level 70 the level purchase is refused before any dialog opens. When hero
                   // is null the check is skipped.
-                  if(GameCanvas.hero != null && GameCanvas.hero.attrs[19] == 70) {
+                  if(GameCanvas.hero != null && GameCanvas.hero.stats[19] == 70) {
                      LevelMap.fadeOverlay.show("温馨提示：|你已达到等级上限|不能再购买");
                      return;
                   }

@@ -172,13 +172,13 @@ public final class SkillTree extends LevelMap {
         if (showingDetail) {
             // The effect frame set is swapped in only while the hero is drawn and restored
             // afterwards, so other sprites keep their own frames.
-            skillPanel.animation.reset();
-            Frame[] oldFrames = Animation.currentFrames;
-            skillPanel.animation.reset();
-            Animation.currentFrames = Assets.effectFrames;
+            skillPanel.animation.prepare();
+            Frame[] oldFrames = Animation.frames;
+            skillPanel.animation.prepare();
+            Animation.frames = Assets.frames;
             GameCanvas.hero.paintCharge(g, panelX, panelY);  // 临时切换帧集绘制角色
-            skillPanel.animation.reset();
-            Animation.currentFrames = oldFrames;
+            skillPanel.animation.prepare();
+            Animation.frames = oldFrames;
         }
 
         SceneManager.cursor.draw(g);

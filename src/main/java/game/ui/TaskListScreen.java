@@ -40,17 +40,17 @@ public final class TaskListScreen extends LevelMap {
         PageGrid page0;
         (page0 = this.stages[0] = new PageGrid(0, 1, 1, 18)).addCell(new OptionBar(0, 1, 0, 6, 38));
         page0.addSide(new ImageSprite(0, 2));
-        page0.addSide(new GaugeBar(0, 9, GameCanvas.hero.attributes[1], GameCanvas.hero.attributes[2], GameCanvas.hpBarImage));
-        page0.addSide(new GaugeBar(0, 10, GameCanvas.hero.attributes[3], GameCanvas.hero.attributes[4], GameCanvas.mpBarImage));
-        page0.addSide(new GaugeBar(0, 11, GameCanvas.hero.attributes[7], GameCanvas.hero.attributes[15], GameCanvas.expBarImage));
-        page0.addSide(new TextItem(0, 3, Integer.toString(GameCanvas.hero.attributes[19]), 1));
-        page0.addSide(new TextItem(0, 12, new StringBuffer().append(Integer.toString(GameCanvas.hero.attributes[1])).append("/").append(Integer.toString(GameCanvas.hero.attributes[2])).toString(), 2));
-        page0.addSide(new TextItem(0, 13, new StringBuffer().append(Integer.toString(GameCanvas.hero.attributes[3])).append("/").append(Integer.toString(GameCanvas.hero.attributes[4])).toString(), 2));
-        page0.addSide(new TextItem(0, 5, Integer.toString(GameCanvas.hero.attributes[5]), 2));
-        page0.addSide(new TextItem(0, 6, Integer.toString(GameCanvas.hero.attributes[6]), 2));
-        page0.addSide(new TextItem(0, 4, Integer.toString(GameCanvas.hero.attributes[8]), 2));
-        page0.addSide(new TextItem(0, 7, Integer.toString(GameCanvas.hero.attributes[9]), 2));
-        page0.addSide(new TextItem(0, 8, Integer.toString(GameCanvas.hero.attributes[10]), 2));
+        page0.addSide(new GaugeBar(0, 9, GameCanvas.hero.stats[1], GameCanvas.hero.stats[2], GameCanvas.hpBarImage));
+        page0.addSide(new GaugeBar(0, 10, GameCanvas.hero.stats[3], GameCanvas.hero.stats[4], GameCanvas.mpBarImage));
+        page0.addSide(new GaugeBar(0, 11, GameCanvas.hero.stats[7], GameCanvas.hero.stats[15], GameCanvas.expBarImage));
+        page0.addSide(new TextItem(0, 3, Integer.toString(GameCanvas.hero.stats[19]), 1));
+        page0.addSide(new TextItem(0, 12, new StringBuffer().append(Integer.toString(GameCanvas.hero.stats[1])).append("/").append(Integer.toString(GameCanvas.hero.stats[2])).toString(), 2));
+        page0.addSide(new TextItem(0, 13, new StringBuffer().append(Integer.toString(GameCanvas.hero.stats[3])).append("/").append(Integer.toString(GameCanvas.hero.stats[4])).toString(), 2));
+        page0.addSide(new TextItem(0, 5, Integer.toString(GameCanvas.hero.stats[5]), 2));
+        page0.addSide(new TextItem(0, 6, Integer.toString(GameCanvas.hero.stats[6]), 2));
+        page0.addSide(new TextItem(0, 4, Integer.toString(GameCanvas.hero.stats[8]), 2));
+        page0.addSide(new TextItem(0, 7, Integer.toString(GameCanvas.hero.stats[9]), 2));
+        page0.addSide(new TextItem(0, 8, Integer.toString(GameCanvas.hero.stats[10]), 2));
         infoPanel = new ImageSprite(0, 19, 0, 9);
         // Centre of the info panel
         infoX = infoPanel.bounds.getX() + (infoPanel.bounds.getWidth() >> 1);
@@ -70,13 +70,13 @@ public final class TaskListScreen extends LevelMap {
     public final void paint(Graphics graphics) {
         super.paint(graphics);
         // Temporarily swap in the asset frames while drawing the hero
-        Frame[] savedFrames = Animation.activeFrames;
+        Frame[] savedFrames = Animation.frames;
         Frame[] assetFrames;
-        Animation.activeFrames = assetFrames = Assets.frames;
+        Animation.frames = assetFrames = Assets.frames;
         GameCanvas.hero.paintAura(graphics, infoX, infoY);
         GameCanvas.hero.paintEquip(graphics);
         Frame[] restored = savedFrames;
-        Animation.activeFrames = savedFrames;
+        Animation.frames = savedFrames;
         infoPanel.paint(graphics);
         SceneManager.cursor.draw(graphics);
         paintOverlays(graphics);
@@ -115,7 +115,7 @@ public final class TaskListScreen extends LevelMap {
     private static void refreshTaskTabs() {
         Enumeration enumeration;
         Hashtable entries;
-        enumeration = (entries = ItemRegistry.items).keys();
+        enumeration = (entries = ItemRegistry.entries).keys();
         while (enumeration.hasMoreElements()) {
             Item item;
             // Only items whose stats[7] is 1 are shown. When several entries share a subtype, the
