@@ -1356,6 +1356,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                     // create an actor of certain type
                     switch (actorType) {
                         case 1:
+                        case 2:
                         case 21:
                         case 71:
                             GameCanvas.actors[aar] = new TowerActor();

@@ -919,10 +919,10 @@ public class Actor {
                 PassiveBuffRegistry.addEffect(item, n);
                 break;
             case 3:
-                StatusEffectRegistry.addEffect(item, n);
+                TimedEffectRegistry.addEffect(item, n);
                 break;
             case 4:
-                TimedEffectRegistry.addEffect(item, n);
+                StatusEffectRegistry.addEffect(item, n);
                 break;
             default:
                 ItemEffectRegistry.addEffect(item, n);
@@ -944,10 +944,10 @@ public class Actor {
                 PassiveBuffRegistry.entries.remove(key);
                 break;
             case 3:
-                StatusEffectRegistry.entries.remove(key);
+                TimedEffectRegistry.entries.remove(key);
                 break;
             case 4:
-                TimedEffectRegistry.entries.remove(key);
+                StatusEffectRegistry.entries.remove(key);
                 break;
             default:
                 ItemEffectRegistry.entries.remove(key);
