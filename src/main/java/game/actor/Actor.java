@@ -153,8 +153,14 @@ public class Actor {
 
     // ---------------------------------------------------------------- shell and record
 
-    /** Takes a shell slot for a record, or for a copy whose record comes later. */
+    /**
+     * Takes a shell slot for a record, or for a copy whose record comes later; a record activated
+     * on demand refuses unless forced.
+     */
     public boolean bind(short slot, int actorId, boolean force) {
+        if (actorId >= 0 && !force && (Assets.actorData[Assets.actorOffsets[actorId] + 2] & 2) != 0) {
+            return false;
+        }
         index = slot;
         objectId = actorId;
         active = true;
@@ -231,11 +237,20 @@ public class Actor {
         return active;
     }
 
+    /**
+     * An actor that ends leaves the level's list at once, and its record waits to be asked for
+     * again instead of coming back into view.
+     */
     public void setActive(boolean on) {
-        active = on;
-        if (!on) {
+        if (active && !on) {
+            active = false;
             clearFlag(0x80000008);
+            if (objectId >= 0) {
+                setAttribute(objectId, (short) 2, Assets.actorData[Assets.actorOffsets[objectId] + 2] | 2);
+            }
+            GameCanvas.deactivateActor(index);
         }
+        active = on;
     }
 
     /** A disabled actor does not start its event until the hero has left it. */
@@ -844,7 +859,9 @@ public class Actor {
                 talking = false;
                 talkBox.hide();
             } else {
-                GameCanvas.eventStep--;
+                if (GameCanvas.eventStep > 0) {
+                    GameCanvas.eventStep--;
+                }
                 return;
             }
         }
@@ -859,7 +876,6 @@ public class Actor {
                     }
                     talkBox.show(Assets.messages[a]);
                     talking = true;
-                    GameCanvas.eventStep--;
                     break;
                 case 1:
                     MapData.taskStates[a] = (short) b;

@@ -3,6 +3,7 @@ package game.assets;
 import app.graphics.Frame;
 import app.graphics.anim.Animation;
 import app.map.TileMap;
+import game.GameCanvas;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -23,9 +24,10 @@ import java.io.IOException;
  *                    s16 A, A x (s16 n, n x s16)                one record per actor
  *                    s16 G, G x (s16 steps, s16 n, n x s16 actor)  one per event group
  * </pre>
- * An actor record holds: 0 kind, 1 animation set, 2 flags (2: activated on demand, 4: always
- * active), 3 status, 4 data record, 5-6 unused, 7 direction, 8-9 x and y in pixels, 10-13 the
- * activation box, then the parameters 16399 and up.
+ * Loading a map also sizes GameCanvas's per-actor tables. An actor record holds: 0 kind, 1
+ * animation set, 2 flags (2: activated on demand, 4: always active), 3 status, 4 data record,
+ * 5-6 unused, 7 direction, 8-9 x and y in pixels, 10-13 the activation box, 14 the parameter
+ * count, then the parameters 16399 and up.
  */
 public final class Assets {
     public static int tileCount;
@@ -119,6 +121,8 @@ public final class Assets {
             for (int i = 0; i < actorCount; i++) {
                 System.arraycopy(records[i], 0, actorData, actorOffsets[i], records[i].length);
             }
+            GameCanvas.activeSlot = new short[actorCount];
+            GameCanvas.actorMasks = new long[actorCount];
             groupCount = in.readShort();
             groups = new short[groupCount][];
             groupSizes = new int[groupCount];

@@ -135,8 +135,12 @@ public final class Animation2 {
         drawFrame(g, getFrame());
     }
 
-    /** Draws the current step at the position in the world; a null suit table uses this one's. */
+    /**
+     * Draws the current step at the position in the world, over the whole screen; a null suit
+     * table uses this one's.
+     */
     public void draw(Graphics g, short[] parts) {
+        g.setClip(0, 0, 240, 320);
         paintFrame(g, getFrame(), x - Camera.cameraX, y - Camera.cameraY, facing < 0, parts == null ? points : parts);
     }
 
