@@ -56,6 +56,29 @@ public final class GameDriver {
         sleep(3 * FRAME);
     }
 
+    /** Moves the main menu's cursor right by n entries, waiting out each move's animation. */
+    public static void menuRight(int n) {
+        for (int i = 0; i < n; i++) {
+            press(RIGHT);
+            sleep(20 * FRAME);
+        }
+    }
+
+    /** A static field that the game keeps to itself, or a public field of it. */
+    public static Object field(Class<?> owner, String name, String... path) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            Object o = f.get(null);
+            for (String p : path) {
+                o = o.getClass().getField(p).get(o);
+            }
+            return o;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void waitScreen(int id, long timeout) {
         waitUntil(() -> GameCanvas.screenId == id && GameCanvas.currentScreen != null, timeout);
         sleep(4 * FRAME);

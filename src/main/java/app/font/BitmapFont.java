@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
     private static byte glyphHeight;
@@ -300,15 +301,9 @@ public final class BitmapFont {
 
     private static final void drawPixels(Graphics g, int[] argb, int offset, int stride, int textX, int textY, int startX, int startY) {
         // The offset parameter is ignored and 0 is always passed. The last two arguments are the
-        // width and height of the drawn area, which is cut to the clip first, as a host's drawRGB
-        // may not clip.
-        int left = Math.max(textX, g.getClipX());
-        int top = Math.max(textY, g.getClipY());
-        int right = Math.min(textX + startX, g.getClipX() + g.getClipWidth());
-        int bottom = Math.min(textY + startY, g.getClipY() + g.getClipHeight());
-        if (right > left && bottom > top) {
-            g.drawRGB(argb, (top - textY) * stride + left - textX, stride, left, top, right - left, bottom - top, true);
-        }
+        // width and height of the drawn area. The pixels go through an image, so they are clipped
+        // and blended on hosts whose drawRGB does neither.
+        g.drawImage(Image.createRGBImage(argb, startX, startY, true), textX, textY, Graphics.TOP | Graphics.LEFT);
     }
 
     //使用当前颜色绘图

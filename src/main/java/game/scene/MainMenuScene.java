@@ -62,7 +62,7 @@ public final class MainMenuScene implements Screen {
             thirdButton.visible = false;
             thirdButton.setLayer(this.selectedIndex);
         } else if (KeyInput.isPressed(20480)) {
-            // Selecting an entry switches screens through getFont. Case -1 cannot arise from the
+            // Selecting an entry switches screens through setScreen. Case -1 cannot arise from the
             // wrapping above, so only setSelectedIndex(-1) can reach it.
             switch (this.selectedIndex) {
                 case -1: {

@@ -316,7 +316,7 @@ public final class SaveSlotScreen extends LevelMap {
                                 SceneManager.cursor.setVisible(false);
                                 return;
                             }
-                            // In slot 0 the hero part is reset after changeScreen, while the other
+                            // In slot 0 the hero part is reset after setScreen, while the other
                             // slot resets it before. Both still happen in the same update.
                             if (GameCanvas.hero != null) {
                                 Player2 hero = GameCanvas.hero;
