@@ -56,11 +56,101 @@ public final class GameDriver {
         sleep(3 * FRAME);
     }
 
+    /** From the main menu: new game on the first slot, through the story and the level load. */
+    public static void newGame() {
+        press(FIRE);
+        waitScreen(16, 3000);
+        press(FIRE);
+        waitScreen(27, 3000);
+        press(FIRE);
+        waitScreen(4, 15000);
+        sleep(10 * FRAME);
+    }
+
+    /** Walks the hero to a point of the map, an axis at a time, in short steps. */
+    public static void walkTo(int x, int y) {
+        for (int i = 0; i < 400 && GameCanvas.screenId == 4; i++) {
+            int dx = x - (GameCanvas.hero.posX >> 8), dy = y - (GameCanvas.hero.posY >> 8);
+            if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+                break;
+            }
+            int key = Math.abs(dx) > 4 ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
+            GameCanvas.instance.keyPressed(key);
+            sleep(FRAME);
+            GameCanvas.instance.keyReleased(key);
+        }
+        sleep(4 * FRAME);
+    }
+
+    /** Fights the nearest enemy on the screen, or in the arena, for a number of key presses. */
+    public static void fight(int presses) {
+        for (int i = 0; i < presses && GameCanvas.screenId == 4; i++) {
+            game.actor.Actor target = null;
+            int best = Integer.MAX_VALUE;
+            for (int s = GameCanvas.firstActor; s >= 0; s = GameCanvas.nextIndex[s]) {
+                game.actor.Actor a = GameCanvas.actors[s];
+                int d = Math.abs(a.posX - GameCanvas.hero.posX) + Math.abs(a.posY - GameCanvas.hero.posY);
+                short[] area = game.view.Camera.tracking ? game.view.Camera.trackBox : game.view.Camera.bounds;
+                boolean seen = game.GameUtil.rectContainsPoint(area, a.posX >> 8, a.posY >> 8);
+                if (a instanceof game.actor.EnemyActor && a.stats[1] > 0 && seen && d < best) {
+                    best = d;
+                    target = a;
+                }
+            }
+            if (target == null) {
+                sleep(10 * FRAME);
+                continue;
+            }
+            int dx = (target.posX - GameCanvas.hero.posX) >> 8, dy = (target.posY - GameCanvas.hero.posY) >> 8;
+            int key = Math.abs(dx) > 20 ? (dx > 0 ? RIGHT : LEFT) : Math.abs(dy) > 16 ? (dy > 0 ? DOWN : UP) : FIRE;
+            GameCanvas.instance.keyPressed(key);
+            sleep(key == FIRE ? 2 * FRAME : FRAME);
+            GameCanvas.instance.keyReleased(key);
+            sleep(key == FIRE ? 2 * FRAME : 0);
+        }
+    }
+
+    /** The level's active actors, for failure messages. */
+    public static String actors() {
+        StringBuilder b = new StringBuilder("hero " + (GameCanvas.hero.posX >> 8) + "," + (GameCanvas.hero.posY >> 8) + " screen " + GameCanvas.screenId);
+        for (int s = GameCanvas.firstActor; s >= 0; s = GameCanvas.nextIndex[s]) {
+            game.actor.Actor a = GameCanvas.actors[s];
+            b.append("\n").append(a.getClass().getSimpleName()).append(" #").append(a.objectId).append(" kind ").append(a.kind)
+                    .append(" at ").append(a.posX >> 8).append(",").append(a.posY >> 8).append(" hp ").append(a.stats[1])
+                    .append(" state ").append(a.state).append(" flags ").append(Integer.toHexString(a.flags));
+        }
+        return b.toString();
+    }
+
+    /** Two quick presses: a double tap. */
+    public static void tap(int key) {
+        for (int i = 0; i < 2; i++) {
+            GameCanvas.instance.keyPressed(key);
+            sleep(FRAME + 30);
+            GameCanvas.instance.keyReleased(key);
+            sleep(FRAME + 30);
+        }
+    }
+
     /** Moves the main menu's cursor right by n entries, waiting out each move's animation. */
     public static void menuRight(int n) {
         for (int i = 0; i < n; i++) {
             press(RIGHT);
             sleep(20 * FRAME);
+        }
+    }
+
+    /** The colour of a pixel of the screen. */
+    public static int pixel(int x, int y) {
+        try {
+            Object display = org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay();
+            java.lang.reflect.Field f = display.getClass().getDeclaredField("context");
+            f.setAccessible(true);
+            org.microemu.EmulatorContext context = (org.microemu.EmulatorContext) f.get(display);
+            java.awt.image.BufferedImage image = (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) context.getDisplayComponent().getDisplayImage()).getImage();
+            return image.getRGB(x, y) & 0xffffff;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -1002,13 +1002,17 @@ public class Actor {
         }
     }
 
-    /** Activates a record, or a copy of it while it is active; at x, y when they are not -1. */
+    /**
+     * Activates a record, or a copy of it while it is active; at x, y when they are not -1. It
+     * takes its first tick at once, as the actors after it in the list may act on it this frame.
+     */
     public static void spawn(int id, int x, int y, boolean faceHero) {
         Actor a = GameCanvas.activeSlot[id] < 0 ? GameCanvas.activateActor(id, true) : copy(id);
         if (a == null) {
             return;
         }
         a.init();
+        a.update();
         if (x != -1 && y != -1) {
             a.posX = x << 8;
             a.posY = y << 8;

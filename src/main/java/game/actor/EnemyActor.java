@@ -222,8 +222,8 @@ public final class EnemyActor extends Actor
 						}
 						if (blocked)
 						{
-							// randomRange(0, 4) yields one of the four directions.
-							direction = GameUtil.randomRange(0, 4);
+							// randomRange(0, 3) yields one of the four directions.
+							direction = GameUtil.randomRange(0, 3);
 							applyState(state, direction);
 							// A wall hit skips the area check and the decision for this tick.
 							break;
@@ -539,7 +539,7 @@ public final class EnemyActor extends Actor
 			{
 				chooseAttack(target);
 			}
-			else setDirection(GameUtil.randomRange(0, 4));
+			else setDirection(GameUtil.randomRange(0, 3));
 			return true;
 		}
 		return false;
