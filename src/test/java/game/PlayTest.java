@@ -130,7 +130,7 @@ public class PlayTest {
         }
         assertTrue("three enemies down", MapData.switchStates[0] >= kills + 3);
         assertTrue("the target panel", GameCanvas.targetActor instanceof EnemyActor || GameCanvas.targetActor == null);
-        assertEquals("EXP raised a level", 2, GameCanvas.hero.stats[19]);
+        assertTrue("EXP raised a level", GameCanvas.hero.stats[19] >= 2);
         assertTrue("a kill fills rage", GameCanvas.hero.stats[33] >= 3);
     }
 

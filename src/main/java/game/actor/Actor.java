@@ -855,15 +855,12 @@ public class Actor {
             return;
         }
         if (talking) {
-            if (KeyInput.isPressed(20480)) {
-                talking = false;
-                talkBox.hide();
-            } else {
-                if (GameCanvas.eventStep > 0) {
-                    GameCanvas.eventStep--;
-                }
+            if (!KeyInput.isPressed(20480)) {
+                holdEvent();
                 return;
             }
+            talking = false;
+            talkBox.hide();
         }
         short[] cmds = MapData.eventData[GameCanvas.eventIndex];
         while (eventProgress + 4 < cmds.length && cmds[eventProgress] <= GameCanvas.eventStep && !talking) {
@@ -915,7 +912,17 @@ public class Actor {
                     break;
             }
         }
+        if (talking) {
+            holdEvent();
+        }
         blocking = talking;
+    }
+
+    /** Keeps the event on its step while a talk waits for its key. */
+    private static void holdEvent() {
+        if (GameCanvas.eventStep > 0) {
+            GameCanvas.eventStep--;
+        }
     }
 
     // ---------------------------------------------------------------- inventory
