@@ -110,6 +110,26 @@ public final class GameDriver {
         }
     }
 
+    /** On the second map: goes round the three patrols and fights until n more enemies are down. */
+    public static void huntOnSecondMap(int n) {
+        int kills = app.map.MapData.switchStates[0];
+        int[][] patrols = {{130, 210}, {360, 250}, {240, 360}};
+        for (int i = 0; i < 30 && app.map.MapData.switchStates[0] < kills + n; i++) {
+            walkTo(patrols[i % 3][0], patrols[i % 3][1]);
+            fight(60);
+        }
+    }
+
+    /** The level's active actor made from a record, or null. */
+    public static game.actor.Actor actor(int objectId) {
+        for (int s = GameCanvas.firstActor; s >= 0; s = GameCanvas.nextIndex[s]) {
+            if (GameCanvas.actors[s].objectId == objectId) {
+                return GameCanvas.actors[s];
+            }
+        }
+        return null;
+    }
+
     /** The level's active actors, for failure messages. */
     public static String actors() {
         StringBuilder b = new StringBuilder("hero " + (GameCanvas.hero.posX >> 8) + "," + (GameCanvas.hero.posY >> 8) + " screen " + GameCanvas.screenId);
@@ -154,14 +174,28 @@ public final class GameDriver {
         }
     }
 
-    /** A static field that the game keeps to itself, or a public field of it. */
+    /** A static field that the game keeps to itself, or a field of it. */
     public static Object field(Class<?> owner, String name, String... path) {
         try {
             java.lang.reflect.Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
-            Object o = f.get(null);
+            return fieldOf(f.get(null), path);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of an object, private ones too, or a field of that. */
+    public static Object fieldOf(Object o, String... path) {
+        try {
             for (String p : path) {
-                o = o.getClass().getField(p).get(o);
+                Class<?> c = o.getClass();
+                while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(p))) {
+                    c = c.getSuperclass();
+                }
+                java.lang.reflect.Field f = c.getDeclaredField(p);
+                f.setAccessible(true);
+                o = f.get(o);
             }
             return o;
         } catch (ReflectiveOperationException e) {

@@ -123,11 +123,7 @@ public class PlayTest {
     @Test
     public void j_enemiesFightDieAndLevelTheHeroUp() {
         int kills = MapData.switchStates[0];
-        int[][] patrols = {{130, 210}, {360, 250}, {240, 360}};
-        for (int i = 0; i < 30 && MapData.switchStates[0] < kills + 3; i++) {
-            walkTo(patrols[i % 3][0], patrols[i % 3][1]);
-            fight(60);
-        }
+        huntOnSecondMap(3);
         assertTrue("three enemies down", MapData.switchStates[0] >= kills + 3);
         assertTrue("the target panel", GameCanvas.targetActor instanceof EnemyActor || GameCanvas.targetActor == null);
         assertTrue("EXP raised a level", GameCanvas.hero.stats[19] >= 2);
