@@ -160,6 +160,59 @@ public final class GameDriver {
         }
     }
 
+    /** The menu page, shop or list that the game shows now. */
+    public static game.ui.LevelMap scene() {
+        return (game.ui.LevelMap) field(game.ui.SceneManager.class, "currentScene");
+    }
+
+    /** Moves the cursor over the grid it is on to the cell that holds the named item. */
+    public static void pick(String name) {
+        app.dialog.PageGrid page = scene().stages[scene().stageIndex];
+        for (int r = 0; r < page.rows; r++) {
+            for (int c = 0; c < page.cols; c++) {
+                app.dialog.Widget w = page.cells[r][c];
+                if (w instanceof app.dialog.CellSprite && ((app.dialog.CellSprite) w).getTile() != null
+                        && name.equals(((app.dialog.CellSprite) w).getTile().getName())) {
+                    while (page.row != r) {
+                        press(page.row < r ? DOWN : UP);
+                    }
+                    while (page.column != c) {
+                        press(page.column < c ? RIGHT : LEFT);
+                    }
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name + " is not on the page");
+    }
+
+    /** The item under the cursor of a menu page. */
+    public static app.data.Item picked() {
+        return ((app.dialog.CellSprite) game.ui.LevelMap.currentCell).getTile();
+    }
+
+    /** Walks up to a shop NPC and closes its talks until its shop opens. */
+    public static void visitShop(int x, int y) {
+        walkTo(x, y + 40);
+        walkTo(x, y + 14);
+        for (int i = 0; i < 3 && GameCanvas.screenId == 4; i++) {
+            waitUntil(() -> GameCanvas.screenId != 4 || Boolean.TRUE.equals(field(game.actor.Actor.class, "talkBox", "visible")), 5000);
+            if (GameCanvas.screenId == 4) {
+                press(FIRE);
+            }
+        }
+        waitScreen(13, 3000);
+    }
+
+    /** In a shop: buys one of the named item. */
+    public static void buy(String name) {
+        pick(name);
+        press(FIRE);
+        press(FIRE);
+        press(FIRE);
+        waitUntil(() -> !game.ui.LevelMap.fadeOverlay.visible, 3000);
+    }
+
     /** The colour of a pixel of the screen. */
     public static int pixel(int x, int y) {
         try {

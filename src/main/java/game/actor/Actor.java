@@ -673,13 +673,14 @@ public class Actor {
         return GameDataLoader.characterStats[0][idx] + GameDataLoader.characterStats[1][idx] * (level - 1);
     }
 
-    /** Moves to a level, keeping what items add; refill fills HP and MP. */
+    /** Moves to a level, keeping what items add, with a skill point for each level gained; refill fills HP and MP. */
     public void setLevel(int level, boolean refill) {
         int old = stats[19];
         int[] grown = {2, 4, 5, 6, 8, 9, 10, 15};
         for (int i = 0; i < grown.length; i++) {
             stats[grown[i]] += calcBonus(level, grown[i]) - calcBonus(old, grown[i]);
         }
+        stats[34] += level - old;
         stats[19] = level;
         if (refill) {
             stats[1] = stats[2];
@@ -978,14 +979,14 @@ public class Actor {
         }
     }
 
-    /** Buys n items at their price; buyOk, or 1 when the gold is short. */
+    /** Buys n items at their price, new ones made from the shop's item; buyOk, or 1 when the gold is short. */
     public static int buy(Actor buyer, Item item, int n) {
         int cost = item.getPrice() * n;
         if (buyer.stats[14] < cost) {
             return BUY_NO_GOLD;
         }
         buyer.stats[14] -= cost;
-        giveItem(item, n);
+        giveItem(Item.create((byte) item.getType(), (short) item.getId()), n);
         return buyOk;
     }
 

@@ -1,0 +1,147 @@
+package game;
+
+import static game.GameDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.data.ItemRegistry;
+import app.dialog.TextItem;
+import game.ui.BattleScene;
+import game.ui.CraftScreen;
+import game.ui.EnhanceScreen;
+import game.ui.LevelMap;
+import game.ui.ShopScreen;
+import game.ui.SkillTree;
+import game.ui.TaskListScreen;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The in-game menu's pages, in one MIDlet, each test going on from the last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+    private static void openMenu() {
+        press(LSK);
+        waitScreen(7, 3000);
+    }
+
+    private static void closeMenu() {
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        while (scene().stageIndex > 0) {
+            press(RSK);
+        }
+        press(RSK);
+        waitScreen(4, 3000);
+    }
+
+    /** From the menu's first page, RIGHT along the tab row to the page of that class. */
+    private static void toPage(Class<?> page) {
+        for (int i = 0; i < 6 && !page.isInstance(scene()); i++) {
+            press(RIGHT);
+        }
+        assertTrue(page.isInstance(scene()));
+    }
+
+    private static void waitFade() {
+        waitUntil(() -> LevelMap.fadeOverlay.visible, 3000);
+    }
+
+    @Test
+    public void a_theMenuShowsTheAttributesAndGoesRoundItsPages() {
+        toMainMenu();
+        newGame();
+        openMenu();
+        assertTrue(scene() instanceof TaskListScreen);
+        assertEquals("attack", String.valueOf(GameCanvas.hero.stats[5]), ((TextItem) scene().stages[0].sidebar[7]).text);
+        Class<?>[] ring = {ShopScreen.class, SkillTree.class, CraftScreen.class, EnhanceScreen.class, BattleScene.class, TaskListScreen.class};
+        for (Class<?> page : ring) {
+            press(RIGHT);
+            assertTrue(page + " after " + scene(), page.isInstance(scene()));
+        }
+        press(LEFT);
+        assertTrue(scene() instanceof BattleScene);
+        press(RIGHT);
+        closeMenu();
+    }
+
+    @Test
+    public void b_theSkillsPageUpgradesWithPointsAndBindsToTheBar() {
+        openMenu();
+        toPage(SkillTree.class);
+        press(DOWN);
+        pick("怒斩");
+        press(FIRE);
+        press(FIRE);
+        assertTrue("max level", LevelMap.fadeOverlay.visible);
+        assertEquals(1, GameCanvas.hero.stats[34]);
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        pick("旋风斩");
+        press(FIRE);
+        press(FIRE);
+        assertEquals("upgraded", 1, picked().getUsableCount());
+        assertEquals(0, GameCanvas.hero.stats[34]);
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        press(FIRE);
+        press(FIRE);
+        assertEquals("not enough points", 1, picked().getUsableCount());
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        press(FIRE);
+        press(DOWN);
+        press(FIRE);
+        assertEquals("the bar's first free slot", 2, scene().stageIndex);
+        press(FIRE);
+        assertEquals(0, GameCanvas.getSkillId(0));
+        closeMenu();
+    }
+
+    @Test
+    public void c_theItemsPageEquipsReplacesAndUnequips() {
+        walkTo(60, 560);
+        assertEquals("the chest's gold", 5000, GameCanvas.hero.stats[14]);
+        visitShop(60, 200);
+        buy("剑15");
+        buy("剑20");
+        buy("剑40");
+        press(RSK);
+        waitScreen(4, 3000);
+        int attack = GameCanvas.hero.stats[5];
+        openMenu();
+        toPage(ShopScreen.class);
+        press(DOWN, 5);
+        assertEquals(3, scene().stageIndex);
+        pick("剑15");
+        press(FIRE);
+        press(FIRE);
+        assertEquals(1, picked().stats[7]);
+        assertTrue(GameCanvas.hero.stats[5] > attack);
+        int with15 = GameCanvas.hero.stats[5];
+        press(DOWN, 5);
+        pick("剑40");
+        press(FIRE);
+        press(FIRE);
+        assertTrue("requirements not met", LevelMap.fadeOverlay.visible);
+        assertEquals(0, picked().stats[7]);
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        pick("剑20");
+        press(FIRE);
+        press(FIRE);
+        assertEquals("the new sword replaces the old", 1, picked().stats[7]);
+        int worn = 0;
+        for (Object o : ItemRegistry.entries.values()) {
+            worn += ((app.data.Item) o).stats[7];
+        }
+        assertEquals(1, worn);
+        assertTrue(GameCanvas.hero.stats[5] > with15);
+        assertEquals("the cursor is on the weapon slot", 1, scene().stageIndex);
+        press(FIRE);
+        press(FIRE);
+        assertEquals("replace goes to the sword in the bag", 3, scene().stageIndex);
+        assertEquals("剑20", picked().getName());
+        press(FIRE);
+        press(FIRE);
+        assertEquals("taken off", attack, GameCanvas.hero.stats[5]);
+        closeMenu();
+    }
+}
