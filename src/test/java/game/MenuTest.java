@@ -144,4 +144,99 @@ public class MenuTest {
         assertEquals("taken off", attack, GameCanvas.hero.stats[5]);
         closeMenu();
     }
+
+    @Test
+    public void d_theItemsPageUsesAndSellsGoods() {
+        walkTo(GameCanvas.hero.posX >> 8, 260);
+        visitShop(300, 200);
+        for (int i = 0; i < 3; i++) {
+            buy("小血瓶");
+        }
+        press(RSK);
+        waitScreen(4, 3000);
+        openMenu();
+        toPage(ShopScreen.class);
+        press(DOWN, 4);
+        press(RIGHT);
+        press(DOWN);
+        pick("小血瓶");
+        app.data.Item potion = picked();
+        assertEquals(3, potion.getCount());
+        press(FIRE);
+        press(FIRE);
+        assertEquals("used", 2, potion.getCount());
+        int gold = GameCanvas.hero.stats[14];
+        press(FIRE);
+        // this page's action menu steps to the next entry on UP
+        press(UP);
+        press(FIRE);
+        press(RIGHT);
+        int count = (Integer) fieldOf(scene(), "sellCount");
+        press(FIRE);
+        press(FIRE);
+        assertEquals(gold + count * potion.getBaseValue(), GameCanvas.hero.stats[14]);
+        assertEquals(2 - count, potion.getCount());
+        closeMenu();
+    }
+
+    private static int goods(java.util.Hashtable bag, String name) {
+        int n = 0;
+        for (Object o : bag.values()) {
+            if (((app.data.Item) o).getName().equals(name)) {
+                n += ((app.data.Item) o).getCount();
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void e_theCraftingPageMakesEquipmentFromARecipeMaterialsAndGold() {
+        visitShop(380, 420);
+        buy("铁剑图谱");
+        buy("护甲图谱");
+        press(RSK);
+        waitScreen(4, 3000);
+        press(RSK);
+        waitScreen(32, 3000);
+        press(DOWN);
+        press(FIRE);
+        waitScreen(33, 3000);
+        press(RIGHT);
+        press(DOWN);
+        buy("丝线");
+        buy("丝线");
+        buy("精铁");
+        assertEquals(2, goods(app.data.TimedEffectRegistry.entries, "丝线"));
+        press(RSK);
+        waitScreen(32, 3000);
+        press(RSK);
+        waitScreen(4, 3000);
+        openMenu();
+        toPage(CraftScreen.class);
+        for (int i = 0; i < 3 && scene().stageIndex != 2; i++) {
+            press(DOWN);
+        }
+        int swords = goods(ItemRegistry.entries, "剑15");
+        int gold = GameCanvas.hero.stats[14];
+        pick("护甲图谱");
+        press(FIRE);
+        press(FIRE);
+        assertTrue("not enough gold", LevelMap.fadeOverlay.visible);
+        assertEquals(gold, GameCanvas.hero.stats[14]);
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        pick("铁剑图谱");
+        press(FIRE);
+        press(FIRE);
+        assertEquals("crafted", swords + 1, goods(ItemRegistry.entries, "剑15"));
+        assertEquals(gold - 50, GameCanvas.hero.stats[14]);
+        assertEquals("the materials are used", 0, goods(app.data.TimedEffectRegistry.entries, "丝线"));
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        press(DOWN);
+        pick("铁剑图谱");
+        press(FIRE);
+        press(FIRE);
+        assertTrue("missing materials", LevelMap.fadeOverlay.visible);
+        assertEquals(swords + 1, goods(ItemRegistry.entries, "剑15"));
+        closeMenu();
+    }
 }
