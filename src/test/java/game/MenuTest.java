@@ -239,4 +239,58 @@ public class MenuTest {
         assertEquals(swords + 1, goods(ItemRegistry.entries, "剑15"));
         closeMenu();
     }
+
+    private static void downTo(int stage) {
+        for (int i = 0; i < 5 && scene().stageIndex != stage; i++) {
+            press(DOWN);
+        }
+        assertEquals(stage, scene().stageIndex);
+    }
+
+    @Test
+    public void f_theEnhancePagePutsAStoneIntoEquipment() {
+        press(RSK);
+        waitScreen(32, 3000);
+        press(DOWN);
+        press(FIRE);
+        waitScreen(33, 3000);
+        press(DOWN);
+        buy("强化石");
+        buy("黄宝石");
+        press(RSK);
+        waitScreen(32, 3000);
+        press(RSK);
+        waitScreen(4, 3000);
+        openMenu();
+        toPage(EnhanceScreen.class);
+        downTo(4);
+        pick("剑20");
+        app.data.Item sword = picked();
+        press(FIRE);
+        press(FIRE);
+        downTo(3);
+        press(RIGHT);
+        downTo(4);
+        pick("黄宝石");
+        press(FIRE);
+        press(FIRE);
+        int gold = GameCanvas.hero.stats[14];
+        downTo(2);
+        press(FIRE);
+        assertTrue("wrong slot", LevelMap.fadeOverlay.visible);
+        assertEquals(gold, GameCanvas.hero.stats[14]);
+        waitUntil(() -> !LevelMap.fadeOverlay.visible, 3000);
+        downTo(4);
+        pick("强化石");
+        press(FIRE);
+        press(FIRE);
+        downTo(2);
+        press(FIRE);
+        assertTrue("asks first", LevelMap.dialogBox.visible);
+        press(FIRE);
+        assertEquals("the fee", gold - 100, GameCanvas.hero.stats[14]);
+        assertEquals("the stone is used", 0, goods(app.data.StatusEffectRegistry.entries, "强化石"));
+        assertTrue("enhanced, or a failure shown", sword.getEnhance() == 1 || LevelMap.fadeOverlay.visible);
+        closeMenu();
+    }
 }
