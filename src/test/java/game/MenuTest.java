@@ -293,4 +293,62 @@ public class MenuTest {
         assertTrue("enhanced, or a failure shown", sword.getEnhance() == 1 || LevelMap.fadeOverlay.visible);
         closeMenu();
     }
+
+    private static boolean on(String entry) {
+        return LevelMap.currentCell == field(BattleScene.class, entry);
+    }
+
+    @Test
+    public void g_theSystemPageSwitchesAutoPotionAndSoundAndPagesItsHelp() {
+        openMenu();
+        press(LEFT);
+        assertTrue(scene() instanceof BattleScene);
+        press(DOWN, 2);
+        assertTrue(on("skillItem"));
+        press(FIRE);
+        assertTrue("auto-potion on", GameCanvas.inited);
+        press(RIGHT);
+        press(FIRE);
+        assertFalse("auto-potion off", GameCanvas.inited);
+        press(DOWN);
+        assertTrue(on("guardItem"));
+        press(FIRE);
+        assertFalse("sound off", app.sound.SoundManager.musicEnabled);
+        press(LEFT);
+        press(FIRE);
+        assertTrue("sound on", app.sound.SoundManager.musicEnabled);
+        press(DOWN);
+        assertTrue(on("infoItem"));
+        press(FIRE);
+        assertTrue((Boolean) field(BattleScene.class, "helpMenu", "visible"));
+        int pages = (Integer) field(BattleScene.class, "helpMenu", "pageCount");
+        assertTrue(pages > 1);
+        press(RIGHT);
+        assertEquals(1, field(BattleScene.class, "helpMenu", "pageIndex"));
+        press(RSK);
+        assertFalse((Boolean) field(BattleScene.class, "helpMenu", "visible"));
+        closeMenu();
+    }
+
+    @Test
+    public void h_theSystemPageLoadsAndReturnsToTheMainMenuOnConfirm() {
+        openMenu();
+        press(LEFT);
+        press(DOWN);
+        assertTrue(on("attackItem"));
+        press(FIRE);
+        waitScreen(15, 3000);
+        press(RSK);
+        // screen 31 opens the system page, which then reports the menu's id
+        waitScreen(7, 3000);
+        assertTrue("back on the system page", scene() instanceof BattleScene);
+        press(DOWN, 5);
+        assertTrue(on("rageItem"));
+        press(FIRE);
+        press(RSK);
+        assertEquals("cancelled", 7, GameCanvas.screenId);
+        press(FIRE);
+        press(FIRE);
+        waitScreen(2, 3000);
+    }
 }
