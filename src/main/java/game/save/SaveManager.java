@@ -159,7 +159,7 @@ public final class SaveManager {
                 } else if (name.equals("SANGUO_JOIN")) {
                     ;
                 } else if (name.equals("SANGUO_SKILL_1")) {
-                    ;
+                    GameCanvas.zeroKeyCount = in.readInt();
                 } else if (name.equals("SANGUO_SKILL_2")) {
                     GameCanvas.zeroKeyCount = in.readInt();
                 }
