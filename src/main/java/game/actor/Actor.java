@@ -309,12 +309,15 @@ public class Actor {
 
     // ---------------------------------------------------------------- frame update
 
-    /** One tick: counts down, plays the animation, and returns false once the actor is gone. */
+    /**
+     * One tick: counts down, plays the animation, and returns false once the actor is gone, or is
+     * an object other than the hero whose HP ran out.
+     */
     public boolean update() {
         if (!active) {
             return false;
         }
-        if (stats[2] > 0 && stats[1] <= 0 && !isInClass(1)) {
+        if (stats[2] > 0 && stats[1] <= 0 && !isInClass(1) && !isHero) {
             return false;
         }
         if (invincibleTicks > 0) {
