@@ -1,6 +1,6 @@
 package game;
 
-import com.valvotia.sound.SoundPlayer;
+import app.sound.SoundManager;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -70,7 +70,7 @@ public class splashCanvas extends Canvas implements Runnable {
 	protected void pointerReleased(int x, int y) {
 		if (isPause) {
 			splashCanvas.isPause = false;
-			CGame.isPauseApp = false;
+			GameCanvas.suspended = false;
 		}
 		if (m_bSoundAsk) {
 			// 声音选择界面的触摸区域
@@ -97,7 +97,7 @@ public class splashCanvas extends Canvas implements Runnable {
 			if (keyCode == -5 || keyCode == -103 || keyCode == 103
 					|| keyCode == 53) {
 				splashCanvas.isPause = false;
-				CGame.isPauseApp = false;
+				GameCanvas.suspended = false;
 			}
 			return;
 		}
@@ -109,14 +109,14 @@ public class splashCanvas extends Canvas implements Runnable {
 				enableSoundEffect = m_bLargeScreen ? true : false;
 				showLogoEffect = true;
 				m_bSoundAsk = false;
-				SoundPlayer.m_isMusicOn = true;
-				SoundPlayer.m_isSoundOn = true;
+				SoundManager.musicEnabled = true;
+				SoundManager.soundEnabled = true;
 			} else if (keyCode == -7 || keyCode == -22 || keyCode == 22) {
 				enableSoundEffect = m_bLargeScreen ? false : true;
 				showLogoEffect = true;
 				m_bSoundAsk = false;
-				SoundPlayer.m_isMusicOn = false;
-				SoundPlayer.m_isSoundOn = false;
+				SoundManager.musicEnabled = false;
+				SoundManager.soundEnabled = false;
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class splashCanvas extends Canvas implements Runnable {
 							i >= m_iStar ? (m_imgStar.getWidth() >> 1) : 0, 0, g);
 				}
 			}
-			if (!CGame.TEMPLATE__NO_SOUND) {
+			{
 				g.drawImage(soundask, ((screenWidth - soundask.getWidth()) >> 1), screenHeight - soundask.getHeight(),
 						Graphics.TOP | Graphics.LEFT);
 			}
@@ -258,19 +258,18 @@ public class splashCanvas extends Canvas implements Runnable {
 			return;
 		} finally {
 			StopThread();
-			CGame.m_bStart = false;
 			m_bInSplash = false;
 			m_bInSplash = false;
-			CGame.isPauseApp = false;
-			CGame.setGameState(17);
+			GameCanvas.suspended = false;
+			GameCanvas.setScreen(17);
 			// Only starts a new game thread when the old one has ended, so two game loops never
 			// run at once.
-			if (!CGame.gameThread.isAlive()) {
-				CGame.gameThread = new Thread(CGame.cGame);
-				CGame.gameThread.start();
+			if (!GameCanvas.gameThread.isAlive()) {
+				GameCanvas.gameThread = new Thread(GameCanvas.instance);
+				GameCanvas.gameThread.start();
 			}
-			Display.getDisplay(theMidlet).setCurrent(CGame.cGame);
-			if (SoundPlayer.m_isMusicOn) {
+			Display.getDisplay(theMidlet).setCurrent(GameCanvas.instance);
+			if (SoundManager.musicEnabled) {
 			}
 			// Runs after the display has moved to the game, releasing the splash images and
 			// closing the player.

@@ -1,6 +1,7 @@
 package game.object;
 
-import game.CGame;
+import game.GameCanvas;
+import game.actor.Actor;
 
 /**
  * Tile path finding on the current map. All working state is static, so only one search may run at
@@ -69,7 +70,7 @@ public class CSearchPath {
     final private static int                m_pathBufferCount                                 = 3;
     final private static int                m_pathBufferSteps                                 = 100;
     // 当前路径所对应的actor, actor 换地图后释放指针
-    final private static CObject[]           m_bufferActors                                    = new CObject[m_pathBufferCount];
+    final private static Actor[]           m_bufferActors                                    = new Actor[m_pathBufferCount];
     /**
      * Each of the three actors in the cache owns one row. A row holds col,row pairs for up to 100
      * steps at [2i],[2i+1], with -1 past the end. Then come the step cursor at [200], the
@@ -94,12 +95,12 @@ public class CSearchPath {
      * on the destination tile, a point is out of bounds, or dest is unreachable. Positions are in
      * 1/256 pixel units and tiles are 16 pixels; e.g. x = 8192 is pixel 32, tile column 2.
      */
-    public static byte pathAStarSearching(CObject actor, int dest_x, int dest_y,
+    public static byte pathAStarSearching(Actor actor, int dest_x, int dest_y,
             boolean bTestColliding) {
-        int src_x = actor.m_x;
-        int src_y = actor.m_y;
-        m_mapTileWidth = CGame.gMap.mapRes.m_mapWidthByTile;
-        m_mapTileHeight = CGame.gMap.mapRes.m_mapHeightByTile;
+        int src_x = actor.posX;
+        int src_y = actor.posY;
+        m_mapTileWidth = GameCanvas.worldRenderer.map.columns;
+        m_mapTileHeight = GameCanvas.worldRenderer.map.rows;
 
         short zone = -1;
         src_col = (short) ((src_x >> m_tileSizeShift) / 16);
@@ -244,7 +245,7 @@ public class CSearchPath {
                 temp_map_index = (short) (map_index - m_mapTileWidth);
                 // Only neighbours with collision value 10 or less are enqueued. The downward test
                 // compares only the low six bits of that value.
-                if (CGame.gMap.mapRes.m_phyData[temp_map_index] <= 10) {
+                if (GameCanvas.worldRenderer.map.layer2[temp_map_index] <= 10) {
                     temp_index = (short) (index - zone_cols);
                     if (s_cellsValueG[temp_index] < 0)
                         newCell();
@@ -260,7 +261,7 @@ public class CSearchPath {
                 }
 
                 temp_map_index = (short) (map_index + m_mapTileWidth);
-                if ((CGame.gMap.mapRes.m_phyData[temp_map_index] & 0x3F) <= 10) {
+                if ((GameCanvas.worldRenderer.map.layer2[temp_map_index] & 0x3F) <= 10) {
                     temp_index = (short) (index + zone_cols);
                     if (s_cellsValueG[temp_index] < 0)
                         newCell();
@@ -276,7 +277,7 @@ public class CSearchPath {
                 }
 
                 temp_map_index = (short) (map_index - 1);
-                if (CGame.gMap.mapRes.m_phyData[temp_map_index] <= 10) {
+                if (GameCanvas.worldRenderer.map.layer2[temp_map_index] <= 10) {
                     temp_index = (short) (index - 1);
                     if (s_cellsValueG[temp_index] < 0)
                         newCell();
@@ -293,7 +294,7 @@ public class CSearchPath {
 
                 temp_map_index = (short) (map_index + 1);
 
-                if (CGame.gMap.mapRes.m_phyData[temp_map_index] <= 10) {
+                if (GameCanvas.worldRenderer.map.layer2[temp_map_index] <= 10) {
                     temp_index = (short) (index + 1);
                     if (s_cellsValueG[temp_index] < 0)
                         newCell();
@@ -321,7 +322,7 @@ public class CSearchPath {
                     if (m_bufferActors[i] == null) {
                         index = i;
                         break;
-                    } else if ((m_bufferActors[i].m_vX == 0 && m_bufferActors[i].m_vY == 0)) {
+                    } else if ((m_bufferActors[i].speedX == 0 && m_bufferActors[i].speedY == 0)) {
                         m_bufferActors[i] = null;
                         index = i;
                         break;
@@ -486,7 +487,7 @@ public class CSearchPath {
             int tile_x = ((x >> 8) / 16);
             int tile_y = ((y >> 8) / 16);
 
-            if (CGame.gMap.mapRes.getTilePhyEnv(tile_x, tile_y) >= tileValue) {
+            if (GameCanvas.worldRenderer.map.getTile(tile_x, tile_y) >= tileValue) {
                 return true;
             }
         }
@@ -566,8 +567,8 @@ public class CSearchPath {
      * Indices are stored as shorts, so the map must stay within 32767 tiles.
      */
     public static void initAStarSearchData() {
-        m_mapTileWidth = CGame.gMap.mapRes.m_mapWidthByTile;
-        m_mapTileHeight = CGame.gMap.mapRes.m_mapHeightByTile;
+        m_mapTileWidth = GameCanvas.worldRenderer.map.columns;
+        m_mapTileHeight = GameCanvas.worldRenderer.map.rows;
         int maxRows = m_mapTileWidth; // 取决于地图尺寸:
         int maxCols = m_mapTileHeight;
         int maxCells = maxRows * maxCols;
