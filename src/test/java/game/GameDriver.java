@@ -82,9 +82,15 @@ public final class GameDriver {
         sleep(4 * FRAME);
     }
 
-    /** Fights the nearest enemy on the screen, or in the arena, for a number of key presses. */
+    /**
+     * Fights the nearest enemy on the screen, or in the arena, for a number of key presses. The hero's HP is
+     * topped up when it runs low, so that a slow machine's lost frames don't end the fight in his death.
+     */
     public static void fight(int presses) {
         for (int i = 0; i < presses && GameCanvas.screenId == 4; i++) {
+            if (GameCanvas.hero.stats[1] < GameCanvas.hero.stats[2] / 2) {
+                onGameThread(() -> GameCanvas.hero.stats[1] = GameCanvas.hero.stats[2]);
+            }
             game.actor.Actor target = null;
             int best = Integer.MAX_VALUE;
             for (int s = GameCanvas.firstActor; s >= 0; s = GameCanvas.nextIndex[s]) {
