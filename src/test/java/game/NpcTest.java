@@ -151,9 +151,8 @@ public class NpcTest {
         walkTo(240, 640);
         waitScreen(4, 15000);
         walkTo(380, 100);
-        walkTo(380, 380);
         // in sight of the escort and its attacker, with no key down when it falls
-        hold(DOWN, 800);
+        walkTo(380, 450);
         assertEquals(80, actor(14).stats[2]);
         waitScreen(23, 40000);
         press(FIRE);
