@@ -187,6 +187,9 @@ public final class Bullets {
 
             bullet[20] = 0;
 	        bullet[21] = 0;
+	        if (bullet[0] != 6) {
+	            bullet[22] = 0;
+	        }
 	        bullet[23] = 1;
 	        bullet[24] = (short) (hitActor ? 1 : 0);
 
@@ -383,9 +386,9 @@ public final class Bullets {
 	                                	}
 	                            	}
 
-	                            	// 步长每次翻倍
-	                            	stepVx += stepVx;
-	                            	stepVy += stepVy;
+	                            	// 探测偏移每次前进一个步长
+	                            	stepVx += bullet[16] / sampleCount;
+	                            	stepVy += bullet[17] / sampleCount;
 	                        	}
 	                    	}
 	                	}
