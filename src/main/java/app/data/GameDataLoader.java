@@ -61,7 +61,7 @@ public final class GameDataLoader {
       try {
          // getResourceAsStream on a class resolves an absolute path from the classpath root; a
          // null result makes the first readByte throw.
-         stream = new DataInputStream("".getClass().getResourceAsStream("/bin/gameData.bin"));
+         stream = new DataInputStream(GameDataLoader.class.getResourceAsStream("/bin/gameData.bin"));
          // Header: a count followed by count + 1 ints, read and not used
          int[] header = new int[stream.readByte() + 1];
 
@@ -82,6 +82,13 @@ public final class GameDataLoader {
          stream.close();
       } catch (Exception exception) {
          exception.printStackTrace();
+      } finally {
+         if (stream != null) {
+            try {
+               stream.close();
+            } catch (Exception closeException) {
+            }
+         }
       }
 
    }
@@ -217,10 +224,12 @@ public final class GameDataLoader {
       for(int index = 0; index < count; ++index) {
          short next;
          if ((next = skillStats[index][2]) != -1) {
-            // rootCount drops once per link, so two skills pointing at the same next skill leave
-            // fewer slots than roots and the chain loop overruns the array.
-            --rootCount;
+            // rootCount drops once per skill named as a next upgrade, so it matches the number of
+            // roots.
             // A next value outside 0..count-1 throws here and aborts the rest of the load.
+            if (isRoot[next]) {
+               --rootCount;
+            }
             isRoot[next] = false;
          }
       }
