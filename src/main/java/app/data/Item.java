@@ -332,7 +332,7 @@ public final class Item {
     public final String getDescription() {
         switch (this.stats[0]) {
         case 0: return GameDataLoader.itemTexts[this.stats[1]][1];
-        case 1: case 3: case 6: return GameDataLoader.equipTexts[this.stats[1]][1];
+        case 1: case 3: case 4: case 6: return GameDataLoader.equipTexts[this.stats[1]][1];
         case 2: case 5: return GameDataLoader.skillTexts[this.stats[1]][1];
         }
         return "";
