@@ -69,13 +69,14 @@ public final class ItemRegistry
         int onlyId;
         String key;
         Item g;
-        // Every matching entry rewrites the serial, so the new key comes from whichever match the
-        // Hashtable enumerates last, and that order is unspecified.
+        // A copy (same uid but for the serial) rewrites the serial only when its own serial is not
+        // below the current one, so the new key ends above every copy whatever order the Hashtable
+        // enumerates in.
         for (final Enumeration e = entries.keys(); e.hasMoreElements();)
         {
             key = (String) e.nextElement();
             g = (Item) entries.get(key);
-            if (Item.isSameUid(g, goods)) {
+            if ((g.getUid() & -256) == (goods.getUid() & -256) && (g.getUid() & 255) >= (goods.getUid() & 255)) {
                 // the low byte of the key is a serial that tells copies apart
                 keyId = g.getUid();
                 onlyId = keyId & 255;
@@ -133,7 +134,7 @@ public static boolean addEquip(Item goods, int num) {
             key = (String) e.nextElement();
             g = (Item) entries.get(key);
 
-            if (Item.isSameUid(g, goods)) {
+            if ((g.getUid() & -256) == (goods.getUid() & -256) && (g.getUid() & 255) >= (goods.getUid() & 255)) {
                 if (num == -1) {
                     entries.remove(String.valueOf(key));
                     return true;
@@ -194,6 +195,9 @@ public static boolean addEquip(Item goods, int num) {
             }
             else
             {
+                if (equip.stats[7] == 1) {
+                    EquipmentManager.removeBonuses(GameCanvas.hero, key);
+                }
                 entries.remove(String.valueOf(key));
             }
             return true;
