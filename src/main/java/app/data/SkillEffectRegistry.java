@@ -47,7 +47,7 @@ public final class SkillEffectRegistry{
         // Look up the stored entry
         Item buff = (Item) entries.get(String.valueOf(uid));
 
-        if (buff.stats[2] > 0) {
+        if (buff != null && buff.stats[2] > 0) {
 
             buff.stats[2]--;
             short[] buffValues = buff.getValues();
