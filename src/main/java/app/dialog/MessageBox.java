@@ -39,8 +39,8 @@ public final class MessageBox {
     public int handle;
     /**
      * Line indices of '@'-marked lines. Unused entries stay -1, and moveUp and moveDown use -1 as
-     * the end marker. The array is built once with room for 10 and is never reset, so it carries
-     * over between texts.
+     * the end marker. The array is built once with room for 10 and is refilled with -1 for each
+     * new text.
      */
     private int[] choiceIndices;
     public int optionCount;
@@ -85,7 +85,7 @@ public final class MessageBox {
 
     /**
      * Same as showAt, then tints the first line by the item's rarity when getType() is 0. Only
-     * rarities 0 to 4 change textColor; other values keep the previous color.
+     * rarities 0 to 4 set textColor; other values leave the first line untinted.
      */
     public void showWithStatus(String msg, int x, int y, Item item) {
         clearLines();
@@ -141,6 +141,7 @@ public final class MessageBox {
      * which relies on lines being filled contiguously from index 0.
      */
     private void clearLines() {
+        textColor = -1;
         for (int i = 0; i < 20; i++) {
             if (lines[i] != null) {
                 TextLine tl = lines[i];
@@ -220,6 +221,18 @@ public final class MessageBox {
         }
     }
 
+    // Records the color of text piece 'piece' for wrapped position 'pos'; returns the new entry count.
+    private static int markColor(TextLine tl, int n, int pos, int[] slots, int[] colors, int piece) {
+        for (int k = 0; k < 10 && n < 10; k++) {
+            if (slots[k] == piece && colors[k] >= 0) {
+                tl.slotIndices[n] = pos;
+                tl.slotColors[n] = colors[k];
+                return n + 1;
+            }
+        }
+        return n;
+    }
+
     // Markup: '|' separates lines, '@' marks a selectable line, "#...#" encloses a tag or an icon spec.
     private void parseText(String text) {
         // start and end track the current line in text. Lines after the first begin on the '|' or
@@ -228,6 +241,9 @@ public final class MessageBox {
         int end = 0;
         int lineIdx = 0;
         int choiceCount = 0;
+        if (choiceIndices != null) {
+            for (int i = 0; i < 10; i++) choiceIndices[i] = -1;
+        }
         for (int pos = 0; pos < text.length(); pos++, end++) {
             if (text.charAt(pos) == '@') {
                 // On the first line the '@' itself is skipped here, because start is not
@@ -424,6 +440,8 @@ public final class MessageBox {
                     for (int i = 0; i < 10; i++) {
                         savedSlots[i] = tl.slotIndices[i];
                         savedColors[i] = tl.slotColors[i];
+                        tl.slotIndices[i] = -1;
+                        tl.slotColors[i] = -1;
                     }
                     tl.segmentWidths = new int[10];
                     int wrappedWidth = 0;
@@ -436,17 +454,15 @@ public final class MessageBox {
                     for (int ti = 0; ti < 16 && tl.texts[ti] != null; ti++) {
                         boolean isImg = tl.texts[ti] == "$";
                         if (isImg) {
-                            if (maxHeight < tl.icons[imgIdx].bounds.height) {
-                                maxHeight = tl.icons[imgIdx].bounds.height;
-                            }
                             if (wrappedWidth + tl.icons[imgIdx].bounds.width > maxWidth) {
-                                tl.wrappedTexts[wrapIdx++] = "$";
                                 tl.wrappedTexts[wrapIdx++] = "&";
                                 tl.segmentWidths[segmentIdx++] = maxHeight;
                                 maxHeight = 0;
-                            } else {
-                                tl.wrappedTexts[wrapIdx++] = "$";
-                                maxHeight = 0;
+                                wrappedWidth = 0;
+                            }
+                            tl.wrappedTexts[wrapIdx++] = "$";
+                            if (maxHeight < tl.icons[imgIdx].bounds.height) {
+                                maxHeight = tl.icons[imgIdx].bounds.height;
                             }
                             wrappedWidth += tl.icons[imgIdx++].bounds.width;
                         } else {
@@ -460,8 +476,7 @@ public final class MessageBox {
                                     // Color slots are rebuilt to point at wrappedTexts positions,
                                     // because paint matches slotIndices against the index of the
                                     // array it draws.
-                                    tl.slotIndices[wrapIdxNew] = savedSlots[ti];
-                                    tl.slotColors[wrapIdxNew++] = savedColors[ti];
+                                    wrapIdxNew = markColor(tl, wrapIdxNew, wrapIdx - 1, savedSlots, savedColors, ti);
                                     tl.wrappedTexts[wrapIdx++] = "&";
                                     wrappedWidth = 0;
                                     segW = 0;
@@ -469,19 +484,22 @@ public final class MessageBox {
                                         maxHeight = font.getGlyphHeightAlt();
                                     }
                                     tl.segmentWidths[segmentIdx++] = maxHeight;
+                                    maxHeight = 0;
                                     segStart = segEnd;
                                 }
                                 segW += cw;
                                 if (ci2 == tl.texts[ti].length() - 1 && segStart <= segEnd) {
                                     tl.wrappedTexts[wrapIdx++] = tl.texts[ti].substring(segStart, segEnd + 1);
-                                    tl.slotIndices[wrapIdxNew] = wrapIdx - 1;
-                                    tl.slotColors[wrapIdxNew++] = savedColors[ti];
-                                    tl.wrappedTexts[wrapIdx++] = "&";
-                                    tl.segmentWidths[segmentIdx++] = font.getGlyphHeightAlt();
+                                    wrapIdxNew = markColor(tl, wrapIdxNew, wrapIdx - 1, savedSlots, savedColors, ti);
+                                    wrappedWidth += segW;
+                                    if (maxHeight < font.getGlyphHeightAlt()) {
+                                        maxHeight = font.getGlyphHeightAlt();
+                                    }
                                 }
                             }
                         }
                     }
+                    tl.segmentWidths[segmentIdx++] = maxHeight;
                     int segH = 0;
                     for (int i = 0; i < tl.segmentWidths.length; i++) {
                         if (tl.segmentWidths[i] != 0) segH += tl.segmentWidths[i];
@@ -503,12 +521,12 @@ public final class MessageBox {
     }
 
     /**
-     * Steps to the next choice and wraps to the first when the next entry is -1. With 10 choices,
-     * index 10 is out of range.
+     * Steps to the next choice and wraps to the first when the next entry is -1 or past the end of
+     * the array.
      */
     public void moveDown() {
         cursor++;
-        if (choiceIndices[cursor] != -1) {
+        if (cursor < choiceIndices.length && choiceIndices[cursor] != -1) {
             selected = choiceIndices[cursor];
         } else {
             cursor = 0;
@@ -584,7 +602,7 @@ public final class MessageBox {
             if (tl.segmentWidths != null) {
                 int segIdx = 0;
                 int imgIdx = 0;
-                for (int ti = 0; ti < 15 && tl.wrappedTexts[ti] != null; ti++) {
+                for (int ti = 0; ti < 20 && tl.wrappedTexts[ti] != null; ti++) {
                     if (tl.wrappedTexts[ti] == "&") {
                         curX = x;
                         curY += tl.segmentWidths[segIdx++];
