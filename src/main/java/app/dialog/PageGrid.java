@@ -409,7 +409,7 @@ public class PageGrid {
       if ((temp != null) && (temp.visible)) {
         break;
       }
-      if ((column == 0) && (temp.visible)) {
+      if ((column == 0) && (temp != null) && (temp.visible)) {
         return true;
       }
       column -= 1;
@@ -557,11 +557,11 @@ public class PageGrid {
           temp = cells[(row + 1)][column];
           if ((temp == null) || (!temp.visible))
           {
-            if ((column == 0) && (temp.visible)) {
+            if ((column == 0) && (temp != null) && (temp.visible)) {
               break;
             }
             column -= 1;
-            if (column != 0) {
+            if (column > 0) {
               continue;
             }
           }
@@ -603,7 +603,7 @@ public class PageGrid {
           }
           column -= 1;
           
-          if (column == 0)
+          if (column <= 0)
           {
             break;
           }
