@@ -39,9 +39,11 @@ public final class ProgressBar extends Widget {
     this.bounds = new Rect(shp);
     if (image == null)
       image = GameUtil.loadImage(pathPng); 
-    // Reads the size straight away, so a failed load surfaces here rather than at paint time.
-    this.imageWidth = (short)image.getWidth();
-    this.imageHeight = (short)image.getHeight();
+    // Reads the size straight away when the image loaded; otherwise paint draws the marker.
+    if (image != null) {
+      this.imageWidth = (short)image.getWidth();
+      this.imageHeight = (short)image.getHeight();
+    }
     this.visible = true;
   }
   
