@@ -81,12 +81,12 @@ public final class TextBox extends Widget {
       previous++;
     } 
     // Divides the lines into pages by box height; lineHeight ends up as the number of lines on
-    // page 0 plus one.
+    // page 0.
     if (this.paged) {
       current = 0;
       previous = 1;
       int count = 0;
-      int y = 1;
+      int y = 0;
       for (int idx = 0; idx < this.lines.length && 
         this.lines[idx] != null; idx++) {
         if (current + BitmapFont.getGlyphHeightAlt() > this.bounds.height) {
@@ -167,10 +167,13 @@ public final class TextBox extends Widget {
   
   public final void setText(String s) {
     this.text = s;
-    // Drops the old lines so wrapping starts from an empty buffer sized by the current maxLines.
+    // Drops the old lines so wrapping starts from an empty buffer sized for the box's mode.
     this.lines = null;
+    this.lastLine = 0;
+    this.pageCount = 0;
+    this.pageIndex = 0;
     if (this.lines == null)
-      this.lines = new String[maxLines]; 
+      this.lines = new String[this.paged ? 150 : maxLines]; 
     wrapText(this.text);
   }
   
@@ -196,10 +199,10 @@ public final class TextBox extends Widget {
       this.font4.drawText(g, this.lines[0], this.bounds.x + this.scrollX, this.bounds.y, 0);
       if (this.textWidth > this.bounds.width) {
         int limit = this.textWidth - this.bounds.width;
-        // Reverses direction once the offset passes the overflow on either side, giving a
-        // ping-pong scroll of 3 pixels per paint.
+        // Reverses direction once the offset passes the overflow or goes back past the start,
+        // giving a ping-pong scroll of 3 pixels per paint.
         if ((this.bounds.x + this.scrollX < this.bounds.x - limit || 
-          this.bounds.right + this.scrollX > this.bounds.right + limit))
+          this.bounds.right + this.scrollX > this.bounds.right))
           this.scrollDir = -this.scrollDir; 
         this.scrollX += (short)(3 * this.scrollDir);
       } 
@@ -232,7 +235,7 @@ public final class TextBox extends Widget {
         return true;
       } else if (KeyInput.isPressed(4)) {
         if (this.pageIndex - 1 < 0) {
-          this.pageIndex = this.pageCount - 1;
+          this.pageIndex = Math.max(this.pageCount - 1, 0);
         } else {
           this.pageIndex--;
         } 
