@@ -68,7 +68,7 @@ public final class WindowManager {
             // position vertical
             if (height <= 120) {
                 if (width2 >= 230 - (height + left_margin)) {
-                    abs = 230 - height;
+                    abs = 230 - (height + left_margin);
                 } else {
                     abs = width2;
                 }
@@ -84,7 +84,7 @@ public final class WindowManager {
             // distance 250 with height 120 fails 60 >= 60 at the first check, so y = 310 - 120 =
             // 190.
             if (distance <= 160) {
-                if (height2 / 2 - 160 >= 0) {
+                if (height2 / 2 - distance >= 0) {
                     n9 = 10;
                     n8 = height2;
                 } else {
