@@ -94,9 +94,8 @@ public final class BitmapFont {
             // bytes each, and glyph i starts at i*24.
             glyphBits = new byte[glyphCount * (glyphHeight * (((glyphHeight - 1) >> 3) + 1))];
             for (int i = 0; i < glyphCount; i++) {
-                // The first read fills the buffer as far as the stream allows, so any later passes
-                // read nothing. One read may also return fewer bytes than requested.
-                dis.read(glyphBits);
+                // Each pass reads exactly one glyph's bytes into its own slot.
+                dis.readFully(glyphBits, i * (glyphHeight * glyphStride), glyphHeight * glyphStride);
             }
         } catch (Exception e) {
         	System.out.println("字库初始化失败！");
@@ -167,11 +166,11 @@ public final class BitmapFont {
                 allocateBuffer(BitmapFont.textWidth * BitmapFont.glyphHeight,color ,0XFFFFFFFF);
                 for(charX=0,gi=0;gi < BitmapFont.textLength;gi++){
                     ch=str.charAt(gi);
-                    // If the code is missing from the table, the last probed index is used, so a
-                    // neighbouring glyph is drawn.
+                    // If the code is missing from the table, -1 is returned and the character's
+                    // cell is left blank.
                     glyphIdx = findGlyph((short) ch);
                     charWidth = ch < 127  ? glyphHeight >> 1 : glyphHeight;
-                    for(charY = glyphHeight - 1;charY >= 0;charY--){
+                    for(charY = glyphIdx < 0 ? -1 : glyphHeight - 1;charY >= 0;charY--){
                         for(int ix=charWidth -1;ix >= 0;ix--){
                             // Byte holding column ix of glyph row charY. Column ix is bit 7-(ix&7)
                             // of that byte, so the most significant bit is the leftmost pixel.
@@ -199,7 +198,7 @@ public final class BitmapFont {
                     ch=str.charAt(gi);
                     glyphIdx = findGlyph((short) ch);
                     charWidth = ch < 127  ? glyphHeight >> 1 : glyphHeight;
-                    for(charY = glyphHeight - 1;charY >= 0;charY--){
+                    for(charY = glyphIdx < 0 ? -1 : glyphHeight - 1;charY >= 0;charY--){
                         for(int ix=charWidth -1;ix >= 0;ix--){
                             pixelIdx = glyphIdx * (glyphHeight * glyphStride)  +  charY * glyphStride  +  (ix >> 3);
                             if((glyphBits[pixelIdx] & (0x80 >> (ix & 0x7))) != 0){
@@ -228,12 +227,12 @@ public final class BitmapFont {
 
             }
             case 2: {
-                allocateBuffer(BitmapFont.textWidth * BitmapFont.glyphHeight,0XFFFFFFFF,0XFFFFFFFF);
+                allocateBuffer(BitmapFont.textWidth * BitmapFont.glyphHeight,color,border);
                 for(charX=0,gi=0;gi < BitmapFont.textLength;gi++){
                  ch=str.charAt(gi);
                  glyphIdx = findGlyph((short) ch);
                  charWidth = ch < 127  ? glyphHeight >> 1 : glyphHeight;
-                 for(charY = glyphHeight - 1;charY >= 0;charY--){
+                 for(charY = glyphIdx < 0 ? -1 : glyphHeight - 1;charY >= 0;charY--){
                      for(int ix=charWidth -1;ix >= 0;ix--){
                          pixelIdx = glyphIdx * (glyphHeight * glyphStride)  +  charY * glyphStride  +  (ix >> 3);
                          if((glyphBits[pixelIdx] & (0x80 >> (ix & 0x7))) != 0){
@@ -254,7 +253,7 @@ public final class BitmapFont {
                  ch=str.charAt(gi);
                  glyphIdx = findGlyph((short) ch);
                  charWidth = ch < 127  ? glyphHeight >> 1 : glyphHeight;
-                 for(charY = glyphHeight - 1;charY >= 0;charY--){
+                 for(charY = glyphIdx < 0 ? -1 : glyphHeight - 1;charY >= 0;charY--){
                      for(int ix=charWidth -1;ix >= 0;ix--){
                          pixelIdx = glyphIdx * (glyphHeight * glyphStride)  +  charY * glyphStride  +  (ix >> 3);
                          if((glyphBits[pixelIdx] & (0x80 >> (ix & 0x7))) != 0){
@@ -278,7 +277,7 @@ public final class BitmapFont {
 
     /**
      * Binary search needs glyphCodes sorted in ascending order as stored in the font file. If the
-     * code is not found, the last probed index is returned, or -1 if the table is empty.
+     * code is not found, -1 is returned.
      */
     private static final int findGlyph(short code) {
         int left = 0;
@@ -296,7 +295,7 @@ public final class BitmapFont {
                 }
             }
         }
-        return i;
+        return -1;
     }
 
     private static final void drawPixels(Graphics g, int[] argb, int offset, int stride, int textX, int textY, int startX, int startY) {
