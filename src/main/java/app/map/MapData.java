@@ -75,7 +75,7 @@ public final class MapData {
             for (int i = 0; i < offsets.length; i++) {
                 offsets[i] = in.readInt();
             }
-            in.skip(offsets[mapId]);
+            in.readFully(new byte[offsets[mapId]]);
             eventData = new short[in.readShort()][];
             for (int g = 0; g < eventData.length; g++) {
                 eventData[g] = new short[in.readShort()];
