@@ -4,6 +4,7 @@ import app.graphics.Frame;
 import game.assets.Assets;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * Singleton tile map holding three byte layers of columns*rows cells each, plus the tile groups
@@ -51,7 +52,7 @@ public final class TileMap {
     }
 
        public final void loadMap(int mapIndex, String path) {
-        final DataInputStream in;
+        DataInputStream in = null;
         try {
             // One bit per tileset, 64 per long; tileCount 130 gives 3 longs. The mask survives
             // across maps so tilesets used by both stay loaded.
@@ -69,7 +70,7 @@ public final class TileMap {
             for (int i = 0; i < tmp.length; i++) tmp[i] = in.readInt();
             // Skipping tmp[mapIndex] bytes lands on the start of the requested map record;
             // mapIndex must be below the count or the array read throws.
-            in.skip(tmp[mapIndex]);
+            skipFully(in, tmp[mapIndex]);
             // Width and height are read as unsigned bytes, so a map is at most 255 by 255 tiles.
             columns = (short) (in.readByte() & 0xFF);
             rows  = (short) (in.readByte() & 0xFF);
@@ -79,19 +80,19 @@ public final class TileMap {
             pixelHeight = (short) (rows * tileH);
             final byte group0Index = in.readByte();
             final byte group1Index = in.readByte();
-            layer0 = new byte[columns * rows]; in.read(layer0);
-            layer1 = new byte[columns * rows]; in.read(layer1);
-            layer2 = new byte[columns * rows]; in.read(layer2);
+            layer0 = new byte[columns * rows]; in.readFully(layer0);
+            layer1 = new byte[columns * rows]; in.readFully(layer1);
+            layer2 = new byte[columns * rows]; in.readFully(layer2);
 
             normalizeLayer2();
 
             // Moves past the remaining map records to the end of this table, so the next read
             // starts at the first group table.
-            in.skip(tmp[j] - tmp[mapIndex + 1]);
+            skipFully(in, tmp[j] - tmp[mapIndex + 1]);
 
             int[] offsets2 = new int[(j = in.readByte() & 0xFF) + 1];
             for (int i = 0; i < offsets2.length; i++) offsets2[i] = in.readInt();
-            in.skip(offsets2[group0Index]);
+            skipFully(in, offsets2[group0Index]);
             group0Count = in.readByte();
             group0Ids = new short[group0Count];
             group0Refs = new short[group0Count][];
@@ -106,13 +107,13 @@ public final class TileMap {
                 for (int k = 0; k < len; k++) group0Refs[i][k] = in.readShort();
             }
             // Both tables hold two bytes per entry, hence the count is doubled before reading.
-            tileSprites0 = new byte[(in.readByte() & 0xFF) << 1]; in.read(tileSprites0);
-            tileFrames0  = new byte[(in.readByte() & 0xFF) << 1]; in.read(tileFrames0);
-            in.skip(offsets2[j] - offsets2[group0Index + 1]);
+            tileSprites0 = new byte[(in.readByte() & 0xFF) << 1]; in.readFully(tileSprites0);
+            tileFrames0  = new byte[(in.readByte() & 0xFF) << 1]; in.readFully(tileFrames0);
+            skipFully(in, offsets2[j] - offsets2[group0Index + 1]);
 
             int[] offsets3 = new int[(j = in.readByte() & 0xFF) + 1];
             for (int i = 0; i < offsets3.length; i++) offsets3[i] = in.readInt();
-            in.skip(offsets3[group1Index]);
+            skipFully(in, offsets3[group1Index]);
             group1Count = in.readByte();
             group1Ids = new short[group1Count];
             group1Refs = new short[group1Count][];
@@ -125,9 +126,9 @@ public final class TileMap {
                 group1Refs[i] = new short[len];
                 for (int k = 0; k < len; k++) group1Refs[i][k] = in.readShort();
             }
-            tileSprites1 = new byte[(in.readByte() & 0xFF) << 1]; in.read(tileSprites1);
-            tileFrames1  = new byte[(in.readByte() & 0xFF) << 1]; in.read(tileFrames1);
-            in.skip(offsets3[j] - offsets3[group1Index + 1]);
+            tileSprites1 = new byte[(in.readByte() & 0xFF) << 1]; in.readFully(tileSprites1);
+            tileFrames1  = new byte[(in.readByte() & 0xFF) << 1]; in.readFully(tileFrames1);
+            skipFully(in, offsets3[j] - offsets3[group1Index + 1]);
 
             // One size per tileset, so tilesets that are not newly needed can be skipped without
             // parsing them.
@@ -148,10 +149,21 @@ public final class TileMap {
             // Tilesets must be read in index order because they sit one after another in the
             // stream; every one not loaded is skipped by its recorded size.
             for (int i = 0; i < Assets.tileCount; i++) if ((loadMask[i / 64] & (1L << i % 64)) != 0) tilesets[i] = Frame.read(in);
-                else in.skip(offsets4[i + 1] - offsets4[i]);
+                else skipFully(in, offsets4[i + 1] - offsets4[i]);
             in.close();
         }
         catch (Exception e) { e.printStackTrace(); }
+        finally {
+            if (in != null) try { in.close(); } catch (IOException e) { }
+        }
+    }
+
+    private static void skipFully(DataInputStream in, long n) throws IOException {
+        while (n > 0) {
+            long s = in.skip(n);
+            if (s <= 0) { in.readByte(); s = 1; }
+            n -= s;
+        }
     }
 
     /**
@@ -167,7 +179,7 @@ public final class TileMap {
     }
 
     /**
-     * Drops the map data and releases every loaded tileset. loadedMask is left as it is.
+     * Drops the map data and releases every loaded tileset. loadedMask is cleared as well.
      */
     public final void reset() {
         columns = 0;
@@ -183,6 +195,7 @@ public final class TileMap {
         tileSprites1 = null;
         tileFrames1  = null;
         group1Count = 0;
+        loadedMask = null;
         for (int i = 0; i < tilesets.length; i++) {
             if (tilesets[i] != null) {
                 tilesets[i].release();
