@@ -64,8 +64,8 @@ public final class SoundManager
    * The second argument is ignored.
    */
   public static void play(int soundIndex, int unusedCount) {
-    // While music is off, only the requested index is remembered.
-    if (!musicEnabled) {
+    // While music is off, only a requested music index is remembered.
+    if (!musicEnabled && soundIndex < musicCount) {
       if (soundIndex < musicCount) {
         musicIndex = soundIndex;
       } else {
@@ -88,7 +88,7 @@ public final class SoundManager
     else if (!soundEnabled) {
       effectIndex = soundIndex;
       return;
-    }if ((players[soundIndex] != null) && (
+    }if ((soundIndex < players.length) && (players[soundIndex] != null) && (
       (players[soundIndex].getState() != 400)))
     {
       if (soundIndex < musicCount) {
@@ -109,7 +109,7 @@ public final class SoundManager
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-    } else if (players[soundIndex] == null) {
+    } else if (soundIndex >= players.length || players[soundIndex] == null) {
       System.out.println(new StringBuffer().append(">>>>>>>  m_sound[")
         .append(soundIndex).append("]").append("不存在 ")
         .toString());
