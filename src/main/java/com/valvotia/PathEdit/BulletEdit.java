@@ -877,8 +877,8 @@ public class BulletEdit
             }
 
             //走一格
-            preBulletX += preBulletX;
-            preBulletY += preBulletY;
+            preBulletX += (short) (bullet[BULLET_V_X] / checkTime);
+            preBulletY += (short) (bullet[BULLET_V_Y] / checkTime);
 
         }
 
