@@ -310,19 +310,19 @@ public class AttackEffectUtil {
 				    	break;
 				    case EFFECT_ATK:
 				    	 obj.m_actorProperty[5] -= obj.getBasePropertyData(obj.m_actorProperty[19],
-				    			                                  5)*100/(100+db.value);
+				    			                                  5)*db.value/100;
 						 break;
 					case EFFECT_DEF:
 						obj.m_actorProperty[6] -= obj.getBasePropertyData(obj.m_actorProperty[19],
-				                6)*100/(100+db.value);
+				                6)*db.value/100;
 						 break;
 					case EFFECT_CRI:
 						obj.m_actorProperty[10] -= obj.getBasePropertyData(obj.m_actorProperty[19],
-				         10)*100/(100+db.value);
+				         10)*db.value/100;
 						 break;
 					case EFFECT_DODGE:
 						obj.m_actorProperty[9] -= obj.getBasePropertyData(obj.m_actorProperty[19],
-				         9)*100/(100+db.value);
+				         9)*db.value/100;
 						 break;			 
 				    	
 					default:
@@ -333,7 +333,10 @@ public class AttackEffectUtil {
 			 else
 			 {
 				 db.debuffTime--;
-				 db.debuffPlayer.updateAnimation();
+				 if(db.debuffPlayer != null)
+				 {
+					 db.debuffPlayer.updateAnimation();
+				 }
 				 if(d.byteValue() == ATK_EFFECT_FIRE)
 				 {
 					 // Fire deals 20 plus property 6 every 8 ticks. A 150-tick fire counts down
