@@ -83,7 +83,10 @@ public class CutoverScreenEffect {
                 break;
             case 1://关闭
                 if(drawJalousie(g, 640, 360, 15, 20, 0, 20, true))
+                {
+                    g.fillRect(0, 0, 640, 360);
                     return true;
+                }
                 break;
         }
         return false;
