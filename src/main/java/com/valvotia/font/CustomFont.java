@@ -126,7 +126,7 @@ public class CustomFont {
 			// bytes per glyph.
 			fontByteData = new byte[count * fontbytes];
 			for (int j = 0; j < count; j++) {
-				dataInputStream.read(fontByteData);
+				dataInputStream.readFully(fontByteData, j * fontbytes, fontbytes);
 			}
 		} catch (Exception e) {
 			System.out.println("字库初始化失败！");
@@ -237,7 +237,7 @@ public class CustomFont {
 			return;
 		case TYPE_COMB:
 			// Colors come from combeColor by row, so fontHeight must not exceed its 12 entries.
-			setFont(fontWidth * fontHeight, -1, -1);
+			setFont(fontWidth * fontHeight, color, bgColor);
 			drawCombString(g, str, x, y);
 			return;
 		case TYPE_BG:
