@@ -66,7 +66,7 @@ public final class DrugItemGoods {
 		Goods item = (Goods )hsItemList.get(String.valueOf(key));
 		// One unit is taken before the effects run. data[i] is the effect amount for slot i, and
 		// slots 1 and 3 have no case.
-		if(item.property[2] > 0)
+		if(item != null && item.property[2] > 0)
 		{
 			item.property[2]--;
 			short[] data = item.getAffectedPro();
