@@ -85,7 +85,7 @@ public final class Goods {
 	public static final byte IDX_PRO_ADDCRIT = 7;
 	public static final byte IDX_PRO_FIXEDFIRE = 8;
 	public static final byte IDX_PRO_FIXEDICE = 9;
-	public static final byte IDX_PRO_ADDHIT = 9;
+	public static final byte IDX_PRO_ADDHIT = 10;
 	public static final byte IDX_PRO_BUF_TIME = 11;
 
 	public static final byte CURPIC_SWORD = 1;
@@ -1356,7 +1356,7 @@ public final class Goods {
 		int vGoodType = ((pKey & 0xff000000) >> 24);
 		if (vGoodType != Goods.TYPE_EQUIP)
 			return -1;
-		int vAtkType = (pKey & 0x000000ff);
+		int vAtkType = getGoodId(pKey);
 		return Data.EQUIP_INFO[vAtkType][6];
 	}
 
@@ -1369,7 +1369,7 @@ public final class Goods {
 		int vGoodType = ((pKey & 0xff000000) >> 24);
 		if (vGoodType != 0)
 			return -1;
-		int vAtkType = (pKey & 0x000000ff);
+		int vAtkType = getGoodId(pKey);
 		return Data.EQUIP_INFO[vAtkType][5];
 	}
 
@@ -1413,8 +1413,8 @@ public final class Goods {
 
 	public void strengGoods(int strengLv) {
 		// Applies the gains for every step below strengLv, compounding. Example: 100 at strengLv 3
-		// becomes 110, then 121. IDX_WEAPON_UPPRO is not scaled.
-		for (int i = 0; i < strengLv - 1; i++) {
+		// becomes 110, then 121, then 133. IDX_WEAPON_UPPRO is not scaled.
+		for (int i = 0; i < strengLv; i++) {
 			for (int j = IDX_WEAPON_MAXMP; j < IDX_WEAPON_UPPRO; j++) {
 				affectProperty[j] = (short) (affectProperty[j] + (affectProperty[j]
 						* STRENGTHEN_CHANGE_PERCCENT[i] / 100));
@@ -1446,7 +1446,7 @@ public final class Goods {
 		}
 
 		for (int i = 0; i < mosaicLv; i++) {
-			affectProperty[vChangeTypeID] = (short) (affectProperty[vChangeTypeID] + (affectProperty[i]
+			affectProperty[vChangeTypeID] = (short) (affectProperty[vChangeTypeID] + (affectProperty[vChangeTypeID]
 					* MOSAIC_CHANGE_PERCCENT[i] / 100));
 		}
 		setLvMosaic((byte) mosaicLv);
