@@ -117,6 +117,9 @@ public class Button extends UIObject  {
 	public void showButton(Graphics g, int frameID, int blockID, int anchor)
 	{
 
+		if (aniPlayer == null) {
+			return;
+		}
 		short[] piont = mRect.getXY(anchor);
 		aniPlayer.setSpritePos(piont[0],piont[1]);
 
