@@ -481,13 +481,15 @@ public class ListEx {
 							.GetVisble() == false) {
 				if (mCurSelectItemHNum == 0) {
 					// 最左
-					if (mFocusableItems[mCurSelectItemVNum + 1][mCurSelectItemHNum]
+					if (mFocusableItems[mCurSelectItemVNum + 1][mCurSelectItemHNum] != null
+							&& mFocusableItems[mCurSelectItemVNum + 1][mCurSelectItemHNum]
 							.GetVisble() == true) {
 						return true;
 					}
 				}
 				mCurSelectItemHNum--;
-				if (mCurSelectItemHNum == 0) {
+				if (mCurSelectItemHNum <= 0) {
+					mCurSelectItemHNum = 0;
 					break;
 				}
 			}
@@ -632,10 +634,11 @@ public class ListEx {
 				// 先更新数据
 				mIndex -= 1;
 				int index = 0;
-				// This loop has no empty-cell stop, so all V × H cells are rewritten.
+				// Like the other paging loops, this one stops at the first empty grid cell.
 				for (int i = mIndex * this.mFocusableItemsHMaxNum; i < mIndex
 						* mFocusableItemsHMaxNum + mFocusableItemsHMaxNum
-						* this.mFocusableItemsVMaxNum; i++, index++) {
+						* this.mFocusableItemsVMaxNum
+						&& mFocusableItems[index / this.mFocusableItemsHMaxNum][index % this.mFocusableItemsHMaxNum] != null; i++, index++) {
 					if (i >= this.mFocusableItemsStorage.length) {
 						mFocusableItems[index / this.mFocusableItemsHMaxNum][index % this.mFocusableItemsHMaxNum] = null;
 						mFocusableItems[index / this.mFocusableItemsHMaxNum][index % this.mFocusableItemsHMaxNum] = new UIObject();
@@ -658,7 +661,8 @@ public class ListEx {
 					|| mFocusableItems[mCurSelectItemVNum - 1][mCurSelectItemHNum]
 							.GetVisble() == false) {
 				mCurSelectItemHNum--;
-				if (mCurSelectItemHNum == 0) {
+				if (mCurSelectItemHNum <= 0) {
+					mCurSelectItemHNum = 0;
 					break;
 				}
 			}
