@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public class PicNumBox extends UIObject
 {
 	public static NumberFont mFont;
+	private static int mFontUsers;
 	public String	mText;
 	public int		mColor;
 	
@@ -20,7 +21,11 @@ public class PicNumBox extends UIObject
 	public void Release()
 	{
 		super.Release();
-		mFont.Release();
+		if(mFontUsers > 0 && --mFontUsers == 0 && mFont != null)
+		{
+			mFont.Release();
+			mFont = null;
+		}
 		mText = null;
 	}
 	
@@ -31,6 +36,7 @@ public class PicNumBox extends UIObject
 		{
 			mFont = new NumberFont(CGame.g_number_image,5);
 		}
+		mFontUsers++;
 
 		short []block = null;
 		block = UIdata.getBlock(frameID ,blockID);
@@ -46,6 +52,7 @@ public class PicNumBox extends UIObject
 		{
 			mFont = new NumberFont(CGame.g_number_image,5);
 		}
+		mFontUsers++;
 
 		short []block = null;
 		block = UIdata.getBlock(frameID ,blockID);
