@@ -89,6 +89,7 @@ public class PopUpFrame
 		mCurItemsNum = 0;
 		mCurControlItemsNum = 0;
 		mSelectedItemIndex = 0;
+		mFirstItemColor = -1;
 	}
 
 	public void Release()
