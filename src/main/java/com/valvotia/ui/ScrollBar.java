@@ -12,10 +12,10 @@ public class ScrollBar extends UIObject{
 	int mCurIndex;
 	int mMaxIndex;
 	/**
-	 * Static, so the first image loaded is shared by every ScrollBar, and once it is set every
-	 * ScrollBar draws the image bar.
+	 * Static, so the first image loaded is shared by every ScrollBar.
 	 */
 	public static Image   mBarImage;
+	Image mImage;
 	short mBarWidth;
 	short mBarHeight;
 	
@@ -35,11 +35,12 @@ public class ScrollBar extends UIObject{
 	public ScrollBar(int frameID,int blockID, String pImageName){
 		short []block=UIdata.getBlock(frameID, blockID);
 		mRect=new Rect(block);
-		// Once mBarImage is loaded, a later pImageName is ignored.
+		// mBarImage keeps the first image loaded; each ScrollBar draws its own image.
+		mImage=CTools.loadImage(pImageName);
 		if(mBarImage==null)
-			mBarImage=CTools.loadImage(pImageName);
-		mBarWidth=(short) mBarImage.getWidth();
-		mBarHeight=(short) mBarImage.getHeight();
+			mBarImage=mImage;
+		mBarWidth=(short) mImage.getWidth();
+		mBarHeight=(short) mImage.getHeight();
 		mIsVisble=true;
 	}
 	
@@ -60,11 +61,11 @@ public class ScrollBar extends UIObject{
 		// The bar travels h minus its own height. For example, index 5 of 10 with h 120 and bar 20
 		// gives y0+50.
 		if(mMaxIndex>0 && mRect.h>mBarHeight)
-		g.drawImage(mBarImage, mRect.x0+(mRect.w>>1)-(mBarWidth>>1), mRect.y0+(mRect.h-mBarHeight)*mCurIndex/mMaxIndex, 0);
+		g.drawImage(mImage, mRect.x0+(mRect.w>>1)-(mBarWidth>>1), mRect.y0+(mRect.h-mBarHeight)*mCurIndex/mMaxIndex, 0);
 	}
 	public void paint(Graphics g){
 		if(mIsVisble){
-			if(mBarImage==null)
+			if(mImage==null)
 			drawSimpleVScrollbar(g);		
 			else
 			drawVScrollbar(g);
