@@ -36,12 +36,14 @@ public class TabControl extends UIObject{
 			tabIndex=tabPageNum-1;
 		else
 			tabIndex--;
+		if(aniID>=0) ChangeTabPage(tabIndex);
 	}
 	public void MoveTabRight(){
 		if(tabIndex+1>=tabPageNum)
 			tabIndex=0;
 		else
 			tabIndex++;
+		if(aniID>=0) ChangeTabPage(tabIndex);
 	}
 	/**
 	 * TabPageMaxCount is a compile-time constant, so this array has 10 slots even though the
@@ -128,7 +130,7 @@ public class TabControl extends UIObject{
 	}
     
 	public void SetPosition(int x,int y,int w,int h){
-		if(aniID<=0)
+		if(aniID<0)
 		mRect.ResetRect(x, y, w, h);
 	}
 	public void SetBackColor(int color){ mainBackColor = color; }
@@ -142,7 +144,7 @@ public class TabControl extends UIObject{
 	
 	public void AddTabPage( String text )
 	{
-		if(aniID>0){
+		if(aniID>=0){
 			return;
 		}
 		// At most TabPageMaxCount-1 pages, that is 9, can be added.
@@ -173,7 +175,8 @@ public class TabControl extends UIObject{
 		if(mRect.w<=0) return;
 		g.setColor(mainBackColor);
 		g.fillRect(mRect.x0, mRect.y0, mRect.w, mRect.h);
-		// Zero width returns above, but a nonzero width with no pages divides by zero here.
+		// Zero width returns above; a strip with no pages shows only its background.
+		if(tabPageNum<=0) return;
 		int vEachTabW=mRect.w/tabPageNum;
 		for(int i=0;i<tabPageNum;i++){
 			if(i==tabIndex)
