@@ -148,7 +148,7 @@ public class TextBoxEx extends UIObject{
 			int vCurHeight=0;
 			int vCurPageCount=1;
 			boolean isFindMaxLine=false;
-			int vMaxLineNumInPage = 1;
+			int vMaxLineNumInPage = 0;
 			for(int lineIndex=0;lineIndex<mParsedString.length;lineIndex++){
 				if(mParsedString[lineIndex] == null) {	break;}
 				if(vCurHeight+mFont.getHeight()>mRect.h)
@@ -230,7 +230,7 @@ public class TextBoxEx extends UIObject{
 				return true;
 			if(CKey.isKeyPressed(4)){
 				if(mCurPageIndex-1<0)
-					mCurPageIndex=mMaxPageNum-1;
+					mCurPageIndex=Math.max(mMaxPageNum-1,0);
 				else
 					mCurPageIndex--;
 				return true;
