@@ -285,6 +285,7 @@ public class UITouchManager {
 				TouchRetrunBtn =true;
 				CGame.getKeyPressed(8192);
 				CGame.getKeyReleased(16384);
+				CGame.getKeyReleased(1);
 				CGame.getKeyReleased(8);
 				CGame.getKeyReleased(4);
 				CGame.getKeyReleased(2);
