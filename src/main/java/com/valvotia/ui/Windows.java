@@ -221,7 +221,7 @@ public class Windows {
 			if(x <= halfWidth){
 				request_xpos 		= x + offset;
 				if( w >= maxWidth - px ){
-					request_width = maxWidth - x;
+					request_width = maxWidth - px;
 				} else{
 					request_width = w;
 				}
@@ -348,6 +348,7 @@ public class Windows {
 					windowList[window][WINDOWS_XTIMES] = ( ( width / 2 ) / 6 ) - 1;
 					windowList[window][WINDOWS_YTIMES] = ( ( height / 2 ) / 6 ) - 1;
 				}else if( windowList[window][WINDOWS_STATUS] == WINDOWS_STATE_OPENING_V ){
+					windowList[window][WINDOWS_XTIMES] = 0;
 					windowList[window][WINDOWS_YTIMES] = ( ( height / 2 ) / 4 ) - 1;
 				}else if( windowList[window][WINDOWS_STATUS] == WINDOWS_STATE_OPENING_H ){
 					windowList[window][WINDOWS_XTIMES] = ( ( width / 2 ) / 4 ) - 1;
@@ -388,7 +389,7 @@ public class Windows {
 		}
 
 		for( int window = 0; window < numberOfWindows; ++window ){
-			if( windowList[window][WINDOWS_SAVE] == WINDOWS_STATE_OPENED ){
+			if( windowList[window][WINDOWS_SAVE] == WINDOWS_STATE_OPENING ){
 				windowList[window][WINDOWS_STATUS] = WINDOWS_STATE_CLOSING;
 			} else if( windowList[window][WINDOWS_SAVE] == WINDOWS_STATE_OPENING_H){
 				windowList[window][WINDOWS_STATUS] = WINDOWS_STATE_CLOSING_H;
@@ -420,7 +421,7 @@ public class Windows {
 		if( windowList == null ){
 			return;
 		}
-		if( windowList[windowID][WINDOWS_SAVE] == WINDOWS_STATE_OPENED ){
+		if( windowList[windowID][WINDOWS_SAVE] == WINDOWS_STATE_OPENING ){
 			windowList[windowID][WINDOWS_STATUS] = WINDOWS_STATE_CLOSING;
 		} else if( windowList[windowID][WINDOWS_SAVE] == WINDOWS_STATE_OPENING_H){
 			windowList[windowID][WINDOWS_STATUS] = WINDOWS_STATE_CLOSING_H;
@@ -640,7 +641,7 @@ public static void setWindowPos( int windowid, int x, int y )
 				g.drawImage(CGame.border_Image[2],x+width-dx-4-Camera.cameraLeft,y-dy-8-Camera.cameraTop,20);
 				g.drawImage(CGame.border_Image[3],x+width-dx-Camera.cameraLeft,y+height-dy-Camera.cameraTop,20);
 				
-				g.drawImage(CGame.border_Image[4], windowList[windowID][Windows.WINDOWS_STARTPOS_X],
+				g.drawImage(CGame.border_Image[4], windowList[windowID][Windows.WINDOWS_STARTPOS_X] - Camera.cameraLeft,
 						y + height + 5 - Camera.cameraTop,
 						20);	// 添加小三角
 			}
