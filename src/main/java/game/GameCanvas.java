@@ -1332,6 +1332,9 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         GameDebug.assertTrue(actorId < 0 || activeSlot[actorId] < 0, "actor #" + actorId + " has been already activated.");
 
         short aar = (short) freeHead;
+        if (aar < 0) {
+            return null;
+        }
 
         createShell:
         {
