@@ -604,8 +604,8 @@ public final class GameUtil
                 if(newline || x + g.getFont().charWidth(ch) > txtBox[1] + txtBox[3])
                 {
                     lineCount++;
-                    x += g.getFont().charWidth(ch) + 4;
-                    y = txtBox[2];
+                    x = txtBox[1];
+                    y = txtBox[2] + lineCount * GameFonts.fontLineHeight;
                     if(lineCount >= 10)
                     {
                         revealCount = i;
