@@ -48,12 +48,16 @@ public final class RegionRenderer {
         DirectUtils.getDirectGraphics(g);
         if (anchor == 3) {
             transform = RegionRenderer.rotationMap[transform];
-            // Negative source origins are raised to 0 without shrinking width or height; the later
-            // right and bottom trims cover the overflow.
+            // Negative source origins are raised to 0, shrinking width or height and moving the
+            // centre to match; the later right and bottom trims cover the overflow.
             if (src_x < 0) {
+                width += src_x;
+                dest_x -= src_x / 2;
                 src_x = 0;
             }
             if (src_y < 0) {
+                height += src_y;
+                dest_y -= src_y / 2;
                 src_y = 0;
             }
             if (src_x + width > img.getWidth()) {
@@ -71,9 +75,13 @@ public final class RegionRenderer {
         } else {
             transform = RegionRenderer.rotationMap[transform];
             if (src_x < 0) {
+                width += src_x;
+                dest_x -= src_x;
                 src_x = 0;
             }
             if (src_y < 0) {
+                height += src_y;
+                dest_y -= src_y;
                 src_y = 0;
             }
             if (src_x + width > img.getWidth()) {
