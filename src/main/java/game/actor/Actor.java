@@ -831,7 +831,7 @@ public class Actor {
     public void finishPhase() {
         int sw = readParam(16399);
         if (sw >= 0 && sw < MapData.switchStates.length) {
-            MapData.switchStates[sw] = (short) (MapData.switchStates[sw] == 0 ? 1 : 0);
+            MapData.switchStates[sw] = 1;
             MapData.checkGoals();
             GameCanvas.updateAuraState();
         }
