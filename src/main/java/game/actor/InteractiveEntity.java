@@ -118,7 +118,7 @@ public final class InteractiveEntity extends Actor {
                         Actor other = GameCanvas.actors[index];
                         // While any actor is still marked as hit (holding the lock), this zone
                         // will not take over the camera lock.
-                        if (Assets.actorKinds[this.kind] == 3 && other.hit) {
+                        if (Assets.actorKinds[other.kind] == 3 && other.hit) {
                             noActorHit = false;
                             break;
                         }
