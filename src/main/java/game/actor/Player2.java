@@ -620,7 +620,7 @@ public final class Player2 extends Actor {
 			nearbyTargets = new Vector(20);
 		}
 		Actor candidate;
-		for ( int s = GameCanvas.firstActor; s > 0; s = GameCanvas.nextIndex[s] ) {
+		for ( int s = GameCanvas.firstActor; s != -1; s = GameCanvas.nextIndex[s] ) {
 			candidate = GameCanvas.actors[s];
 			if ( !candidate.isInClass(1) ) {
 				continue;
@@ -673,7 +673,7 @@ public final class Player2 extends Actor {
 			}
 		} else {
 			attackNearby();
-			for ( int i = 0; i < nearbyTargets.size(); i++ ) {
+			for ( int i = nearbyTargets.size() - 1; i >= 0; i-- ) {
 				Actor target = (Actor) nearbyTargets.elementAt(i);
 				if ( target != null && target.state == 4 )
 					nearbyTargets.removeElement(target);
@@ -935,7 +935,7 @@ public final class Player2 extends Actor {
 			addFloatingText(-1, "真气不足", (byte) 2);
 			return;
 		}
-		int delta = nStamina * 0;
+		int delta = nStamina;
 		stats[3] += delta;
 		GameCanvas.refreshSkillCooldown(i);
 		// Slot 3 starts the charge effect instead of the state-16 action.
