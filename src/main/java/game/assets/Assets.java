@@ -108,7 +108,14 @@ public final class Assets {
             for (int i = 0; i < offsets.length; i++) {
                 offsets[i] = in.readInt();
             }
-            in.skip(offsets[mapId]);
+            for (long left = offsets[mapId]; left > 0; ) {
+                long n = in.skip(left);
+                if (n <= 0) {
+                    in.readByte();
+                    n = 1;
+                }
+                left -= n;
+            }
             short[][] records = readLists(in);
             actorCount = records.length;
             actorOffsets = new int[actorCount];
