@@ -1027,7 +1027,7 @@ public class CEnemy extends CObject
 
         // The early returns skip re-setting the animation when the direction doesn't change, so
         // the current action is not restarted.
-        if (d == dx)
+        if ((dx < 0 ? -dx : dx) > (dy < 0 ? -dy : dy))
         {
             if (d < 0)
             {
