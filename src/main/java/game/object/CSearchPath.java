@@ -172,15 +172,15 @@ public class CSearchPath {
         zone_top = 0;
         zone_bottom = m_mapTileHeight;
 
-        if ((dest_col < zone_left) || (dest_col > zone_right)
-                || (dest_row < zone_top) || (dest_row > zone_bottom)) {
+        if ((dest_col < zone_left) || (dest_col >= zone_right)
+                || (dest_row < zone_top) || (dest_row >= zone_bottom)) {
             // if the destination out of search zone, return (-1,-1):
             System.out.println("Error in path searching, destination point not is zone "
                     + (int) (zone));
             return -1;
         }
-        if ((src_col < zone_left) || (src_col > zone_right)
-                || (src_row < zone_top) || (src_row > zone_bottom)) {
+        if ((src_col < zone_left) || (src_col >= zone_right)
+                || (src_row < zone_top) || (src_row >= zone_bottom)) {
             // if the source out of search zone, return (-1,-1):
             System.out.println("Error in path searching, src point not is zone "
                     + (int) (zone));
@@ -355,9 +355,9 @@ public class CSearchPath {
                                 temp_row = (short) (cur_row + Sign8_sin[dir]);
                                 temp_col = (short) (cur_col + Sign8_cos[dir]);
                                 if ((temp_row < zone_top)
-                                        || (temp_row > zone_bottom)
+                                        || (temp_row >= zone_bottom)
                                         || (temp_col < zone_left)
-                                        || (temp_col > zone_right))
+                                        || (temp_col >= zone_right))
                                     continue;
 
                                 int temp_index1 = index1 + Sign8_sin[dir]
@@ -418,8 +418,8 @@ public class CSearchPath {
 
             temp_row = (short) (cur_row + Sign8_sin[dir]);
             temp_col = (short) (cur_col + Sign8_cos[dir]);
-            if ((temp_row < zone_top) || (temp_row > zone_bottom)
-                    || (temp_col < zone_left) || (temp_col > zone_right)) {
+            if ((temp_row < zone_top) || (temp_row >= zone_bottom)
+                    || (temp_col < zone_left) || (temp_col >= zone_right)) {
                 s_directionsValue[dir] = -32768;
                 continue;
             }
