@@ -333,6 +333,14 @@ public class Record {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }   
@@ -529,6 +537,9 @@ public class Record {
             // record does not exist. Opening with create set to true leaves an empty store behind
             // when none existed, and that store returns null here.
             if (rs == null || rs.getNumRecords() < recordID) { 
+                if (rs != null) {
+                    rs.closeRecordStore();
+                }
                 return null;
             }
             byte[] b = rs.getRecord(recordID);
@@ -553,6 +564,9 @@ public class Record {
                 // Clears record 1 but keeps the store and its ID. MIDP getRecord returns null for
                 // a record with no data, so checkRMS and readFromRMS then treat the slot as empty.
                 rs.setRecord(1, null, 0, 0);
+            }
+            if (rs != null) {
+                rs.closeRecordStore();
             }
         } catch (Exception e) {
             e.printStackTrace();
