@@ -347,12 +347,15 @@ public final class SaveManager {
             if ((store = RecordStore.openRecordStore(name, true)) == null) {
                 return false;
             } else {
-                if (store.getNumRecords() <= 0) {
-                    recordId = store.addRecord(new byte[]{0}, 0, 1);
-                }
+                try {
+                    if (store.getNumRecords() <= 0) {
+                        recordId = store.addRecord(new byte[]{0}, 0, 1);
+                    }
 
-                store.setRecord(recordId, data, 0, data.length);
-                store.closeRecordStore();
+                    store.setRecord(recordId, data, 0, data.length);
+                } finally {
+                    store.closeRecordStore();
+                }
                 return true;
             }
         } catch (Exception e) {
@@ -396,6 +399,7 @@ public final class SaveManager {
             RecordStore store;
             if ((store = RecordStore.openRecordStore(name, true)) != null) {
                 if (store.getNumRecords() < recordId) {
+                    store.closeRecordStore();
                     return null;
                 }
 
@@ -413,8 +417,14 @@ public final class SaveManager {
     private static void clearRecord(String name) {
         try {
             RecordStore store;
-            if ((store = RecordStore.openRecordStore(name, true)) != null && store.getNumRecords() > 0) {
-                store.setRecord(1, (byte[]) null, 0, 0);
+            if ((store = RecordStore.openRecordStore(name, true)) != null) {
+                try {
+                    if (store.getNumRecords() > 0) {
+                        store.setRecord(1, (byte[]) null, 0, 0);
+                    }
+                } finally {
+                    store.closeRecordStore();
+                }
                 return;
             }
         } catch (Exception e) {
