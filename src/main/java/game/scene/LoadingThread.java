@@ -16,7 +16,7 @@ final class LoadingThread extends Thread {
             LoadingScreen.step(this.screen);
             long elapsed;
             if((elapsed = System.currentTimeMillis() - start) < 20L) {
-               Thread.sleep(elapsed);
+               Thread.sleep(20L - elapsed);
             }
 
             while(deadline > System.currentTimeMillis()) {
