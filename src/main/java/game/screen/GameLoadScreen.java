@@ -22,7 +22,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameLoadScreen implements IScreen
 {
     private String[] m_showString;
-    int loadingProgress;
+    volatile int loadingProgress;
     private static final int LOAD_OK = 100;
     private int loadingPaintTimer;
     
