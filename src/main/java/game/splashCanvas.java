@@ -189,12 +189,10 @@ public class splashCanvas extends Canvas implements Runnable {
 	private static int sleeptime = 40;
 
 	/**
-	 * A pause at thread start returns before the try, so the handover in finally does not run.
+	 * A pause at thread start is waited out by the loops below, so the handover in finally runs
+	 * after the splash.
 	 */
 	public void run() {
-		if (isPause) {
-			return;
-		}
 		try {
 			int n = 0;
 			// Three repaints 500 ms apart, about 1.5 s in all. While paused this loop spins
@@ -328,10 +326,10 @@ public class splashCanvas extends Canvas implements Runnable {
 			} else {
 				m_imgCmccIcon = Image.createImage("/bin/gplus/logoo.png");
 			}
-			m_iCmccLogoX = ((screenWidth - (5 * ((m_iStarRange + (m_imgStar.getWidth() >> 1))))
-					- logo[2].getWidth() - m_iStarRange) >> 1);
-			m_iCmccLogoY = screenHeight >> 1;
 			m_iStarRange = 2;
+			m_iCmccLogoX = ((screenWidth - (5 * ((m_iStarRange + (m_imgStar.getWidth() >> 1))))
+					- (m_bLargeScreen ? logo[2] : m_imgCmccIcon).getWidth() - m_iStarRange) >> 1);
+			m_iCmccLogoY = screenHeight >> 1;
 		} catch (Exception e) {
 
 		}
