@@ -39,6 +39,9 @@ public class TaskManager {
 			}
 		}
 
+		if (mTaskStorge == null)
+			return;
+
 		short vMainTaskCount = 0;
 		short vSubTaskCount = 0;
 		for (int i = 0; i < mTaskStorge.length; i++) {
