@@ -301,7 +301,7 @@ public final class EnhanceScreen extends LevelMap {
                         if (linkType == 0) {
                             dialogBox.show("是否强化?|@是|@否");
                         } else {
-                            dialogBox.show("是否强化?|@是|@否");
+                            dialogBox.show("是否镶嵌?|@是|@否");
                         }
                         return;
                 }
