@@ -704,21 +704,21 @@ public class GMI_Items extends GameMenuItem {
 			// runs this frame.
 			if (CKey.isKeyPressed(8192)) {
 				mPopUpSoldMenu.mIsVisble = false;
-				Windows.clearWindow(mPopUpMenu.openedWindowID);
+				Windows.clearWindow(mPopUpSoldMenu.openedWindowID);
 				return false;
 			}
 			if (CKey.isKeyPressed(20480)) {
 				// The last entry is no. Entry 0 is yes and sells mSoldNum of the focused goods.
 				if (mPopUpSoldMenu.mCurControlItemsNum - 1 == mPopUpSoldMenu.mSelectedItemIndexInList) {
 					mPopUpSoldMenu.mIsVisble = false;
-					Windows.clearWindow(mPopUpMenu.openedWindowID);
+					Windows.clearWindow(mPopUpSoldMenu.openedWindowID);
 					return true;
 				} else if (0 == mPopUpSoldMenu.mSelectedItemIndexInList) {
 					Goods.soldGoods(CGame.m_hero,
 							((GoodsBox) mCurItem).GetGood(), mSoldNum);
 
 					mPopUpSoldMenu.mIsVisble = false;
-					Windows.clearWindow(mPopUpMenu.openedWindowID);
+					Windows.clearWindow(mPopUpSoldMenu.openedWindowID);
 
 					sTB_money
 							.SetText(String
@@ -936,6 +936,7 @@ public class GMI_Items extends GameMenuItem {
 			break;
 		case 1:
 			ResetPopUpMenu();
+			mSoldNum = 1;
 			// Equipment sells one at a time, so the unit price is shown without a count.
 			mPopUpSoldMenu.Init("确定出售:|"+vTempGood.getNameWithColorType()+ "|价格:"+ vTempGood.getSoldPrice() +"|@是|@否", vPos[0], vPos[1],
 					5, 3);
