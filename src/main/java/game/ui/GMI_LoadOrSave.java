@@ -254,6 +254,7 @@ public class GMI_LoadOrSave extends GameMenuItem {
 				case TYPE_SAVEGAME:
 					Record.saveGameByID(mCurDataIndex);
 					mPopUpHelpInfo.Init("存档完毕");
+					InitRecorddata();
 					mCoverAB.SetVisble(false);
 					GameMenu.mCursor.setVisble(false);
 					break;
