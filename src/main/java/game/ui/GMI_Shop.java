@@ -261,11 +261,14 @@ public class GMI_Shop extends GameMenuItem {
             }
             //以下为选择确定后的动作
             if (CKey.isKeyPressed(20480)) {
-                // Only index 0 opens the quantity frame; other choices return false.
+                // Only index 0 opens the quantity frame; other choices close the menu.
                 switch (GameMenuItem.mPopUpMenu.mSelectedItemIndexInList) {
                     case 0:
                         //购买下一个框
                         showBuyNumFrame(true);
+                        return true;
+                    default:
+                        ResetPopUpMenu();
                         return true;
                 }
             }
