@@ -297,7 +297,8 @@ public class GMI_ShopEx_Good extends GameMenuItem
 					
 					return true;
 				case 1: //“否”
-					break;
+					ResetPopUpMenu();
+					return true;
 				}
 			}
 			
