@@ -304,7 +304,6 @@ public class GMI_Skills extends GameMenuItem
 			else if (GameMenuItem.mCurItem.GetType() == 4 && this.mCurListNum == 2 && this.mIsPutSkillQuickShot)
 			{
 				//将技能数据设置到技能快捷表中
-				CGame.setSKillID(this.mMainListEx[this.mCurListNum].mCurSelectItemHNum, mSrcGoodsBox.GetGood().property[1]);
 				// Every slot that already shows this skill is emptied and its id set to -1, so a
 				// skill stays on one key. The chosen slot gets the animation only after this loop.
 				for (i = 0; i < 4; i++)
@@ -315,6 +314,7 @@ public class GMI_Skills extends GameMenuItem
 						CGame.setSKillID(sSkillQuickShotBox[i].mListHNum, -1);
 					}
 				}
+				CGame.setSKillID(this.mMainListEx[this.mCurListNum].mCurSelectItemHNum, mSrcGoodsBox.GetGood().property[1]);
 				GameMenuItem.mCurItem.aniPlayer = mSrcGoodsBox.aniPlayer;
 				mSrcGoodsBox = null;
 				this.mIsPutSkillQuickShot = false;
@@ -364,6 +364,12 @@ public class GMI_Skills extends GameMenuItem
 					GameMenuItem.mPopUpMenu.close();
 					return true;
 				case 1://设置快捷键位置
+					// For a skill of type 2 the second entry is Cancel.
+					if (vTempGood.getSkillType() == 2)
+					{
+						GameMenuItem.mPopUpMenu.close();
+						return true;
+					}
 					// A skill at level 0 cannot be placed on a key.
 					if (vTempGood.getSkillLv() == 0)
 					{
