@@ -115,7 +115,7 @@ public class GMI_Task extends GameMenuItem
 				  mMainListEx[TaskListIndex].mFocusableItems[0][0].GetType() == 6 )
 		  {
 			  if(((TextBoxEx)mMainListEx[TaskListIndex].mFocusableItems[0][0]).mText == null ||
-					  ((TextBoxEx)mMainListEx[TaskListIndex].mFocusableItems[0][0]).mText == "")
+					  "".equals(((TextBoxEx)mMainListEx[TaskListIndex].mFocusableItems[0][0]).mText))
 			  {
 				  return;
 			  }
@@ -171,7 +171,7 @@ public class GMI_Task extends GameMenuItem
 			// mRect.getXY(3) of that item.
 			if(mTimer == 10 && !mPopUpInfo.mIsVisble && mCurItem.GetType() == 6)
 			{
-				if( ((TextBoxEx)mCurItem).getDesText() != null &&  ((TextBoxEx)mCurItem).getDesText() != "")
+				if( ((TextBoxEx)mCurItem).getDesText() != null &&  !"".equals(((TextBoxEx)mCurItem).getDesText()))
 				{
 					short [] vPos = mCurItem.mRect.getXY(3);
 					mPopUpInfo.Init(CGame.m_TaskManager.getTaskShowInfoNyTaskName(
