@@ -106,7 +106,7 @@ public class GameMenuItem
 	{
 		// Takes the item at the selection the list already holds. pCurListNum must index a
 		// non-null list.
-		mCurItem = mMainListEx[pCurListNum].mFocusableItems[mMainListEx[pCurListNum].mCurSelectItemHNum][mMainListEx[pCurListNum].mCurSelectItemVNum];
+		mCurItem = mMainListEx[pCurListNum].mFocusableItems[mMainListEx[pCurListNum].mCurSelectItemVNum][mMainListEx[pCurListNum].mCurSelectItemHNum];
 		mCurListNum = pCurListNum;
 	}
 	//选择它,根据它身上的listNum,listItemH,listItemX
