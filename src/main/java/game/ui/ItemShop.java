@@ -130,6 +130,10 @@ public final class ItemShop extends LevelMap {
                         showPanel(true);
                         consumed = true;
                         break;
+                    case 1:
+                        hideDialog();
+                        consumed = true;
+                        break;
                 }
             }
         }
