@@ -138,7 +138,7 @@ public class LevelMap {
 	}
 
 	public void paint(Graphics g) {
-		for (int i = 0; i < stages.length && stages != null; i++) {
+		for (int i = 0; stages != null && i < stages.length; i++) {
 			if (stages[i] != null) {
 				stages[i].paint(g);
 			}
@@ -205,7 +205,7 @@ public class LevelMap {
 						if (!visible) {
 							stageIndex--;
 						}
-					} while (!visible);
+					} while (!visible && stageIndex >= 0);
 					if (stageIndex < 0) {
 						stageIndex = 0;
 					}
@@ -232,7 +232,7 @@ public class LevelMap {
 						if (!visible) {
 							stageIndex++;
 						}
-					} while (!visible);
+					} while (!visible && stageIndex < stages.length);
 					if (stageIndex >= stages.length) {
 						stageIndex = stages.length - 1;
 					}
