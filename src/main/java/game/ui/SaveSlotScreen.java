@@ -193,6 +193,7 @@ public final class SaveSlotScreen extends LevelMap {
                     case 0: {
                         SaveManager.saveSlot(SaveSlotScreen.selectedSlot);
                         LevelMap.fadeOverlay.show("存档完毕");
+                        this.loadSlotInfo();
                         Widget widget = saveButton;
                         boolean hidden = false;
                         ImageSprite sprite = (ImageSprite) widget;
