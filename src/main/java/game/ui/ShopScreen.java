@@ -275,7 +275,7 @@ public final class ShopScreen extends LevelMap {
             // this frame.
             if (KeyInput.isPressed(8192)) {
                 hintBox.visible = false;
-                WindowManager.releaseWindow(dialogBox.handle);
+                WindowManager.releaseWindow(hintBox.handle);
                 return false;
             }
 
@@ -284,12 +284,12 @@ public final class ShopScreen extends LevelMap {
                 // refreshes gold, the list and the stats.
                 if (hintBox.optionCount - 1 == hintBox.cursor) {
                     hintBox.visible = false;
-                    WindowManager.releaseWindow(dialogBox.handle);
+                    WindowManager.releaseWindow(hintBox.handle);
                     return true;
                 } else if (0 == hintBox.cursor) {
                     Item.sell(GameCanvas.hero, ((CellSprite)currentCell).getTile(), this.sellCount);
                     hintBox.visible = false;
-                    WindowManager.releaseWindow(dialogBox.handle);
+                    WindowManager.releaseWindow(hintBox.handle);
                     goldLabel.text = String.valueOf(GameCanvas.hero.stats[14]);
                     this.refreshList(sellButton, true);
                     // Slots are rebuilt only when the equipment tab is showing, since only that
@@ -366,6 +366,7 @@ public final class ShopScreen extends LevelMap {
                                 break;
                             case 1: // sell
                                 hideDialog();
+                                this.sellCount = 1;
                                 hintBox.showSized("确定出售:|" + item.getDisplayName() + "|价格:" + item.getBaseValue() + "|@是|@否", points[0], points[1], 5, 3);
                                 break;
                         }
