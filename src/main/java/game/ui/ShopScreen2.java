@@ -149,9 +149,10 @@ public final class ShopScreen2 extends LevelMap {
                   handled = 1;
                   break;
                default:
-                  // Any entry other than the first means no. The key then falls through to the
-                  // code below.
-                  handled = 0;
+                  // Any entry other than the first means no. The popup is closed and the key is
+                  // consumed here.
+                  hideDialog();
+                  handled = 1;
             }
          }
       }
