@@ -219,7 +219,9 @@ public final class SkillTree extends LevelMap {
                     case 1:
                         // A skill with no uses cannot be bound to a shortcut; the player has to
                         // learn it first.
-                        if (item.getUsableCount() != 0) {
+                        if (item.getLevelReq() == 2) {
+                            // 两项弹窗中的第二项为取消
+                        } else if (item.getUsableCount() != 0) {
                             pendingSkill = (CellSprite) currentCell;
                             awaitingTarget = true;
 
@@ -341,13 +343,13 @@ public final class SkillTree extends LevelMap {
             if (currentCell.getType() == 4 && stageIndex == 2 && awaitingTarget) {
                 // The shortcut column is bound to the skill type; any other slot that showed the
                 // same animation is cleared so a skill occupies only one shortcut.
-                GameCanvas.setSkillId(stages[stageIndex].column, pendingSkill.getTile().stats[1]);
                 for (int r = 0; r < 4; r++) {
                     if (equippedSlots[r].animation == pendingSkill.animation) {
                         equippedSlots[r].animation = null;
                         GameCanvas.setSkillId(equippedSlots[r].spacingY, -1);
                     }
                 }
+                GameCanvas.setSkillId(stages[stageIndex].column, pendingSkill.getTile().stats[1]);
                 currentCell.animation = pendingSkill.animation;
                 pendingSkill = null;
                 awaitingTarget = false;
