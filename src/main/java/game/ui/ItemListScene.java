@@ -71,7 +71,7 @@ public final class ItemListScene extends LevelMap
         // blocked.
         if (KeyInput.isPressed(2) && stages[1].cells[0][0].getType() == 6 &&
                 (((TextBox)stages[1].cells[0][0]).text == null ||
-                ((TextBox)stages[1].cells[0][0]).text == ""))
+                "".equals(((TextBox)stages[1].cells[0][0]).text)))
         {
             return;
         }
@@ -122,7 +122,7 @@ public final class ItemListScene extends LevelMap
         if (tick == 10 && !titleBar.visible &&
                 currentCell.getType() == 6 &&
                 ((TextBox)currentCell).getCaption() != null &&
-                ((TextBox)currentCell).getCaption() != "")
+                !"".equals(((TextBox)currentCell).getCaption()))
         {
             final short[] coords = currentCell.bounds.getOffset(3);
             titleBar.showAt(GameCanvas.gameData.findDescription(((TextBox)currentCell).text), coords[0], coords[1]);
