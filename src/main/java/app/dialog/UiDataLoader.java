@@ -85,7 +85,7 @@ public final class UiDataLoader {
   private UiDataLoader() {
     DataInputStream in = null;
     try {
-      in = new DataInputStream("".getClass().getResourceAsStream("/bin/uiform.bin"));
+      in = new DataInputStream(UiDataLoader.class.getResourceAsStream("/bin/uiform.bin"));
       readStringTable(in);
       readShapeTable(in);
       in.close();

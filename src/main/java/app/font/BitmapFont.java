@@ -80,7 +80,7 @@ public final class BitmapFont {
     private static void loadFont() {
         DataInputStream dis = null;
         try {
-            dis = new DataInputStream("".getClass().getResourceAsStream("/bin/font.bin"));
+            dis = new DataInputStream(BitmapFont.class.getResourceAsStream("/bin/font.bin"));
             glyphHeight = dis.readByte();
             // Bytes per glyph row: one bit per pixel, rounded up to whole bytes. A height of 12
             // gives ((12-1)>>3)+1 = 2 bytes, a height of 8 gives 1.

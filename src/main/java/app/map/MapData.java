@@ -40,7 +40,7 @@ public final class MapData {
 
     public static void load() {
         try {
-            DataInputStream in = new DataInputStream("".getClass().getResourceAsStream("/bin/quest.bin"));
+            DataInputStream in = new DataInputStream(MapData.class.getResourceAsStream("/bin/quest.bin"));
             int tasks = in.readShort();
             taskKinds = new byte[tasks + 1];
             taskTexts = new String[tasks << 1];
@@ -70,7 +70,7 @@ public final class MapData {
     public static void prepare(int mapId) {
         eventData = null;
         try {
-            DataInputStream in = new DataInputStream("".getClass().getResourceAsStream("/bin/script.bin"));
+            DataInputStream in = new DataInputStream(MapData.class.getResourceAsStream("/bin/script.bin"));
             int[] offsets = new int[in.readByte() + 1];
             for (int i = 0; i < offsets.length; i++) {
                 offsets[i] = in.readInt();

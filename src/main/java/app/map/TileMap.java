@@ -60,7 +60,7 @@ public final class TileMap {
             final long[] tmpMask    = new long[loadedMask.length];
             final long[] unloadMask = new long[loadedMask.length];
             final long[] loadMask   = new long[loadedMask.length];
-            in = new DataInputStream("".getClass().getResourceAsStream(path));
+            in = new DataInputStream(TileMap.class.getResourceAsStream(path));
             int j;
             // Each offset table is a count byte followed by count+1 ints, so entry i+1 minus entry
             // i is the size of record i.

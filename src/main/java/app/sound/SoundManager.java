@@ -29,7 +29,7 @@ public final class SoundManager
   private static Player createPlayer(String url) {
     Player player = null;
     InputStream stream = 
-      "mig".getClass().getResourceAsStream(
+      SoundManager.class.getResourceAsStream(
       new StringBuffer().append("/bin/sound/").append(url).toString());
     try {
       String str = url;

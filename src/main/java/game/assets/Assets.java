@@ -148,7 +148,7 @@ public final class Assets {
     }
 
     private static DataInputStream open(String path) throws IOException {
-        java.io.InputStream in = "".getClass().getResourceAsStream(path);
+        java.io.InputStream in = Assets.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException(path + " not found");
         }

@@ -77,7 +77,7 @@ public final class LoadingScene implements Screen {
             // A failure is logged and loading goes on with the next step.
             DataInputStream dataInputStream = null;
             try {
-                dataInputStream = new DataInputStream("".getClass().getResourceAsStream("/bin/flyer.bin"));
+                dataInputStream = new DataInputStream(LoadingScene.class.getResourceAsStream("/bin/flyer.bin"));
                 MapDataReader.primaryTable = MapDataReader.readQuads(dataInputStream);
                 MapDataReader.secondaryTable = MapDataReader.readAngledRecords(dataInputStream);
                 MapDataReader.readRecords5(dataInputStream);

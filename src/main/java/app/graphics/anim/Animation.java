@@ -90,7 +90,7 @@ public final class Animation {
     }
 
     private static byte[] readAll(String path) throws IOException {
-        InputStream in = "".getClass().getResourceAsStream(path);
+        InputStream in = Animation.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException(path + " not found");
         }

@@ -103,7 +103,7 @@ public class CustomFont {
 		DataInputStream dataInputStream = null;
 		try {
 			dataInputStream = new DataInputStream(
-					"".getClass().getResourceAsStream("/bin/font.bin"));
+					CustomFont.class.getResourceAsStream("/bin/font.bin"));
 
 			// 字符高度
 			fontHeight = dataInputStream.readByte();
