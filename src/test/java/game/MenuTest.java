@@ -146,6 +146,18 @@ public class MenuTest {
     }
 
     @Test
+    public void ca_aSwordBoughtThriceIsThreeSwordsInTheBag() {
+        visitShop(60, 200);
+        int swords = goods(ItemRegistry.entries, "剑15");
+        buy("剑15");
+        buy("剑15");
+        buy("剑15");
+        assertEquals(swords + 3, goods(ItemRegistry.entries, "剑15"));
+        press(RSK);
+        waitScreen(4, 3000);
+    }
+
+    @Test
     public void d_theItemsPageUsesAndSellsGoods() {
         walkTo(GameCanvas.hero.posX >> 8, 260);
         visitShop(300, 200);

@@ -72,6 +72,18 @@ public class NpcTest {
         waitScreen(4, 3000);
     }
 
+    @Test
+    public void ba_theShopNpcTakesNoOnEitherConfirmKey() {
+        visitShop(300, 200);
+        press(FIRE);
+        assertTrue("asks first", LevelMap.dialogBox.visible);
+        press(UP);
+        press(LSK);
+        assertFalse("no closes the question", LevelMap.dialogBox.visible);
+        press(RSK);
+        waitScreen(4, 3000);
+    }
+
     private static String firstTask() {
         return ((TextBox) ((LevelMap) field(SceneManager.class, "itemListScene")).stages[1].cells[0][0]).text;
     }
