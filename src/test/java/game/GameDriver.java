@@ -98,7 +98,10 @@ public final class GameDriver {
                 int d = Math.abs(a.posX - GameCanvas.hero.posX) + Math.abs(a.posY - GameCanvas.hero.posY);
                 short[] area = game.view.Camera.tracking ? game.view.Camera.trackBox : game.view.Camera.bounds;
                 boolean seen = game.GameUtil.rectContainsPoint(area, a.posX >> 8, a.posY >> 8);
-                if (a instanceof game.actor.EnemyActor && a.stats[1] > 0 && seen && d < best) {
+                // outside an arena, an enemy down by the second map's arena is left alone, so that a
+                // hunt does not wake the arena and get shut in with it
+                boolean clear = game.view.Camera.tracking || a.posY >> 8 < 440;
+                if (a instanceof game.actor.EnemyActor && a.stats[1] > 0 && seen && clear && d < best) {
                     best = d;
                     target = a;
                 }
