@@ -91,7 +91,14 @@ public final class UiDataLoader {
       in.close();
     } catch (Exception e) {
       e.printStackTrace();
-    } 
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception closeException) {
+        }
+      }
+    }
     // The sprite tables have a fixed size, so resource indices must stay below 50.
     sprites = new Animation[50];
     spriteCache = new Frame[50];

@@ -88,6 +88,15 @@ public final class LoadingScene implements Screen {
             catch (Exception exception) {
                 exception.printStackTrace();
             }
+            finally {
+                if (dataInputStream != null) {
+                    try {
+                        dataInputStream.close();
+                    }
+                    catch (Exception closeException) {
+                    }
+                }
+            }
         } else if (loadProgress == 9) {
             MapData.load();
         } else if (loadProgress == 10) {
