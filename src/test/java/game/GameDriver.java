@@ -67,14 +67,18 @@ public final class GameDriver {
         sleep(10 * FRAME);
     }
 
-    /** Walks the hero to a point of the map, an axis at a time, in short steps. */
+    /**
+     * Walks the hero to a point of the map, an axis at a time, in short steps. A press lasts one or
+     * two frames of 6 pixels, so a point counts as reached within 6 pixels: with 12-pixel steps a
+     * closer bound can step to and fro around it until the walk gives up.
+     */
     public static void walkTo(int x, int y) {
         for (int i = 0; i < 400 && GameCanvas.screenId == 4; i++) {
             int dx = x - (GameCanvas.hero.posX >> 8), dy = y - (GameCanvas.hero.posY >> 8);
-            if (Math.abs(dx) <= 4 && Math.abs(dy) <= 4) {
+            if (Math.abs(dx) <= 6 && Math.abs(dy) <= 6) {
                 break;
             }
-            int key = Math.abs(dx) > 4 ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
+            int key = Math.abs(dx) > 6 ? (dx > 0 ? RIGHT : LEFT) : (dy > 0 ? DOWN : UP);
             GameCanvas.instance.keyPressed(key);
             sleep(FRAME);
             GameCanvas.instance.keyReleased(key);
