@@ -1623,7 +1623,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         // This shift gives the highest cell column index, not a count: a width of 512 gives (511
         // >> 8) = 1, which is two columns.
-        i = (worldRenderer.map.tileWidth - 1) >> 8;
+        i = (worldRenderer.map.pixelWidth - 1) >> 8;
         int mw = i;
 
         i = (worldRenderer.map.pixelHeight - 1) >> 8;

@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class TileMap {
 
-    public int      tileWidth;          
+    public int      pixelWidth;          
     public int      pixelHeight;          
     public int      columns;            
     public int      rows;               
@@ -76,7 +76,7 @@ public final class TileMap {
             rows  = (short) (in.readByte() & 0xFF);
             tileW = in.readByte();
             tileH = in.readByte();
-            tileWidth   = (short) (columns * tileW);
+            pixelWidth  = (short) (columns * tileW);
             pixelHeight = (short) (rows * tileH);
             final byte group0Index = in.readByte();
             final byte group1Index = in.readByte();

@@ -141,7 +141,7 @@ public final class InteractiveEntity extends Actor {
                             Camera.lockBox[0] = 0;
                         }
                         if (this.vars[9] == 0) {
-                            Camera.lockBox[2] = (short)(GameCanvas.worldRenderer.map.tileWidth - 1);
+                            Camera.lockBox[2] = (short)(GameCanvas.worldRenderer.map.pixelWidth - 1);
                         }
                         if (this.vars[10] == 0) {
                             Camera.lockBox[1] = 0;

@@ -56,7 +56,7 @@ public final class Camera {
     /** Centres the view on a world point, as far as the map and the boxes allow. */
     public static void centerOn(int x, int y) {
         int left = 0, top = 0;
-        int right = GameCanvas.worldRenderer.map.tileWidth - 1;
+        int right = GameCanvas.worldRenderer.map.pixelWidth - 1;
         int bottom = GameCanvas.worldRenderer.map.pixelHeight - 1;
         if (boxLocked) {
             left = Math.max(left, lockBox[0]);
