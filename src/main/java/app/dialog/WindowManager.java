@@ -32,106 +32,102 @@ public final class WindowManager {
 
     /**
      * Lays out a frame around an anchor and allocates it in state 1, so it is drawn fully open on
-     * the next paint with no opening animation. The parameter named height is passed on as the
-     * arrow x and distance as the arrow y. The frame size is clamped to 230 by 310, and further by
-     * left_margin, before it is placed. Returns the slot index, or -1 when all ten slots are busy.
+     * the next paint with no opening animation. The anchor is also the arrow's point. The type is
+     * not used. The frame size is clamped to 230 by 310, and further by left_margin, before it is
+     * placed. Returns the slot index, or -1 when all ten slots are busy.
      */
-    public static int layoutWindow(int width, int height, int distance, int width2, int height2, int left_margin, int idx_orientation, boolean isHero, final int borderType) {
-        int abs;
-        int abs2;
-        int n6;
-        int n7;
-        int n8;
-        int n9;
-        if (width2 >= 230) {
-            width2 = 230;
+    public static int layoutWindow(int type, int anchorX, int anchorY, int width, int height, int left_margin, int idx_orientation, boolean isHero, final int borderType) {
+        int w;
+        int x;
+        int h;
+        int y;
+        if (width >= 230) {
+            width = 230;
         }
-        if (height2 >= 310) {
-            height2 = 310;
+        if (height >= 310) {
+            height = 310;
         }
         // A wider-than-tall frame gets a height cap of 230 and a width cap of 310 - left_margin. A
         // taller frame only has its width capped at 230 - left_margin.
-        if (width2 > height2) {
-            if (height2 >= 230) {
-                height2 = 230;
+        if (width > height) {
+            if (height >= 230) {
+                height = 230;
             }
-            if (width2 >= 310 - left_margin) {
-                width2 = 310 - left_margin;
+            if (width >= 310 - left_margin) {
+                width = 310 - left_margin;
             }
-        } else if (width2 >= 230 - left_margin) {
-            width2 = 230 - left_margin;
+        } else if (width >= 230 - left_margin) {
+            width = 230 - left_margin;
         }
         // A tall frame is placed beside the anchor horizontally and centred on the anchor
         // vertically. A wide frame is placed above or below the anchor and centred on it
         // horizontally.
-        if (width2 <= height2) {
+        if (width <= height) {
             // position vertical
-            if (height <= 120) {
-                if (width2 >= 230 - (height + left_margin)) {
-                    abs = 230 - (height + left_margin);
+            if (anchorX <= 120) {
+                if (width >= 230 - (anchorX + left_margin)) {
+                    w = 230 - (anchorX + left_margin);
                 } else {
-                    abs = width2;
+                    w = width;
                 }
-                abs2 = height + left_margin;
-            } else if ((abs2 = height - left_margin) <= width2) {
-                abs = abs2;
-                abs2 = 10;
+                x = anchorX + left_margin;
+            } else if ((x = anchorX - left_margin) <= width) {
+                w = x;
+                x = 10;
             } else {
-                abs2 -= width2;
-                abs = width2;
+                x -= width;
+                w = width;
             }
-            // Vertical placement is centred on distance and kept between 10 and 310. For example,
-            // distance 250 with height 120 fails 60 >= 60 at the first check, so y = 310 - 120 =
+            // Vertical placement is centred on anchorY and kept between 10 and 310. For example,
+            // anchorY 250 with height 120 fails 60 >= 60 at the first check, so y = 310 - 120 =
             // 190.
-            if (distance <= 160) {
-                if (height2 / 2 - distance >= 0) {
-                    n9 = 10;
-                    n8 = height2;
+            if (anchorY <= 160) {
+                if (height / 2 - anchorY >= 0) {
+                    y = 10;
+                    h = height;
                 } else {
-                    n9 = distance - height2 / 2;
-                    n8 = height2;
+                    y = anchorY - height / 2;
+                    h = height;
                 }
-            } else if (height2 / 2 >= distance) {
-                n9 = 10;
-                n8 = height2;
-            } else if (height2 >= 310) {
-                n9 = 10;
-                n8 = 310;
-            } else if (height2 / 2 >= 310 - distance) {
-                n9 = 310 - height2;
-                n8 = height2;
+            } else if (height / 2 >= anchorY) {
+                y = 10;
+                h = height;
+            } else if (height >= 310) {
+                y = 10;
+                h = 310;
+            } else if (height / 2 >= 310 - anchorY) {
+                y = 310 - height;
+                h = height;
             } else {
-                n9 = distance - height2 / 2;
-                n8 = height2;
+                y = anchorY - height / 2;
+                h = height;
             }
         } else {
             // position horizontal
-            if (distance <= 160 && !isHero) {
-                n9 = distance + left_margin;
-                n8 = height2;
+            if (anchorY <= 160 && !isHero) {
+                y = anchorY + left_margin;
+                h = height;
             } else {
-                n9 = distance - left_margin - height2;
-                n8 = height2;
+                y = anchorY - left_margin - height;
+                h = height;
             }
-            if (height <= 120) {
-                if (height <= width2 / 2) {
-                    abs2 = 10;
-                    abs = width2;
+            if (anchorX <= 120) {
+                if (anchorX <= width / 2) {
+                    x = 10;
+                    w = width;
                 } else {
-                    abs2 = height - width2 / 2 + 10;
-                    abs = width2;
+                    x = anchorX - width / 2 + 10;
+                    w = width;
                 }
-            } else if (230 - height < width2 / 2) {
-                abs2 = height - (width2 - (230 - height)) - 10;
-                abs = width2;
+            } else if (230 - anchorX < width / 2) {
+                x = anchorX - (width - (230 - anchorX)) - 10;
+                w = width;
             } else {
-                abs2 = height - width2 / 2;
-                abs = width2;
+                x = anchorX - width / 2;
+                w = width;
             }
         }
-        n7 = 1;
-        n6 = -1;
-        return allocWindow(height, distance, abs2, n9, abs, n8, n7, idx_orientation, isHero, n6, borderType);
+        return allocWindow(anchorX, anchorY, x, y, w, h, 1, idx_orientation, isHero, -1, borderType);
     }
 
     /**
