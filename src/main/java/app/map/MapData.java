@@ -27,7 +27,7 @@ public final class MapData {
     public static String[] taskTexts;
     public static short[] taskStates;
     /** The actor that gives each task. */
-    public static short[] dataC;
+    public static short[] taskGivers;
     public static short[] switchStates;
     public static byte[] switchTypes;
     /** The current map's commands, one list per event group. */
@@ -45,14 +45,14 @@ public final class MapData {
             taskKinds = new byte[tasks + 1];
             taskTexts = new String[tasks << 1];
             taskStates = new short[tasks];
-            dataC = new short[tasks];
+            taskGivers = new short[tasks];
             goalSwitches = new short[tasks];
             goalValues = new short[tasks];
             for (int i = 0; i < tasks; i++) {
                 taskKinds[i] = in.readByte();
                 taskTexts[i << 1] = in.readUTF();
                 taskTexts[(i << 1) + 1] = in.readUTF();
-                dataC[i] = in.readShort();
+                taskGivers[i] = in.readShort();
                 goalSwitches[i] = in.readShort();
                 goalValues[i] = in.readShort();
             }

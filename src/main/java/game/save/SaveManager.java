@@ -109,7 +109,7 @@ public final class SaveManager {
             out.writeInt(GameCanvas.mapId);
             GameUtil.writeShortArray(MapData.switchStates, out);
             GameUtil.writeShortArray(MapData.taskStates, out);
-            GameUtil.writeShortArray(MapData.dataC, out);
+            GameUtil.writeShortArray(MapData.taskGivers, out);
             GameUtil.writeIntArray(GameCanvas.hero.stats, out);
             GameUtil.writeIntArray(GameCanvas.hero.extraValues, out);
             GameUtil.write2DIntArray(GameCanvas.skillSlots, out);
@@ -202,7 +202,7 @@ public final class SaveManager {
             GameCanvas.mapId = in.readInt();
             shortsB = GameUtil.readShortArray(in);
             shortsA = GameUtil.readShortArray(in);
-            MapData.dataC = GameUtil.readShortArray(in);
+            MapData.taskGivers = GameUtil.readShortArray(in);
             gameData.stats = GameUtil.readIntArray(in);
             gameData.extraValues = GameUtil.readIntArray(in);
             if (intRows != null) {
