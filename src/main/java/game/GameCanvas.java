@@ -1331,8 +1331,8 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         GameDebug.assertTrue(freeHead >= 0, "No available actor shells!");
         GameDebug.assertTrue(actorId < 0 || activeSlot[actorId] < 0, "actor #" + actorId + " has been already activated.");
 
-        short aar = (short) freeHead;
-        if (aar < 0) {
+        short shell = (short) freeHead;
+        if (shell < 0) {
             return null;
         }
 
@@ -1362,7 +1362,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                         case 2:
                         case 21:
                         case 71:
-                            GameCanvas.actors[aar] = new TowerActor();
+                            GameCanvas.actors[shell] = new TowerActor();
                             break;
                         case 3:
                         case 4:
@@ -1371,20 +1371,20 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
                         case 100:
                         case 101:
                         case 303:
-                            GameCanvas.actors[aar] = new InteractiveEntity();
+                            GameCanvas.actors[shell] = new InteractiveEntity();
                             break;
                         case 52:
-                            GameCanvas.actors[aar] = new EnemyActor();
+                            GameCanvas.actors[shell] = new EnemyActor();
                             break;
                         default:
                             // Slot 0 keeps the hero object. The default branch never overwrites it
                             // with a plain Actor.
-                            if (GameCanvas.actors[aar] != GameCanvas.hero) {
-                                GameCanvas.actors[aar] = new Actor();
+                            if (GameCanvas.actors[shell] != GameCanvas.hero) {
+                                GameCanvas.actors[shell] = new Actor();
                             }
                             break;
                     }
-                    GameCanvas.actors[aar].eventId = -1;
+                    GameCanvas.actors[shell].eventId = -1;
 
                     // A pending type lasts for one activation only, so the next call with a
                     // negative id has to set it again.
@@ -1396,65 +1396,65 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         }
 
         // allocation fail!
-        if (aar < 0) {
+        if (shell < 0) {
             return null;
         }
         // setup the new actor
-        if (GameCanvas.actors[aar].bind(aar, actorId, force)) {
+        if (GameCanvas.actors[shell].bind(shell, actorId, force)) {
 
             if (actorId >= 0) {
-                GameCanvas.activeSlot[actorId] = aar;
+                GameCanvas.activeSlot[actorId] = shell;
             }
 
             // unlink from inactive container
-            if ((GameCanvas.freeHead = GameCanvas.nextIndex[aar]) >= 0) {
+            if ((GameCanvas.freeHead = GameCanvas.nextIndex[shell]) >= 0) {
                 GameCanvas.prevIndex[GameCanvas.freeHead] = -1;
             }
             // insert into active container
-            GameCanvas.nextIndex[aar] = GameCanvas.firstActor;
+            GameCanvas.nextIndex[shell] = GameCanvas.firstActor;
             if (GameCanvas.firstActor >= 0) {
-                GameCanvas.prevIndex[GameCanvas.firstActor] = aar;
+                GameCanvas.prevIndex[GameCanvas.firstActor] = shell;
             }
-            GameCanvas.firstActor = aar;
+            GameCanvas.firstActor = shell;
 
             GameDebug.tick();
-            return GameCanvas.actors[aar];
+            return GameCanvas.actors[shell];
         }
         return null;
     }
 
-    public static Actor deactivateActor(int aar) {
+    public static Actor deactivateActor(int shell) {
         // actor must be active
         int oid;
         // The actor's own tryDeactivate may refuse; in that case the lists are left unchanged and
         // null is returned.
-        GameDebug.assertTrue((oid = GameCanvas.actors[aar].objectId) < 0 || GameCanvas.activeSlot[oid] >= 0, "actor " + oid + " has not been activated yet.");
+        GameDebug.assertTrue((oid = GameCanvas.actors[shell].objectId) < 0 || GameCanvas.activeSlot[oid] >= 0, "actor " + oid + " has not been activated yet.");
 
         // the actor may refuse to deactivate
-        if (GameCanvas.actors[aar].tryDeactivate()) {
+        if (GameCanvas.actors[shell].tryDeactivate()) {
             if (oid >= 0) {
                 activeSlot[oid] = -1;
             }
             // Unlinking from the active list and pushing onto the free list must both finish
             // before freeHead moves; otherwise the slot is reachable from both lists and can be
             // handed out while it is still drawn or updated.
-            if (prevIndex[aar] >= 0) {
-                nextIndex[prevIndex[aar]] = nextIndex[aar];
+            if (prevIndex[shell] >= 0) {
+                nextIndex[prevIndex[shell]] = nextIndex[shell];
             } else {
-                firstActor = nextIndex[aar];
+                firstActor = nextIndex[shell];
             }
-            if (nextIndex[aar] >= 0) {
-                prevIndex[nextIndex[aar]] = prevIndex[aar];
+            if (nextIndex[shell] >= 0) {
+                prevIndex[nextIndex[shell]] = prevIndex[shell];
             }
-            prevIndex[aar] = -1;
-            nextIndex[aar] = freeHead;
+            prevIndex[shell] = -1;
+            nextIndex[shell] = freeHead;
             if (freeHead >= 0) {
-                prevIndex[freeHead] = (short) aar;
+                prevIndex[freeHead] = (short) shell;
             }
-            freeHead = (short) aar;
+            freeHead = (short) shell;
 
             GameDebug.tickCount--;
-            return actors[aar];
+            return actors[shell];
         }
         return null;
     }
@@ -1554,18 +1554,18 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             boolean b3 = GameUtil.rectsOverlap(Camera.bounds, readActorBox(i, Actor.rectA));
             boolean b4 = (wanted || b2 && b3) ? true : false;
             boolean b5 = b4 == false;
-            short aar = activeSlot[i];
+            short shell = activeSlot[i];
             Actor actor;
 
             if (b4) {
-                if (aar < 0 && (actor = activateActor(i, false)) != null) {
+                if (shell < 0 && (actor = activateActor(i, false)) != null) {
                     try {
                         actor.init();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 }
-            } else if (b5 && aar >= 0 && (actor = deactivateActor(aar)) != null) {
+            } else if (b5 && shell >= 0 && (actor = deactivateActor(shell)) != null) {
                 actor.onDeactivated();
             }
         }
