@@ -549,14 +549,14 @@ public final class Item {
         String s = new StringBuffer().append(b.getNameWithLevel()).append("|").toString();
         short reqCount = GameDataLoader.skillValues[b.stats[1]][8];
         int[] req = getRequirements(b);
-        Hashtable invetory = TimedEffectRegistry.entries;
+        Hashtable inventory = TimedEffectRegistry.entries;
         int nInv = 0, reqd = 0;
         int i = 0;
         while (i < reqCount) {
             int reqId = req[0 + i * 2];
-            Enumeration enumru = invetory.keys();
-            while (enumru.hasMoreElements()) {
-                Item f = (Item) invetory.get((String) enumru.nextElement());
+            Enumeration keys = inventory.keys();
+            while (keys.hasMoreElements()) {
+                Item f = (Item) inventory.get((String) keys.nextElement());
                 // If several inventory entries share the data ID, the last one enumerated wins.
                 // The count is not summed.
                 if (f.stats[1] == reqId) {
@@ -582,14 +582,14 @@ public final class Item {
         short reqCount = GameDataLoader.skillValues[b.stats[1]][8];
         int idx = 0;
         int[] req = getRequirements(b);
-        Hashtable invetory = TimedEffectRegistry.entries;
-        Enumeration enumru = invetory.keys();
+        Hashtable inventory = TimedEffectRegistry.entries;
+        Enumeration keys = inventory.keys();
         // This returns true as soon as reqCount matches are found, and false if any match falls
         // short or if fewer matches are found. When use is true, materials already matched are
         // deducted even if a later one fails, so callers that consume should check first with
         // use=false.
-        while (enumru.hasMoreElements()) {
-            Item f = (Item) invetory.get((String) enumru.nextElement());
+        while (keys.hasMoreElements()) {
+            Item f = (Item) inventory.get((String) keys.nextElement());
             for (int dx = 0; dx < reqCount; dx++) {
                 if (f.stats[1] == req[0 + dx * 2]) {
                     int have = f.stats[2];
@@ -601,7 +601,7 @@ public final class Item {
                         if (left == 0) {
                             // Inventory entries are keyed by the decimal string of their UID, so
                             // the key must match String.valueOf(stats[3]).
-                            invetory.remove(String.valueOf(f.stats[3]));
+                            inventory.remove(String.valueOf(f.stats[3]));
                         }
                     }
                     if (++idx == reqCount)
