@@ -105,9 +105,9 @@ public final class BuffManager
      * Only types 0..4 map to a key; any other value leaves the key null, and Hashtable.get then
      * throws NullPointerException.
      */
-    private void addBuff(final byte n, final short n2) {
+    private void addBuff(final byte type, final short duration) {
         Byte key = null;
-        switch (n) {
+        switch (type) {
             case 0: {
                 key = BuffManager.slowKey;
                 break;
@@ -133,9 +133,9 @@ public final class BuffManager
         // Reapplying an existing effect only resets its timer, so the animation and the owner's
         // status change happen once.
         if ((buffState = (BuffState)this.activeBuffs.get(key)) == null) {
-            (buffState = new BuffState(this)).remaining = n2;
+            (buffState = new BuffState(this)).remaining = duration;
             buffState.animation = new Animation2(Assets.animations[13]);
-            switch (n) {
+            switch (type) {
                 case 0: {
                     break;
                 }
@@ -157,7 +157,7 @@ public final class BuffManager
                 }
             }
             this.activeBuffs.put(key, buffState);
-            switch (n) {
+            switch (type) {
                 case 1: {
                     this.owner.setStatus((byte)2);
                     break;
@@ -169,7 +169,7 @@ public final class BuffManager
             }
         }
         else {
-            buffState.remaining = n2;
+            buffState.remaining = duration;
         }
     }
     
@@ -183,8 +183,7 @@ public final class BuffManager
             final Byte key = (Byte)keys.nextElement();
             final BuffState buffState;
             if ((buffState = (BuffState)this.activeBuffs.get(key)).remaining > 0 && this.owner.state != 4) {
-                final BuffState buffState2 = buffState;
-                --buffState2.remaining;
+                --buffState.remaining;
                 buffState.animation.update();
                 // Poison damage is 20 plus stats[6]. It lands when the remaining count is a
                 // multiple of 8, so 150 ticks deal damage about 18 times.
@@ -204,10 +203,7 @@ public final class BuffManager
                 final short n = GameDataLoader.itemValues[item.getSlotIndex()][0];
                 // Worked example: a stat bonus of 200 with an item extra of 50 adds 200 * 50 / 100
                 // = 100 to stats[1].
-                final int n2 = this.owner.calcBonus(this.owner.stats[19], 5) * n / 100;
-                final int[] t = this.owner.stats;
-                final int n3 = 1;
-                t[n3] += n2;
+                this.owner.stats[1] += this.owner.calcBonus(this.owner.stats[19], 5) * n / 100;
                 this.owner.refreshStats();
                 this.activeBuffs.remove(key);
                 continue;
@@ -226,27 +222,19 @@ public final class BuffManager
                     continue;
                 }
                 case 5: {
-                    final int[] t2 = this.owner.stats;
-                    final int n4 = 5;
-                    t2[n4] -= this.owner.calcBonus(this.owner.stats[19], 5) * 100 / 100;
+                    this.owner.stats[5] -= this.owner.calcBonus(this.owner.stats[19], 5) * 100 / 100;
                     continue;
                 }
                 case 6: {
-                    final int[] t3 = this.owner.stats;
-                    final int n5 = 6;
-                    t3[n5] -= this.owner.calcBonus(this.owner.stats[19], 6) * 100 / 100;
+                    this.owner.stats[6] -= this.owner.calcBonus(this.owner.stats[19], 6) * 100 / 100;
                     continue;
                 }
                 case 7: {
-                    final int[] t4 = this.owner.stats;
-                    final int n6 = 10;
-                    t4[n6] -= this.owner.calcBonus(this.owner.stats[19], 10) * 100 / 100;
+                    this.owner.stats[10] -= this.owner.calcBonus(this.owner.stats[19], 10) * 100 / 100;
                     continue;
                 }
                 case 8: {
-                    final int[] t5 = this.owner.stats;
-                    final int n7 = 9;
-                    t5[n7] -= this.owner.calcBonus(this.owner.stats[19], 9) * 100 / 100;
+                    this.owner.stats[9] -= this.owner.calcBonus(this.owner.stats[19], 9) * 100 / 100;
                     continue;
                 }
             }
@@ -272,17 +260,17 @@ public final class BuffManager
         if (!(enumeration = this.activeBuffs.keys()).hasMoreElements()) {
             return;
         }
-        int n = 0;
-        int n2 = 0;
+        int iconX = 0;
+        int iconY = 0;
         // Flagged actors draw their icons from (92,16) and the hero from (117,280); each icon
         // steps right by one icon width plus one pixel.
         if (this.owner.hasFlag(1)) {
-            n = 92;
-            n2 = 16;
+            iconX = 92;
+            iconY = 16;
         }
         else if (this.owner instanceof Player2) {
-            n = 117;
-            n2 = 280;
+            iconX = 117;
+            iconY = 280;
         }
         while (enumeration.hasMoreElements()) {
             final Byte key;
@@ -305,36 +293,36 @@ public final class BuffManager
             if (buffState.remaining > 20 || buffState.remaining % 2 == 0) {
                 switch (key) {
                     case 5: {
-                        graphics.drawImage(BuffManager.icons[0], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[0], iconX, iconY, 20);
                         break;
                     }
                     case 6: {
-                        graphics.drawImage(BuffManager.icons[1], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[1], iconX, iconY, 20);
                         break;
                     }
                     case 7: {
-                        graphics.drawImage(BuffManager.icons[2], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[2], iconX, iconY, 20);
                         break;
                     }
                     case 8: {
-                        graphics.drawImage(BuffManager.icons[3], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[3], iconX, iconY, 20);
                         break;
                     }
                     case 4: {
-                        graphics.drawImage(BuffManager.icons[4], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[4], iconX, iconY, 20);
                         break;
                     }
                     case 1: {
-                        graphics.drawImage(BuffManager.icons[5], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[5], iconX, iconY, 20);
                         break;
                     }
                     case 2: {
-                        graphics.drawImage(BuffManager.icons[6], n, n2, 20);
+                        graphics.drawImage(BuffManager.icons[6], iconX, iconY, 20);
                         break;
                     }
                 }
             }
-            n += BuffManager.icons[0].getWidth() + 1;
+            iconX += BuffManager.icons[0].getWidth() + 1;
         }
     }
     
