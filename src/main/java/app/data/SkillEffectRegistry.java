@@ -42,7 +42,6 @@ public final class SkillEffectRegistry{
      */
     public static boolean applyEffect(Actor actor, Item effect) {
         int uid = effect.getUid();
-        Actor hero = actor;
 
         // Look up the stored entry
         Item buff = (Item) entries.get(String.valueOf(uid));
@@ -59,27 +58,27 @@ public final class SkillEffectRegistry{
                     case 0:
                         // Adds a percentage of attrs[2] to attrs[1]; a value of 20 with attrs[2]
                         // 500 adds 100.
-                        hero.stats[1] = buffValues[i] * hero.stats[2] / 100 + hero.stats[1];
+                        actor.stats[1] = buffValues[i] * actor.stats[2] / 100 + actor.stats[1];
                         break;
                     case 2:
                         // Same percentage rule for attrs[3] against attrs[4].
-                        hero.stats[3] = buffValues[i] * hero.stats[4] / 100 + hero.stats[3];
+                        actor.stats[3] = buffValues[i] * actor.stats[4] / 100 + actor.stats[3];
                         break;
                     case 4:
-                        hero.extraValues[0] += buffValues[i];
-                        hero.stats[5] += buffValues[i];
+                        actor.extraValues[0] += buffValues[i];
+                        actor.stats[5] += buffValues[i];
                         break;
                     case 5:
-                        hero.extraValues[1] += buffValues[i];
-                        hero.stats[6] += buffValues[i];
+                        actor.extraValues[1] += buffValues[i];
+                        actor.stats[6] += buffValues[i];
                         break;
                     case 6:
-                        hero.extraValues[2] += buffValues[i];
-                        hero.stats[9] += buffValues[i];
+                        actor.extraValues[2] += buffValues[i];
+                        actor.stats[9] += buffValues[i];
                         break;
                     case 7:
-                        hero.extraValues[3] += buffValues[i];
-                        hero.stats[10] += buffValues[i];
+                        actor.extraValues[3] += buffValues[i];
+                        actor.stats[10] += buffValues[i];
                         break;
                     case 8: GameCanvas.hero.buffs.clearPoisonBuff(); break;
                     case 9: GameCanvas.hero.buffs.clearStunBuff(); break;
@@ -87,7 +86,7 @@ public final class SkillEffectRegistry{
             }
 
             // Recalculation runs after all values are added so it sees every change at once.
-            hero.refreshStats();
+            actor.refreshStats();
 
             // Remove the entry once its count drops to 0
             if (buff.stats[2] <= 0) {
