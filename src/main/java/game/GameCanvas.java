@@ -1623,11 +1623,9 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
 
         // This shift gives the highest cell column index, not a count: a width of 512 gives (511
         // >> 8) = 1, which is two columns.
-        i = (worldRenderer.map.pixelWidth - 1) >> 8;
-        int mw = i;
+        int mw = (worldRenderer.map.pixelWidth - 1) >> 8;
 
-        i = (worldRenderer.map.pixelHeight - 1) >> 8;
-        int mh = i;
+        int mh = (worldRenderer.map.pixelHeight - 1) >> 8;
 
         // Right and bottom edges are clamped to the last cell, and left and top edges to 0, so a
         // box partly off the map still marks only cells that exist.
