@@ -838,66 +838,53 @@ public final class Player2 extends Actor {
 		}
 		// ======draw player action====
 		paintBubble(g);
-		Graphics g2 = g;
-		Player2 player = this;
 		if ( showEmote ) {
-			Graphics g3 = g2;
-			Player2 p = player;
-			if ( p.emoteSprite == null ) {
-				Player2 p2 = p;
-				if ( p.emoteSprite == null ) {
-					p2.emoteSprite = new Animation2(Assets.animations[69]);
-					p2.emoteSprite.setAction(0);
-				}
+			if ( emoteSprite == null ) {
+				emoteSprite = new Animation2(Assets.animations[69]);
+				emoteSprite.setAction(0);
 			}
-			if ( p.emoteSprite != null ) {
-				p.emoteSprite.setPosition(p.posX >> 8, p.posY >> 8);
-				p.emoteSprite.draw(g3, null);
-				p.emoteSprite.update();
-				if ( p.emoteSprite.hasEvent(4) ) {
-					p.emoteSprite.resume(4);
-					p.showEmote = false;
+			if ( emoteSprite != null ) {
+				emoteSprite.setPosition(posX >> 8, posY >> 8);
+				emoteSprite.draw(g, null);
+				emoteSprite.update();
+				if ( emoteSprite.hasEvent(4) ) {
+					emoteSprite.resume(4);
+					showEmote = false;
 				}
 			}
 		}
-		paintOverlay(g2);
-		g2 = g;
-		player = this;
+		paintOverlay(g);
 		if ( auraSprite != null ) {
-			player.auraSprite.setPosition(player.posX >> 8, player.posY >> 8);
-			player.auraSprite.update();
-			player.auraSprite.draw(g2, null);
+			auraSprite.setPosition(posX >> 8, posY >> 8);
+			auraSprite.update();
+			auraSprite.draw(g, null);
 		}
 		animation.setPosition(posX >> 8, posY >> 8);
 		animation.draw(g, parts);
-		g2 = g;
-		player = this;
-		if ( player.chargeEffect != null && player.chargeEffect.count > 0 ) {
-			player.chargeEffect.setPosition(player.posX >> 8, player.posY >> 8);
-			player.chargeEffect.update();
-			player.chargeEffect.draw(g2, null);
+		if ( chargeEffect != null && chargeEffect.count > 0 ) {
+			chargeEffect.setPosition(posX >> 8, posY >> 8);
+			chargeEffect.update();
+			chargeEffect.draw(g, null);
 		}
 
 		/** equip */
-		g2 = g;
-		player = this;
 
-		Animation2 equip = player.equipSprite;
-		if ( equip != null && (player.equipDirty)
-				&& (!player.special) ) {
+		Animation2 equip = equipSprite;
+		if ( equip != null && (equipDirty)
+				&& (!special) ) {
 			int cur = equip.action;
 			// The overlay sheet holds 7 frames per equipment level, one per facing, so frame = 7 *
 			// level + frameOrder[facing]; level 1 facing 0 gives 7 + 2 = 9. facing must stay in
 			// 0..6 and equipFrame must be 0..2 whenever equipSprite is set.
-			int expected = 7 * player.equipFrame + frameOrder[player.facing];
+			int expected = 7 * equipFrame + frameOrder[facing];
 			if ( cur != expected )
-				equip.setAction(7 * player.equipFrame + frameOrder[player.facing]);
-			equip.setPosition(player.anchorX, player.anchorY);
+				equip.setAction(7 * equipFrame + frameOrder[facing]);
+			equip.setPosition(anchorX, anchorY);
 			equip.update();
-			equip.draw(g2, player.layer);
+			equip.draw(g, layer);
 			// The overlay draws once per dirty mark; paint and paintEquip both clear it, so only
 			// the first of them to run draws.
-			player.equipDirty = false;
+			equipDirty = false;
 		}
 		// =========draw the buff==============
 		if ( buffs != null ) {
