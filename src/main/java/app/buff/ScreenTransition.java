@@ -16,31 +16,31 @@ public final class ScreenTransition
     }
     
     // Draws one step of the grid wipe; returns true once the wipe is complete
-    private static final boolean drawStep(final Graphics graphics, final int n, final int n2, int n3, int n4, int n5, int n6, final boolean b) {
+    private static final boolean drawStep(final Graphics graphics, final int width, final int height, int cellWidth, int cellHeight, int cellX, int cellY, final boolean closing) {
         graphics.setColor(0);
-        if (b) {
-            n5 = 6 - ScreenTransition.step;
-            n6 = 10 - ScreenTransition.step;
-            n3 = ScreenTransition.step * 2;
-            n4 = ScreenTransition.step * 2;
-            if (n5 <= 0 && n6 <= 0) {
+        if (closing) {
+            cellX = 6 - ScreenTransition.step;
+            cellY = 10 - ScreenTransition.step;
+            cellWidth = ScreenTransition.step * 2;
+            cellHeight = ScreenTransition.step * 2;
+            if (cellX <= 0 && cellY <= 0) {
                 return true;
             }
         }
         else {
-            n5 = ScreenTransition.step;
-            n6 = ScreenTransition.step;
+            cellX = ScreenTransition.step;
+            cellY = ScreenTransition.step;
             // Worked example: at step 3 each cell is 6x15, so the reveal ends at step 6, when the
             // width reaches zero or below.
-            n3 = 12 - ScreenTransition.step * 2;
-            n4 = 21 - ScreenTransition.step * 2;
-            if (n3 <= 0 && n4 <= 0) {
+            cellWidth = 12 - ScreenTransition.step * 2;
+            cellHeight = 21 - ScreenTransition.step * 2;
+            if (cellWidth <= 0 && cellHeight <= 0) {
                 return true;
             }
         }
         for (short row = 0; row < 15; ++row) {
             for (short col = 0; col < 20; ++col) {
-                graphics.fillRect(n5 + col * 12, n6 + row * 21, n3, n4);
+                graphics.fillRect(cellX + col * 12, cellY + row * 21, cellWidth, cellHeight);
             }
         }
         ++ScreenTransition.step;
@@ -73,9 +73,9 @@ public final class ScreenTransition
      * Only a start that sets bit 2 restarts the step counter; other flag bits leave an ongoing
      * wipe where it is.
      */
-    public static void start(final short a, final byte b) {
-        ScreenTransition.flags |= a;
-        ScreenTransition.mode = b;
+    public static void start(final short flagBits, final byte transitionMode) {
+        ScreenTransition.flags |= flagBits;
+        ScreenTransition.mode = transitionMode;
         if (isActive((short)2)) {
             ScreenTransition.step = 0;
         }
