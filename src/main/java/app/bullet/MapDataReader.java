@@ -37,86 +37,84 @@ public final class MapDataReader
 	/**
 	 * Each record is 14 shorts read in order; only field 4 is adjusted after reading.
 	 */
-	public static short[][][] readAngledRecords(final DataInputStream dataInputStream) throws IOException {
-		final short[][][] array = new short[dataInputStream.readShort()][][];
-		for (short n = 0; n < array.length; ++n) {
-			final short[][] array2 = new short[dataInputStream.readShort()][];
-			for (short n2 = 0; n2 < array2.length; ++n2) {
-				(array2[n2] = new short[14])[0] = dataInputStream.readShort();
-				array2[n2][1] = dataInputStream.readShort();
-				array2[n2][2] = dataInputStream.readShort();
-				array2[n2][3] = dataInputStream.readShort();
-				array2[n2][4] = dataInputStream.readShort();
+	public static short[][][] readAngledRecords(final DataInputStream stream) throws IOException {
+		final short[][][] groups = new short[stream.readShort()][][];
+		for (short g = 0; g < groups.length; ++g) {
+			final short[][] records = new short[stream.readShort()][];
+			for (short r = 0; r < records.length; ++r) {
+				(records[r] = new short[14])[0] = stream.readShort();
+				records[r][1] = stream.readShort();
+				records[r][2] = stream.readShort();
+				records[r][3] = stream.readShort();
+				records[r][4] = stream.readShort();
 				// Normalize a negative angle into 0..359
-				if (array2[n2][4] < 0) {
-					final short[] array3 = array2[n2];
-					final int n3 = 4;
-					array3[n3] += 360;
+				if (records[r][4] < 0) {
+					records[r][4] += 360;
 				}
-				array2[n2][5] = dataInputStream.readShort();
-				array2[n2][6] = dataInputStream.readShort();
-				array2[n2][7] = dataInputStream.readShort();
-				array2[n2][8] = dataInputStream.readShort();
-				array2[n2][9] = dataInputStream.readShort();
-				array2[n2][10] = dataInputStream.readShort();
-				array2[n2][11] = dataInputStream.readShort();
-				array2[n2][12] = dataInputStream.readShort();
-				array2[n2][13] = dataInputStream.readShort();
+				records[r][5] = stream.readShort();
+				records[r][6] = stream.readShort();
+				records[r][7] = stream.readShort();
+				records[r][8] = stream.readShort();
+				records[r][9] = stream.readShort();
+				records[r][10] = stream.readShort();
+				records[r][11] = stream.readShort();
+				records[r][12] = stream.readShort();
+				records[r][13] = stream.readShort();
 			}
-			array[n] = array2;
+			groups[g] = records;
 		}
-		return array;
+		return groups;
 	}
 	
-	public static short[][][] readRecords5(final DataInputStream dataInputStream) throws IOException {
-		final short[][][] array = new short[dataInputStream.readShort()][][];
-		for (short n = 0; n < array.length; ++n) {
-			final short[][] array2 = new short[dataInputStream.readShort()][];
-			for (short n2 = 0; n2 < array2.length; ++n2) {
-				(array2[n2] = new short[5])[0] = dataInputStream.readShort();
-				array2[n2][1] = dataInputStream.readShort();
-				array2[n2][2] = dataInputStream.readShort();
-				array2[n2][3] = dataInputStream.readShort();
-				array2[n2][4] = dataInputStream.readShort();
+	public static short[][][] readRecords5(final DataInputStream stream) throws IOException {
+		final short[][][] groups = new short[stream.readShort()][][];
+		for (short g = 0; g < groups.length; ++g) {
+			final short[][] records = new short[stream.readShort()][];
+			for (short r = 0; r < records.length; ++r) {
+				(records[r] = new short[5])[0] = stream.readShort();
+				records[r][1] = stream.readShort();
+				records[r][2] = stream.readShort();
+				records[r][3] = stream.readShort();
+				records[r][4] = stream.readShort();
 			}
-			array[n] = array2;
+			groups[g] = records;
 		}
-		return array;
+		return groups;
 	}
 	
 	/**
 	 * Each row count is doubled before reading, so a stored count of 3 reads 6 signed bytes
 	 * widened to shorts.
 	 */
-	public static short[][] readByteRows(final DataInputStream dataInputStream) throws IOException {
-		final short[][] array = new short[dataInputStream.readShort()][];
-		for (short n = 0; n < array.length; ++n) {
-			final int n2;
-			final short[] array2 = new short[n2 = dataInputStream.readShort() << 1];
-			for (int i = 0; i < n2; ++i) {
-				array2[i] = (short)dataInputStream.readByte();
+	public static short[][] readByteRows(final DataInputStream stream) throws IOException {
+		final short[][] rows = new short[stream.readShort()][];
+		for (short r = 0; r < rows.length; ++r) {
+			final int count;
+			final short[] row = new short[count = stream.readShort() << 1];
+			for (int i = 0; i < count; ++i) {
+				row[i] = (short)stream.readByte();
 				// The row is stored only inside the inner loop, so a row with a count of 0 stays
 				// null.
-				array[n] = array2;
+				rows[r] = row;
 			}
 		}
-		return array;
+		return rows;
 	}
 	
 	/**
 	 * Reads three shorts per entry into a five-slot array; slots 3 and 4 stay 0.
 	 */
-	public static short[][][] readTriples(final DataInputStream dataInputStream) throws IOException {
-		final short[][][] array = new short[dataInputStream.readShort()][][];
-		for (short n = 0; n < array.length; ++n) {
-			final short[][] array2 = new short[dataInputStream.readShort()][];
-			for (short n2 = 0; n2 < array2.length; ++n2) {
-				(array2[n2] = new short[5])[0] = dataInputStream.readShort();
-				array2[n2][1] = dataInputStream.readShort();
-				array2[n2][2] = dataInputStream.readShort();
+	public static short[][][] readTriples(final DataInputStream stream) throws IOException {
+		final short[][][] groups = new short[stream.readShort()][][];
+		for (short g = 0; g < groups.length; ++g) {
+			final short[][] records = new short[stream.readShort()][];
+			for (short r = 0; r < records.length; ++r) {
+				(records[r] = new short[5])[0] = stream.readShort();
+				records[r][1] = stream.readShort();
+				records[r][2] = stream.readShort();
 			}
-			array[n] = array2;
+			groups[g] = records;
 		}
-		return array;
+		return groups;
 	}
 }
