@@ -1332,6 +1332,7 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
         GameDebug.assertTrue(actorId < 0 || activeSlot[actorId] < 0, "actor #" + actorId + " has been already activated.");
 
         short shell = (short) freeHead;
+        // allocation fail!
         if (shell < 0) {
             return null;
         }
@@ -1395,10 +1396,6 @@ public final class GameCanvas extends FullCanvas implements PayCallback, Screen,
             }
         }
 
-        // allocation fail!
-        if (shell < 0) {
-            return null;
-        }
         // setup the new actor
         if (GameCanvas.actors[shell].bind(shell, actorId, force)) {
 
