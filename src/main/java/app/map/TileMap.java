@@ -179,7 +179,7 @@ public final class TileMap {
     }
 
     /**
-     * Drops the map data and releases every loaded tileset. loadedMask is cleared as well.
+     * Drops the map data and releases every loaded tileset. loadedMask is left as it is.
      */
     public final void reset() {
         columns = 0;
@@ -195,7 +195,6 @@ public final class TileMap {
         tileSprites1 = null;
         tileFrames1  = null;
         group1Count = 0;
-        loadedMask = null;
         for (int i = 0; i < tilesets.length; i++) {
             if (tilesets[i] != null) {
                 tilesets[i].release();
