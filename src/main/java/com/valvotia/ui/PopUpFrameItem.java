@@ -120,6 +120,8 @@ public class PopUpFrameItem {
 		
 		mAniBoxs=new AniBox[G_MAX_BOX_COUNT];
 		mParsedString=new String[G_MAX_PARSEDSTRING_COUNT];
+		mFinalParsedString=new String[G_MAX_PARSEDSTRING_COUNT+5];
+		mFinalHeights=null;
 		mColorIndexList=new int[G_MAX_COLOR_COUNT];
 		mColorList=new int[G_MAX_COLOR_COUNT];
 		for(int i=0;i<G_MAX_COLOR_COUNT;++i)
@@ -413,6 +415,8 @@ public class PopUpFrameItem {
 			{
 				vColorIndexList[i]=mColorIndexList[i];
 				vColorList[i]=mColorList[i];
+				mColorIndexList[i]=-1;
+				mColorList[i]=-1;
 			}
 			// Holds one height per output line, consumed in the same order as the "&" markers; at
 			// most 10 lines.
@@ -427,22 +431,17 @@ public class PopUpFrameItem {
 			{
 				if(mParsedString[i]==S_PLACEHOLDER)
 				{					
-					if(vCurHeight <mAniBoxs[vAniBoxIndex].mRect.getH())
-					{
-						vCurHeight =mAniBoxs[vAniBoxIndex].mRect.getH();
-					}
-					
 					if(vWidth+mAniBoxs[vAniBoxIndex].mRect.getW()>PopUpFrame.mMaxWidth)
 					{
-						mFinalParsedString[vCurStringIndex++]=S_PLACEHOLDER;
 						mFinalParsedString[vCurStringIndex++]=S_ENTER_CHAR;
 						mFinalHeights[vCurHeightsNum++]=vCurHeight;
 						vCurHeight =0;
+						vWidth=0;
 					}
-					else
+					mFinalParsedString[vCurStringIndex++]=S_PLACEHOLDER;
+					if(vCurHeight <mAniBoxs[vAniBoxIndex].mRect.getH())
 					{
-						mFinalParsedString[vCurStringIndex++]=S_PLACEHOLDER;
-						vCurHeight =0;
+						vCurHeight =mAniBoxs[vAniBoxIndex].mRect.getH();
 					}
 					vWidth+=mAniBoxs[vAniBoxIndex++].mRect.getW();
 				}
@@ -459,8 +458,7 @@ public class PopUpFrameItem {
 						if(vWidth+vCurStringWidth+vCurCharWidth>PopUpFrame.mMaxWidth)
 						{
 							mFinalParsedString[vCurStringIndex++]=mParsedString[i].substring(vStartPos, vEndPos);
-							mColorIndexList[vCurColorIndex]=vColorIndexList[i];
-							mColorList[vCurColorIndex++]=vColorList[i];
+							vCurColorIndex=MarkColor(vCurColorIndex,vCurStringIndex-1,vColorIndexList,vColorList,i);
 							
 							mFinalParsedString[vCurStringIndex++]=S_ENTER_CHAR;
 							vWidth=0;
@@ -470,25 +468,26 @@ public class PopUpFrameItem {
 								vCurHeight=PopUpFrame.mfont.getHeight();
 							}
 							mFinalHeights[vCurHeightsNum++]=vCurHeight;
-							
+							vCurHeight=0;
 							vStartPos=vEndPos;	
 						}
 						vCurStringWidth+=vCurCharWidth;
-						// Every text segment ends its line: its remainder is emitted, then "&"
-						// with the font height.
+						// The segment's remainder stays on the line, and its width counts toward it.
 						if(j==mParsedString[i].length()-1&&vStartPos<=vEndPos)
 						{
 							mFinalParsedString[vCurStringIndex++]=mParsedString[i].substring(vStartPos, vEndPos+1);
-							mColorIndexList[vCurColorIndex]=vCurStringIndex-1;
-							mColorList[vCurColorIndex++]=vColorList[i];
-							
-							mFinalParsedString[vCurStringIndex++]=S_ENTER_CHAR;
-							mFinalHeights[vCurHeightsNum++]=PopUpFrame.mfont.getHeight();
+							vCurColorIndex=MarkColor(vCurColorIndex,vCurStringIndex-1,vColorIndexList,vColorList,i);
+							vWidth+=vCurStringWidth;
+							if(vCurHeight <PopUpFrame.mfont.getHeight())
+							{
+								vCurHeight=PopUpFrame.mfont.getHeight();
+							}
 						}
 						vEndPos++;
 					}		
 				}
 			}
+			mFinalHeights[vCurHeightsNum++]=vCurHeight;
 			// Zero entries are unused lines. Example: lines of 12, 12 and 16 give mHeight 40, and
 			// mWidth becomes the full maximum.
 			int vRealHeight=0;
@@ -504,6 +503,21 @@ public class PopUpFrameItem {
 			mWidth=PopUpFrame.mMaxWidth;
 		}
 		
+	}
+	
+	// Records the color of segment pSegment for final entry pFinalIndex; returns the new color count.
+	private int MarkColor(int pCount,int pFinalIndex,int[] pIndexList,int[] pColorList,int pSegment)
+	{
+		for(int k=0;k<G_MAX_COLOR_COUNT&&pCount<G_MAX_COLOR_COUNT;++k)
+		{
+			if(pIndexList[k]==pSegment&&pColorList[k]>=0)
+			{
+				mColorIndexList[pCount]=pFinalIndex;
+				mColorList[pCount]=pColorList[k];
+				return pCount+1;
+			}
+		}
+		return pCount;
 	}
 	
 	/**
@@ -548,7 +562,7 @@ public class PopUpFrameItem {
 		{
 			int vCurHeightsNum=0;
 			int vCurAniBoxIndex=0;
-			for(int i=0;i<G_MAX_PARSEDSTRING_COUNT&&mFinalParsedString[i]!=null;++i)
+			for(int i=0;i<G_MAX_PARSEDSTRING_COUNT+5&&mFinalParsedString[i]!=null;++i)
 			{
 				if(mFinalParsedString[i]==S_ENTER_CHAR)
 				{
