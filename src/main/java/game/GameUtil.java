@@ -917,10 +917,9 @@ public final class GameUtil
     public static int power(int x, int y)
     {
         int r = x;
-        // This squares repeatedly rather than multiplying by x, so the result is x raised to
-        // 2^(y-1); for example power(3, 3) = 81. A y of 1 or less returns x.
+        // Multiplies by x y-1 times; for example power(3, 3) = 27. A y of 1 or less returns x.
         for(int i = 0; i < y - 1; i++)
-            r *= r;
+            r *= x;
 
         return r;
     }
