@@ -66,9 +66,8 @@ public final class RegionRenderer {
             if (src_y + height > img.getHeight()) {
                 height -= src_y + height - img.getHeight();
             }
-            // The already remapped transform is looked up a second time, so the draw is skipped
-            // when that second lookup gives 6 or 7.
-            if (RegionRenderer.rotationMap[transform] == 6 || RegionRenderer.rotationMap[transform] == 7) {
+            // The draw is skipped when the remapped transform is 6 or 7.
+            if (transform == 6 || transform == 7) {
                 return;
             }
             g.drawRegion(img, src_x, src_y, width, height, transform, dest_x, dest_y, anchor);
